@@ -1,0 +1,47 @@
+package com.quaverio.haitao.android.net;
+
+import android.content.Context;
+import android.util.Log;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+public class CustomServiceApply extends HaitaoNetRequestTask{
+	Map<String,Object> parmas=new HashMap<String, Object>();
+	Context mContext;
+	/**
+	 * Sends the message text and the userid. The reply yields only a status, and nothing is
+	 * cached.
+	 */
+	public CustomServiceApply(HaitaoNetCallback cb, Context context,String content,String userid) {
+		super(cb);
+		parmas.put("content",content);
+		parmas.put("userid",userid);
+		mContext = context;
+	}
+
+	@Override
+	public HaitaoNetRequest getRequest() {
+		return new HaitaoNetRequest(BASE_URL + "customserviceapply_app", true, parmas,mContext);
+	}
+
+	@Override
+	protected Object parseResponse(String response, Context mContext)
+			throws Exception {
+		Log.d("测试",response);
+		JSONObject jsonObject = new JSONObject(response);
+
+
+		String result=jsonObject.getString("RespResult");
+		// "0" yields "ok". Any other code becomes a HaitaoNetResponse built from getResultMsg.
+		if(result.equals("0")){
+			return "ok";
+		}else{
+			return new HaitaoNetResponse(HaitaoNetResultParams.getResultMsg(result));
+		}
+
+	}
+
+}

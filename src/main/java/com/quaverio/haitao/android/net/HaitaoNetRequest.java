@@ -1,0 +1,31 @@
+package com.quaverio.haitao.android.net;
+
+import android.content.Context;
+
+import java.util.Map;
+
+public class HaitaoNetRequest {
+	public Map<String, Object> entityParmas;
+	public String methodName;
+	public boolean canCanceled = false;// 网络请求是否可以取消
+
+	public Context mContext;
+
+	/**
+	 * methodName receives the full request URL from the callers above, not just a method name.
+	 */
+	public HaitaoNetRequest(String methodName, boolean canCanceled,
+			Map<String, Object> parmas,Context context) {
+		this.entityParmas = parmas;
+		this.canCanceled = canCanceled;
+		this.methodName = methodName;
+		mContext=context;
+	}
+
+	/**
+	 * Returns the map passed in, not a copy.
+	 */
+	public Map<String, Object> getEntity() {
+		return entityParmas;
+	}
+}
