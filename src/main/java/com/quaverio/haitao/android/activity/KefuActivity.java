@@ -12,7 +12,6 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.quaverio.haitao.android.R;
 import com.quaverio.haitao.android.bean.GetExplainBean;
 import com.quaverio.haitao.android.bean.UserBean;
 import com.quaverio.haitao.android.data.GetExplainManager;

@@ -16,7 +16,6 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
-import com.quaverio.haitao.android.R;
 import com.quaverio.haitao.android.bean.GetCommentBean;
 import com.quaverio.haitao.android.util.AsyncBitmapLoader;
 import com.quaverio.haitao.android.util.ImageCallBack;

@@ -8,7 +8,6 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.Menu;
 import android.view.Window;
 
-import com.quaverio.haitao.android.R;
 import com.quaverio.haitao.android.fragment.BaseFrameFragment;
 import com.quaverio.haitao.android.fragment.Fragment_AllCom;
 import com.quaverio.haitao.android.fragment.HomeFrameFragment;

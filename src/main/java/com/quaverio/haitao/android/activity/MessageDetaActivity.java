@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
-import com.quaverio.haitao.android.R;
 import com.quaverio.haitao.android.bean.PersonalCenterHomeBean;
 import com.quaverio.haitao.android.bean.UserBean;
 import com.quaverio.haitao.android.data.PersonalCenterHomeManager;

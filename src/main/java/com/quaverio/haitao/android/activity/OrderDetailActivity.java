@@ -22,7 +22,6 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
-import com.quaverio.haitao.android.R;
 import com.quaverio.haitao.android.bean.GetExplainBean;
 import com.quaverio.haitao.android.bean.OrderDetailSearchBean;
 import com.quaverio.haitao.android.bean.UserBean;

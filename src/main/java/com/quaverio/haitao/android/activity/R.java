@@ -1659,6 +1659,7 @@ public final class R {
         public static final int zhuce_tupian = 2131362414;
         public static final int zhuce_xieyi = 2131362427;
         public static final int zhuce_yanzhengma = 2131362424;
+        public static final int zhuce_youxiang = 2131362417;
         public static final int zhuce_yuedu = 2131362429;
         public static final int zhuce_yuedu1 = 2131362428;
         public static final int zhuce_yzmtp = 2131362425;

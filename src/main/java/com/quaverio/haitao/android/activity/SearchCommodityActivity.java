@@ -26,7 +26,6 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
-import com.quaverio.haitao.android.R;
 import com.quaverio.haitao.android.bean.AllCommodityBean;
 import com.quaverio.haitao.android.bean.IsLoginBean;
 import com.quaverio.haitao.android.bean.UserBean;

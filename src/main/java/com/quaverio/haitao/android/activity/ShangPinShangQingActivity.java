@@ -54,7 +54,6 @@ import com.tencent.mm.sdk.openapi.WXWebpageObject;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
-import com.quaverio.haitao.android.R;
 import com.quaverio.haitao.android.bean.ColorsBean;
 import com.quaverio.haitao.android.bean.CountCommondityPriceBean;
 import com.quaverio.haitao.android.bean.GetCommentBean;

@@ -19,7 +19,7 @@ import java.util.List;
 public class GetDefaultAddressManager {
 
 	public static final String ID = "_id";
-	private static final String TABLE_NAME = "getdefaultaddress";
+	private final String TABLE_NAME;
 	private static final String TAG = "getdefaultaddress";
 	private static final int DB_VERSION = 1;
 	private static final String DB_NAME = "haitao";
@@ -29,7 +29,13 @@ public class GetDefaultAddressManager {
 	private HaitaoSQLiteOpenHelper mSqLiteOpenHelper = null;
 
 	public GetDefaultAddressManager(Context context) {
+		this(context, "getdefaultaddress");
+	}
+
+	// AddressSearchManager and AddressUseManager keep the same rows, each in a table of its own
+	protected GetDefaultAddressManager(Context context, String tableName) {
 		mContext = context;
+		TABLE_NAME = tableName;
 		Log.i(TAG, "UserDataManager construction!");
 	}
 

@@ -1,0 +1,21 @@
+package com.quaverio.haitao.android.bean;
+
+/**
+ * 第三级分类
+ */
+public class GetThrTypeBean {
+	private String id;
+	private String name;
+	public String getId() {
+		return id;
+	}
+	public void setId(String id) {
+		this.id = id;
+	}
+	public String getName() {
+		return name;
+	}
+	public void setName(String name) {
+		this.name = name;
+	}
+}

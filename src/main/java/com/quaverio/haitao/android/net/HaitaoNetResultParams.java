@@ -1,0 +1,35 @@
+package com.quaverio.haitao.android.net;
+
+/**
+ * The message shown for a RespResult code other than success ("0"). A String, so that
+ * HaitaoNetResponse's error constructor is chosen.
+ */
+public class HaitaoNetResultParams {
+
+	public static String getResultMsg(String code) {
+		if ("2".equals(code)) {
+			return "请填写完整的信息";
+		} else if ("3".equals(code)) {
+			return "邮箱或密码错误";
+		} else if ("4".equals(code)) {
+			return "该邮箱已被注册";
+		} else if ("5".equals(code)) {
+			return "请先登录";
+		} else if ("6".equals(code)) {
+			return "原密码错误";
+		} else if ("7".equals(code)) {
+			return "优惠码无效或已被使用";
+		} else if ("8".equals(code)) {
+			return "积分不足";
+		} else if ("9".equals(code)) {
+			return "库存不足";
+		} else if ("10".equals(code)) {
+			return "没有找到相关信息";
+		} else if ("11".equals(code)) {
+			return "购物袋是空的";
+		} else if ("12".equals(code)) {
+			return "当前状态不能进行此操作";
+		}
+		return "操作失败，请重试。code:" + code;
+	}
+}
