@@ -13,6 +13,7 @@ import com.quaverio.haitao.android.activity.MessageDetaActivity;
 import com.quaverio.haitao.android.activity.R;
 import com.quaverio.haitao.android.bean.GetPushMsgBean;
 import com.quaverio.haitao.android.data.GetPushMsgManager;
+import com.quaverio.haitao.android.net.HaitaoNetRequestTask.HaitaoNetCallback;
 import com.quaverio.haitao.android.tools.WaitLoadDialog;
 
 import java.util.ArrayList;
