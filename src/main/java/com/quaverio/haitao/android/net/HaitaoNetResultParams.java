@@ -29,6 +29,14 @@ public class HaitaoNetResultParams {
 			return "购物袋是空的";
 		} else if ("12".equals(code)) {
 			return "当前状态不能进行此操作";
+		} else if ("13".equals(code)) {
+			return "如有邀请码，请在下方填写";
+		} else if ("14".equals(code)) {
+			return "邀请码无效";
+		} else if ("15".equals(code)) {
+			return "该账号没有绑定邮箱";
+		} else if ("16".equals(code)) {
+			return "超过限购数量";
 		}
 		return "操作失败，请重试。code:" + code;
 	}

@@ -52,6 +52,7 @@ public class IntegralExchangeCommodity extends HaitaoNetRequestTask {
 		if (resultcode.equals("0")) {
 
 			IntegralExchangeCommodityManager m  = new IntegralExchangeCommodityManager(mContext);
+			m.openDataBase();
 		    
 			// The stored exchanageid is read back from the response, not taken from the value
 			// sent.
@@ -61,6 +62,7 @@ public class IntegralExchangeCommodity extends HaitaoNetRequestTask {
 			bean.setExchanageid(exchanageid);
 			
 			m.insertData(bean);
+			m.closeDataBase();
 			
 			object = "ok";
 		} else {
