@@ -119,7 +119,7 @@ public class Fragment_Login extends BaseFrameFragment implements Serializable,
 	private Tencent mTencent;
 	private UserInfo mInfo;
 	
-	Handler mHandler = new Handler();
+	Handler mHandler = new Handler(this);
 
 	// 初始化数据
 	private void initData(View view) {
@@ -269,6 +269,7 @@ public class Fragment_Login extends BaseFrameFragment implements Serializable,
 									Intent i = new Intent();
 									i.putExtra("thirdid", thirdid);
 									i.putExtra("thirdtype", "2");
+									i.putExtra("tdm_name", thirdid);
 									i.setClass(mContext, ThirdMidActivity.class);
 									startActivity(i);
 								}else{									
@@ -308,6 +309,8 @@ public class Fragment_Login extends BaseFrameFragment implements Serializable,
 											startActivity(intent);
 									 }else if (exBean != null && exBean.size() == 0) {
 										 Intent i = new Intent(new Intent(mContext,AccnoRelationActivity.class));		
+										 i.putExtra("thirdid", thirdid);
+										 i.putExtra("thirdtype", "2");
 										 startActivity(i);
 									 }
 								}
@@ -377,7 +380,7 @@ public class Fragment_Login extends BaseFrameFragment implements Serializable,
 			errmsg.setText("请输入密码!");
 		} else if (useryanzhengma.equals("")) {
 			errmsg.setText("请输入验证码!");
-		} else if (useryanzhengma.equals(yanzhengma)) {
+		} else if (!useryanzhengma.equals(yanzheng)) {
 			errmsg.setText("请输入正确验证码!");
 		} else {
 			Login asyncTask = new Login(
@@ -624,6 +627,7 @@ public class Fragment_Login extends BaseFrameFragment implements Serializable,
 																Intent i = new Intent();
 																i.putExtra("thirdid", thirdid);
 																i.putExtra("thirdtype", "3");
+																i.putExtra("tdm_name", thirdid);
 																i.setClass(mContext, ThirdMidActivity.class);
 																startActivity(i);
 															}else {

@@ -133,6 +133,7 @@ public class WXEntryActivity extends Activity  implements IWXAPIEventHandler
 								Intent thtent = new Intent();
 								thtent.putExtra("thirdid", thirdid);
 								thtent.putExtra("thirdtype", "1");
+								thtent.putExtra("tdm_name", thirdid);
 								thtent.setClass(context, ThirdMidActivity.class);
 								startActivity(thtent);
 								finish();
