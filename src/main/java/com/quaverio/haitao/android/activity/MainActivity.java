@@ -20,7 +20,7 @@ import com.quaverio.haitao.android.util.Utils;
 public class MainActivity extends BaseFragmentActivity {
     /**
      * Fragment currently shown in fl_Container. switchCenter compares against it and
-     * onActivityResult forwards results to it.
+     * onActivityResult forwards to it the results of requests the activity started.
      */
     private Fragment fragment;
 
@@ -165,6 +165,9 @@ public class MainActivity extends BaseFragmentActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        fragment.onActivityResult(requestCode, resultCode, data);
+        // 片段自己发起的请求（高16位是片段序号）已由 super 交给它
+        if (requestCode >> 16 == 0) {
+            fragment.onActivityResult(requestCode, resultCode, data);
+        }
     }
 }

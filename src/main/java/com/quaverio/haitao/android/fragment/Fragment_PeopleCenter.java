@@ -1,6 +1,7 @@
 package com.quaverio.haitao.android.fragment;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -465,10 +466,15 @@ public class Fragment_PeopleCenter extends BaseFrameFragment implements Serializ
 	 @Override  
 	    public void onActivityResult(int requestCode, int resultCode, Intent data) {  
 	        super.onActivityResult(requestCode, resultCode, data);  
-	        // Any other request code, including 2 from takePhoto(), only shows the "pick from
-	        // album" toast.
-	        if (requestCode == 1) {  
-	            if (data != null) {  
+	        // Request code 1 is an album pick, 2 a photo from takePhoto(); any other code only
+	        // shows the "pick from album" toast.
+	        if (requestCode == 1 || requestCode == 2) {  
+	            if (requestCode == 2 ? resultCode == Activity.RESULT_OK : data != null) {  
+	            	String path;
+	            	if (requestCode == 2) {
+	            		// 拍的照片在交给相机的文件里，像相册选中的图片一样上传
+	            		path = new File(Utils.getAlbumDir(), imageFileName).getPath();
+	            	} else {
 	            	Uri uri = data.getData();  
 	                String[] proj = { MediaStore.Images.Media.DATA };  
 	                //好像是android多媒体数据库的封装接口，具体的看Android文档  
@@ -478,7 +484,8 @@ public class Fragment_PeopleCenter extends BaseFrameFragment implements Serializ
 	                //将光标移至开头 ，这个很重要，不小心很容易引起越界  
 	                cursor.moveToFirst();  
 	                //最后根据索引值获取图片路径  
-	                String path = cursor.getString(column_index);
+	                path = cursor.getString(column_index);
+	            	}
 	                
 	        		// A null or empty path, such as a pick with no file path column value, asks
 	        		// the user to choose again.
@@ -829,7 +836,7 @@ public class Fragment_PeopleCenter extends BaseFrameFragment implements Serializ
 			Intent localIntent = new Intent(
 					MediaStore.ACTION_IMAGE_CAPTURE);
 			localIntent.putExtra(MediaStore.EXTRA_OUTPUT, localUri);
-			// Request code 2, which onActivityResult does not treat as a successful pick.
+			// Request code 2: onActivityResult uploads the photo as it does a picked one.
 			startActivityForResult(localIntent, 2);
 		} catch (IOException e) {
 			// On IOException no camera is started; the error is only printed.
