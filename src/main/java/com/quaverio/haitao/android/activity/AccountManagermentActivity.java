@@ -15,7 +15,7 @@ import com.quaverio.haitao.android.bean.PersonalCenterHomeBean;
 import com.quaverio.haitao.android.bean.UserBean;
 import com.quaverio.haitao.android.data.PersonalCenterHomeManager;
 import com.quaverio.haitao.android.data.UserManager;
-import com.quaverio.haitao.android.fragment.Fragment_Login;
+import com.quaverio.haitao.android.fragment.Fragment_Trains;
 import com.quaverio.haitao.android.net.ApplyActiveEmail;
 import com.quaverio.haitao.android.net.ApplyUpdateEmail;
 import com.quaverio.haitao.android.net.HaitaoNetException;
@@ -93,8 +93,9 @@ public class AccountManagermentActivity extends BaseActivity {
 		if (userbean != null) {
 			userid = userbean.getUserid();
 		} else {
-			Intent i = new Intent();
-			i.setClass(this, Fragment_Login.class);
+			Intent i = new Intent(this, MainActivity.class);
+			i.putExtra("FRAGMENT", new Fragment_Trains());
+			i.putExtra("title", "登录");
 			Utils.showDialog(AccountManagermentActivity.this, "提示", "尚未登陆,请先登陆", R.drawable.infoicon,
 					null);
 			startActivity(i);

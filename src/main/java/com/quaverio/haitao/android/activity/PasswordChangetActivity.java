@@ -12,7 +12,7 @@ import android.widget.EditText;
 
 import com.quaverio.haitao.android.bean.UserBean;
 import com.quaverio.haitao.android.data.UserManager;
-import com.quaverio.haitao.android.fragment.Fragment_Login;
+import com.quaverio.haitao.android.fragment.Fragment_Trains;
 import com.quaverio.haitao.android.net.ChangePasswd;
 import com.quaverio.haitao.android.net.HaitaoNetException;
 import com.quaverio.haitao.android.net.HaitaoNetRequestTask;
@@ -53,11 +53,12 @@ public  class PasswordChangetActivity  extends BaseActivity {
         user.openDataBase();
         UserBean userbean = user.fetchAllDatas();
         user.closeDataBase();
-        // With no stored user, a login prompt appears and Fragment_Login is started. userid stays
+        // With no stored user, a login prompt appears and the login is started. userid stays
         // "", yet the save button is still wired below.
         if(userbean==null){
-            Intent i = new Intent();
-            i.setClass(this, Fragment_Login.class);		 		
+            Intent i = new Intent(this, MainActivity.class);
+            i.putExtra("FRAGMENT", new Fragment_Trains());
+            i.putExtra("title", "登录");
             Utils.showDialog(this, "提示", "尚未登陆,请先登陆", R.drawable.infoicon, null);
             startActivity(i);
         }else{
