@@ -271,7 +271,7 @@ public class SearchDialog {
 			exampleArray = allexampleArray;
 		}
 		arrayAdapter = new StandardArrayAdapter(mActivity,
-				R.id.example_text_view, exampleArray);
+				R.layout.search_listitem, exampleArray);
 		sectionAdapter = new SectionListAdapter(mActivity.getLayoutInflater(),
 				arrayAdapter);
 		listView.setAdapter(sectionAdapter);
@@ -309,7 +309,7 @@ public class SearchDialog {
 		}
 
 		arrayAdapter = new StandardArrayAdapter(mActivity,
-				R.id.example_text_view, exampleArray);
+				R.layout.search_listitem, exampleArray);
 		sectionAdapter = new SectionListAdapter(mActivity.getLayoutInflater(),
 				arrayAdapter);
 		listView = (PinnedHeaderListView) view
