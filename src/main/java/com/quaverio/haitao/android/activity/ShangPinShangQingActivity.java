@@ -525,8 +525,8 @@ public class ShangPinShangQingActivity extends BaseActivity {
 					Intent i = new Intent();
 					i.setClass(ShangPinShangQingActivity.this,
 							NoteDetailActivity.class);
-					i.putExtra("NOTEDETAIL", "");
-					i.putExtra("NOTEDETAIL_ID", bean.getNoteurl());
+					i.putExtra("NOTEDETAIL", bean.getNoteurl());
+					i.putExtra("NOTEDETAIL_ID", "");
 					i.putExtra("NOTEDETAIL_NAME", "STYLER达人");
 					ShangPinShangQingActivity.this.startActivity(i);
 
