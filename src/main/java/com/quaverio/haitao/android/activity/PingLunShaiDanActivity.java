@@ -273,6 +273,7 @@ public class PingLunShaiDanActivity               extends BaseActivity          
 			mListView.setPullLoadEnable(true);//设置允许上加载
 			//前台显示集合
 			listData=new ArrayList<GetCommentBean>();
+			myAdpter=null;
 			startRow = 0;
 			getData();
 			
