@@ -262,6 +262,10 @@ public class BrowseJobsTest {
 			waitFor(list, "Sakura Bloom 保湿面霜", "Nordlys 轻跑运动鞋 白色", "Sakura Bloom 丝绒口红", "Nordlys 轻跑运动鞋 黑色",
 					"Aurora 纯棉圆领T恤 白色", "Sakura Bloom 焕亮精华液", "Aurora 纯棉圆领T恤 黑色", "Maple 帆布双肩包",
 					"Maple 牛津纺衬衫", "Maple 碎花连衣裙", "Nordlys 百褶半身裙", "Terra 尖头高跟鞋", "Terra 托特手提包");
+			// 回到顶部
+			assertFalse(App.texts(list).contains("Sakura Bloom 保湿面霜"));
+			App.tap(latestPopup().getContentView().findViewById(R.id.banktop_image));
+			assertTrue(App.texts(list).contains("Sakura Bloom 保湿面霜"));
 		} finally {
 			CommonRef.pageSize = pageSize;
 		}
@@ -319,6 +323,13 @@ public class BrowseJobsTest {
 		waitFor(list, "Maple 牛津纺衬衫");
 	}
 
+	/** The search dialog is a singleton that outlives a test's app: the next test starts without it. */
+	static void freshSearchDialog() throws Exception {
+		java.lang.reflect.Field f = SearchDialog.class.getDeclaredField("mInstance");
+		f.setAccessible(true);
+		f.set(null, null);
+	}
+
 	static PopupWindow latestPopup() {
 		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 	}
@@ -329,8 +340,7 @@ public class BrowseJobsTest {
 
 	@Test
 	public void searchByBrandAndKeyword() throws Exception {
-		// 对话框是单例：上一个测试留下的要先关掉
-		SearchDialog.getInstance().dismissDialog();
+		freshSearchDialog();
 		MainActivity main = App.home();
 		App.tap(shown(main, HomeFrameFragment.class).getView().findViewById(R.id.search));
 		final Dialog dialog = ShadowDialog.getLatestDialog();
