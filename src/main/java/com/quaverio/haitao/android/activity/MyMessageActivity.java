@@ -87,10 +87,9 @@ public class MyMessageActivity extends BaseActivity implements
 	// 每页加载条数
 	private int pageSize = CommonRef.pageSize;
 	/**
-	 * Static, so the count carries over to later instances of this screen. Only a refresh resets
-	 * it to 0.
+	 * Pages loaded after the first, for this screen only; a refresh resets it to 0.
 	 */
-	private static int refreshCnt = CommonRef.refreshCnt;
+	private int refreshCnt = CommonRef.refreshCnt;
 	List<MyMessageBean> listbeanlists;
 
 	@Override
