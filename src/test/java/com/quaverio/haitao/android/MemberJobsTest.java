@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 import com.quaverio.haitao.android.activity.MainActivity;
 import com.quaverio.haitao.android.activity.R;
 import com.quaverio.haitao.android.bean.AllCommodityBean;
+import com.quaverio.haitao.android.bean.GetPushMsgBean;
 import com.quaverio.haitao.android.data.AllCommodityManager;
 import com.quaverio.haitao.android.data.IdentifyCodeManager;
 import com.quaverio.haitao.android.data.UserManager;
@@ -30,11 +32,17 @@ import com.quaverio.haitao.android.net.CustomServiceApply;
 import com.quaverio.haitao.android.net.HaitaoNetException;
 import com.quaverio.haitao.android.net.HaitaoNetRequestTask;
 import com.quaverio.haitao.android.net.HaitaoNetResponse;
+import com.quaverio.haitao.android.net.MessageService;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -149,6 +157,45 @@ public class MemberJobsTest {
 		assertTrue(App.texts(again), App.texts(again).contains("欢迎加入海淘"));
 	}
 
+
+	/**
+	 * Push: the home screen starts MessageService; its thread polls GetPushMsg with this device's
+	 * token, page by page, and keeps every message for its notifications. The thread sleeps five
+	 * real minutes before each poll and posts the notifications after it, so the test drives the
+	 * poll through the thread's own member and checks what it gathered.
+	 */
+	@Test
+	public void push() throws Exception {
+		MainActivity main = member("push@example.com");
+		Intent started = shadowOf(main.getApplication()).peekNextStartedService();
+		assertEquals(MessageService.class.getName(), started.getComponent().getClassName());
+		ask(main, "有货吗");
+
+		final MessageService service = Robolectric.buildService(MessageService.class, started).create()
+				.startCommand(0, 1).get();
+		Thread thread = (Thread) field(service, "messageThread");
+		assertTrue(thread.isAlive());
+		Method poll = thread.getClass().getDeclaredMethod("getPushMsgtt");
+		poll.setAccessible(true);
+		poll.invoke(thread);
+		// 服务端为这台设备排的：五条推送，再加这位用户的新消息
+		final List<String> texts = new ArrayList<String>();
+		App.until(() -> {
+			texts.clear();
+			for (Object b : (List<?>) field(service, "getPushMsgBeanList")) {
+				texts.add(((GetPushMsgBean) b).getData());
+			}
+			return texts.size() == 6;
+		});
+		assertEquals("海淘春季新品已上架", texts.get(0));
+		assertEquals("咨询：有货吗", texts.get(5));
+		// 线程停下，不再等五分钟
+		Field running = thread.getClass().getField("isRunning");
+		running.setAccessible(true);
+		running.set(thread, false);
+		thread.interrupt();
+	}
+
 	// ------------------------------------------------------------------ 帮手
 
 	/** A new user's first start, then the slide menu's login, its register page, and the personal centre it ends on. */
@@ -229,6 +276,12 @@ public class MemberJobsTest {
 		View last = list.getChildAt(list.getChildCount() - 1);
 		assertTrue(App.texts(last), App.texts(last).contains("查看更多"));
 		App.tap(((ViewGroup) last).getChildAt(0));
+	}
+
+	static Object field(Object o, String name) throws Exception {
+		Field f = o.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(o);
 	}
 
 	/** Taps the view and opens the screen it starts. */

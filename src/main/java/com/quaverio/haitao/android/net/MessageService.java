@@ -15,6 +15,7 @@ import com.quaverio.haitao.android.bean.GetPushMsgBean;
 import com.quaverio.haitao.android.data.GetPushMsgManager;
 import com.quaverio.haitao.android.net.HaitaoNetRequestTask.HaitaoNetCallback;
 import com.quaverio.haitao.android.tools.WaitLoadDialog;
+import com.quaverio.haitao.android.util.Utils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -150,14 +151,14 @@ public class MessageService extends Service {
 							getPushMsgManager.closeDataBase(); // 关闭数据库
 							// 每页5条，取满一页时继续拉取下一页
 							if (getPushMsgBeanTepList != null
-									&& getPushMsgBeanTepList.size() > 0
-									&& getPushMsgBeanTepList.size() % 5 == 0) {
-								// A batch of 5 or 10 rows is appended and followed by another
-								// request. A count not divisible by 5 ends the chain without
-								// appending.
+									&& getPushMsgBeanTepList.size() > 0) {
+								// Every batch is appended; a full page of 5 is followed by another
+								// request.
 								getPushMsgBeanList
 										.addAll(getPushMsgBeanTepList);
-								getPushMsgtt();
+								if (getPushMsgBeanTepList.size() % 5 == 0) {
+									getPushMsgtt();
+								}
 							}
 						}
 
@@ -173,7 +174,7 @@ public class MessageService extends Service {
 
 					},
 					context,
-					"YOUR_PUSH_TOKEN");
+					Utils.getPhoneId());
 			GetPushMsg.execute();
 		}
 	}
