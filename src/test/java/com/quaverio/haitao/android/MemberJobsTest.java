@@ -1,21 +1,28 @@
 package com.quaverio.haitao.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.quaverio.haitao.android.activity.MainActivity;
+import com.quaverio.haitao.android.activity.PayActivity;
 import com.quaverio.haitao.android.activity.R;
 import com.quaverio.haitao.android.bean.AllCommodityBean;
 import com.quaverio.haitao.android.bean.GetPushMsgBean;
@@ -28,17 +35,24 @@ import com.quaverio.haitao.android.fragment.Fragment_PeopleCenter;
 import com.quaverio.haitao.android.fragment.Fragment_Register;
 import com.quaverio.haitao.android.fragment.HomeFrameFragment;
 import com.quaverio.haitao.android.layout.XListView;
+import com.quaverio.haitao.android.net.AddAddress;
 import com.quaverio.haitao.android.net.CustomServiceApply;
 import com.quaverio.haitao.android.net.HaitaoNetException;
 import com.quaverio.haitao.android.net.HaitaoNetRequestTask;
 import com.quaverio.haitao.android.net.HaitaoNetResponse;
 import com.quaverio.haitao.android.net.MessageService;
 
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.net.URL;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.Callable;
+import java.util.function.Function;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +60,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -196,6 +211,114 @@ public class MemberJobsTest {
 		thread.interrupt();
 	}
 
+
+	/** Points: balance and level, the invite code and its copy, how to earn, a gift exchanged, its record. */
+	@Test
+	public void points() throws Exception {
+		MainActivity main = member("points@example.com");
+		View pc = shown(main, Fragment_PeopleCenter.class).getView();
+		final Activity score = open(pc.findViewById(R.id.grzx_lin_jfjl));
+		final ListView gifts = (ListView) score.findViewById(R.id.mysco_ListView);
+		App.until(() -> gifts.getChildCount() == 3 && text(score, R.id.myscore1).length() > 0);
+		assertEquals("200   普通会员", text(score, R.id.myscore1));
+		String code = text(score, R.id.mylvcode1);
+		assertTrue(code, code.matches("HT\\d+"));
+		assertEquals("我的邀请码：" + code, text(score, R.id.wdyqms));
+
+		App.tap(score.findViewById(R.id.buttonmylvcodebg));
+		assertEquals(code, clipboard(score));
+		assertEquals("复制成功！！", ShadowToast.getTextOfLatestToast());
+
+		// 如何获取积分：服务端说明页
+		App.tap(score.findViewById(R.id.mysco_wdjf));
+		final WebView how = (WebView) score.findViewById(R.id.myscore);
+		String url = App.until(() -> shadowOf(how).getLastLoadedUrl());
+		assertTrue(url, url.startsWith(App.server.base));
+		assertTrue(read(url), read(url).contains("注册赠送200积分"));
+
+		// 兑换第一件礼品（100 积分），兑换记录里有它
+		View gift = gifts.getChildAt(0);
+		assertEquals("积分要求：100", text(gift, R.id.mygiftjifen));
+		String giftName = text(gift, R.id.mygiftname);
+		App.tap(gift.findViewById(R.id.jifenduihuan));
+		assertEquals("兑换成功！！", alert(null));
+		App.tap(score.findViewById(R.id.mysco_wddhjl));
+		final ListView records = (ListView) score.findViewById(R.id.mysco_ListViewjl);
+		App.until(() -> records.getChildCount() == 1);
+		View record = records.getChildAt(0);
+		assertEquals(giftName, text(record, R.id.mysro_mygiftname));
+		assertEquals("100", text(record, R.id.mysco_mygiftjifen));
+		assertEquals("1", text(record, R.id.mysco_mygiftnum));
+
+		// 再进积分页：余额少了 100
+		final Activity again = open(pc.findViewById(R.id.grzx_lin_jfjl));
+		App.until(() -> text(again, R.id.myscore1).length() > 0);
+		assertEquals("100   普通会员", text(again, R.id.myscore1));
+	}
+
+
+	/**
+	 * Wallet: codes bound, the vouchers listed; from checkout the wallet lists those the order can
+	 * use, and the one picked comes back to the checkout's total; the order placed uses it up.
+	 */
+	@Test
+	public void wallet() throws Exception {
+		final MainActivity main = member("wallet@example.com");
+		View pc = shown(main, Fragment_PeopleCenter.class).getView();
+		final Activity wallet = open(pc.findViewById(R.id.grzx_bt_wdqb));
+		final ListView list = (ListView) wallet.findViewById(R.id.mywallet_xListView);
+		assertEquals("绑定成功！！！", bind(wallet, "SPRING20"));
+		assertEquals("绑定成功！！！", bind(wallet, "HAITAO50"));
+		App.until(() -> list.getChildCount() == 2);
+		assertFalse("the wait dialog is gone", waiting());
+		String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
+		assertEquals("新人50元代金卷\n(" + today + "领取)\n有效期:2015-01-01至2099-12-31\n", App.texts(list.getChildAt(0)));
+		assertEquals("春季20元代金卷\n(" + today + "领取)\n有效期:2015-03-01至2099-12-31\n", App.texts(list.getChildAt(1)));
+
+		// 一件商品进购物袋，去结算
+		net(cb -> new AddAddress(cb, main, userid(main), "上海", "上海市", "浦东新区", "世纪大道1号", "200120", "王芳",
+				"13800000000", "", "", "", ""));
+		menu(main, R.id.layout_home);
+		View home = shown(main, HomeFrameFragment.class).getView();
+		final TextView newest = (TextView) home.findViewById(R.id.home_comname);
+		App.until(() -> newest.getText().length() > 0);
+		final Activity product = open(home.findViewById(R.id.index_buy));
+		App.until(() -> product.findViewById(R.id.spxq_tv_tijiao).hasOnClickListeners());
+		App.tap(product.findViewById(R.id.spxq_tv_tijiao));
+		assertEquals("加入购物袋成功", alert(null));
+		final Activity bag = open(product.findViewById(R.id.bag_back));
+		App.until(() -> bag.findViewById(R.id.gwd_bt_tijiao).hasOnClickListeners());
+		final Activity checkout = open(bag.findViewById(R.id.gwd_bt_tijiao));
+		App.until(() -> text(checkout, R.id.qrjs_tv_daoshoujia).length() > 0 && !waiting());
+		String total = text(checkout, R.id.qrjs_tv_daoshoujia);
+		double sum = Double.parseDouble(total.substring(1));
+
+		// 代金券一行：钱包只列出这张订单用得上的（满 99 减 20；满 299 减 50）
+		Activity pick = open(checkout.findViewById(R.id.qrjs_layout_djj));
+		final ListView usable = (ListView) pick.findViewById(R.id.mywallet_xListView);
+		App.until(() -> usable.getChildCount() == (sum >= 299 ? 2 : 1));
+		View spring = usable.getChildAt(usable.getChildCount() - 1);
+		assertTrue(App.texts(spring), App.texts(spring).startsWith("春季20元代金卷"));
+		App.tap(spring.findViewById(R.id.mywalletbeg));
+		assertTrue(pick.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(pick).getResultCode());
+		shadowOf(checkout).receiveResult(pick.getIntent(), shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
+		App.until(() -> !text(checkout, R.id.qrjs_tv_daoshoujia).equals(total));
+		assertEquals(String.format(Locale.US, "¥%.2f", sum - 20), text(checkout, R.id.qrjs_tv_daoshoujia));
+		assertEquals("-￥20", text(checkout, R.id.qrjs_layout_djj_money));
+
+		// 下单：代金券用掉了
+		App.tap(checkout.findViewById(R.id.qrjs_bt_tijiao));
+		Intent pay = App.until(() -> shadowOf(main.getApplication()).getNextStartedActivity());
+		assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
+		menu(main, R.id.layout_peoplecenter);
+		final Activity after = open(shown(main, Fragment_PeopleCenter.class).getView().findViewById(R.id.grzx_bt_wdqb));
+		final ListView mine = (ListView) after.findViewById(R.id.mywallet_xListView);
+		App.until(() -> mine.getChildCount() == 2);
+		assertEquals(R.drawable.use_06a_03a, shadowOf(mine.getChildAt(1).findViewById(R.id.isuse).getBackground()).getCreatedFromResId());
+		assertEquals(null, mine.getChildAt(0).findViewById(R.id.isuse).getBackground());
+	}
+
 	// ------------------------------------------------------------------ 帮手
 
 	/** A new user's first start, then the slide menu's login, its register page, and the personal centre it ends on. */
@@ -240,22 +363,32 @@ public class MemberJobsTest {
 
 	/** A question to customer service, as KefuActivity sends it: the server files a message for it. */
 	static void ask(Activity a, String content) throws Exception {
-		UserManager um = new UserManager(a);
+		net(cb -> new CustomServiceApply(cb, a, content, userid(a)));
+	}
+
+	static String userid(Context c) {
+		UserManager um = new UserManager(c);
 		um.openDataBase();
 		String userid = um.fetchAllDatas().getUserid();
 		um.closeDataBase();
+		return userid;
+	}
+
+	/** Runs one of the app's requests (for a test's data) and waits for its answer. */
+	static void net(Function<HaitaoNetRequestTask.HaitaoNetCallback, HaitaoNetRequestTask> task) throws Exception {
 		final boolean[] done = { false };
-		new CustomServiceApply(new HaitaoNetRequestTask.HaitaoNetCallback() {
+		task.apply(new HaitaoNetRequestTask.HaitaoNetCallback() {
 			public void onFinished(HaitaoNetResponse r) {
 				done[0] = true;
 			}
 
 			public void onException(HaitaoNetException e) {
+				throw new AssertionError(e.getMessage());
 			}
 
 			public void onCanceled() {
 			}
-		}, a, content, userid).execute();
+		}).execute();
 		App.until(() -> done[0]);
 	}
 
@@ -282,6 +415,54 @@ public class MemberJobsTest {
 		Field f = o.getClass().getDeclaredField(name);
 		f.setAccessible(true);
 		return f.get(o);
+	}
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	static String clipboard(Context c) {
+		return ((ClipboardManager) c.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0)
+				.getText().toString();
+	}
+
+	/** The message of the next info dialog shown after the one given (null: any shown). */
+	static String alert(final AlertDialog after) throws Exception {
+		AlertDialog d = App.until(() -> {
+			AlertDialog a = ShadowAlertDialog.getLatestAlertDialog();
+			return a != null && a != after && a.isShowing() ? a : null;
+		});
+		String m = shadowOf(d).getMessage().toString();
+		d.dismiss();
+		return m;
+	}
+
+	static String read(String url) throws Exception {
+		InputStream in = new URL(url).openStream();
+		String s = new String(in.readAllBytes(), "UTF-8");
+		in.close();
+		return s;
+	}
+
+	/** Types the code into the wallet and taps bind; returns the dialog's message. */
+	static String bind(Activity wallet, String code) throws Exception {
+		((EditText) wallet.findViewById(R.id.mywallet_vouchers)).setText(code);
+		App.tap(wallet.findViewById(R.id.mywallet));
+		return alert(null);
+	}
+
+	/** Whether the app's wait dialog (not an info dialog) is showing. */
+	static boolean waiting() {
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			if (d.isShowing() && !(d instanceof AlertDialog)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/** Taps the view and opens the screen it starts. */

@@ -250,6 +250,7 @@ public class MyWalletActivity extends BaseActivity {
 
 					@Override
 					public void onFinished(HaitaoNetResponse result) {
+						WaitLoadDialog.getInstance().dismissDialog();
 						//查询优惠券数据
 						DiscountListSearchManager discountListSearchManager= new DiscountListSearchManager(context);
 						discountListSearchManager.openDataBase();
