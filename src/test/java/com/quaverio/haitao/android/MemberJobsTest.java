@@ -29,10 +29,12 @@ import com.quaverio.haitao.android.bean.GetPushMsgBean;
 import com.quaverio.haitao.android.data.AllCommodityManager;
 import com.quaverio.haitao.android.data.IdentifyCodeManager;
 import com.quaverio.haitao.android.data.UserManager;
+import com.quaverio.haitao.android.fragment.Fragment_AboutUs;
 import com.quaverio.haitao.android.fragment.Fragment_AllCom;
 import com.quaverio.haitao.android.fragment.Fragment_Login;
 import com.quaverio.haitao.android.fragment.Fragment_PeopleCenter;
 import com.quaverio.haitao.android.fragment.Fragment_Register;
+import com.quaverio.haitao.android.fragment.Fragment_WantBuy;
 import com.quaverio.haitao.android.fragment.HomeFrameFragment;
 import com.quaverio.haitao.android.layout.XListView;
 import com.quaverio.haitao.android.net.AddAddress;
@@ -42,10 +44,12 @@ import com.quaverio.haitao.android.net.HaitaoNetRequestTask;
 import com.quaverio.haitao.android.net.HaitaoNetResponse;
 import com.quaverio.haitao.android.net.MessageService;
 
+import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.URL;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -54,6 +58,7 @@ import java.util.Locale;
 import java.util.concurrent.Callable;
 import java.util.function.Function;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -319,6 +324,71 @@ public class MemberJobsTest {
 		assertEquals(null, mine.getChildAt(0).findViewById(R.id.isuse).getBackground());
 	}
 
+
+	/** Customer service: the WeChat ids from the server and their copy buttons; a question sent is filed as a message. */
+	@Test
+	public void customerService() throws Exception {
+		MainActivity main = member("kefu@example.com");
+		View pc = shown(main, Fragment_PeopleCenter.class).getView();
+		final Activity kefu = open(pc.findViewById(R.id.grzx_lin_wdkf));
+		App.until(() -> text(kefu, R.id.kf_weixintxtsv).contains("haitao"));
+		assertEquals("   微信号服务号:haitao_kefu", text(kefu, R.id.kf_weixintxt));
+		assertEquals("   微信号订阅号:haitao_shop", text(kefu, R.id.kf_weixintxtsv));
+		App.tap(kefu.findViewById(R.id.kf_fuzhi));
+		assertEquals("haitao_kefu", clipboard(kefu));
+		App.tap(kefu.findViewById(R.id.kf_fuzhi2));
+		assertEquals("haitao_shop", clipboard(kefu));
+		assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
+
+		((EditText) kefu.findViewById(R.id.kf_pinglun)).setText("什么时候发货？");
+		App.tap(kefu.findViewById(R.id.kf_fabiao));
+		assertEquals("发表成功，请等待回复！", alert(null));
+		assertEquals("咨询：什么时候发货？", firstMessage(pc));
+	}
+
+	/** Want to buy (slide menu): the two ids copied without their labels; a request sent is filed as a message. */
+	@Test
+	public void wantToBuy() throws Exception {
+		MainActivity main = member("want@example.com");
+		menu(main, R.id.layout_wantby);
+		final View want = shown(main, Fragment_WantBuy.class).getView();
+		App.until(() -> text(want, R.id.wxm_weixintxt).length() > 0);
+		assertEquals("\t微信号服务号：haitao_kefu", text(want, R.id.wxm_weixintxt1));
+		assertEquals("\t微信号订阅号：haitao_shop", text(want, R.id.wxm_weixintxt));
+		App.tap(want.findViewById(R.id.wxm_fuzhi1));
+		assertEquals("haitao_kefu", clipboard(main));
+		assertEquals("复制成功:haitao_kefu", ShadowToast.getTextOfLatestToast());
+		App.tap(want.findViewById(R.id.wxm_fuzhi));
+		assertEquals("haitao_shop", clipboard(main));
+
+		((EditText) want.findViewById(R.id.wxm_pinglun)).setText("想买 Terra 托特手提包 棕色");
+		App.tap(want.findViewById(R.id.wxm_fabiao));
+		assertEquals("发表成功！", alert(null));
+		menu(main, R.id.layout_peoplecenter);
+		assertEquals("求购：想买 Terra 托特手提包 棕色", firstMessage(shown(main, Fragment_PeopleCenter.class).getView()));
+	}
+
+	/** About us (slide menu, no login): each row opens its page with the server's text. */
+	@Test
+	public void aboutUs() throws Exception {
+		MainActivity main = App.home();
+		menu(main, R.id.layout_aboutus);
+		View about = shown(main, Fragment_AboutUs.class).getView();
+		JSONObject explain = new JSONObject(new String(Files.readAllBytes(new File("stubs/server/seed.json").toPath()),
+				"UTF-8")).getJSONObject("explain");
+		int[] rows = { R.id.layout1, R.id.layout2, R.id.layout3, R.id.layout4, R.id.layout5, R.id.layout6 };
+		String[] keys = { "AboutUs", "Shopping", "PoliciesAndRegulations", "ConfidentialityAgreement",
+				"After-SalesService", "BusinessCooperation" };
+		int[] titles = { R.string.but1, R.string.but2, R.string.but3, R.string.but4, R.string.but5, R.string.but6 };
+		for (int i = 0; i < rows.length; i++) {
+			final Activity page = open(about.findViewById(rows[i]));
+			assertEquals(null, shadowOf(main.getApplication()).peekNextStartedActivity());
+			assertEquals(main.getString(titles[i]), text(page, R.id.home_title_text_back));
+			App.until(() -> text(page, R.id.chile_txt).length() > 0);
+			assertEquals(explain.getString(keys[i]).replace("(br)", "\n"), text(page, R.id.chile_txt));
+		}
+	}
+
 	// ------------------------------------------------------------------ 帮手
 
 	/** A new user's first start, then the slide menu's login, its register page, and the personal centre it ends on. */
@@ -463,6 +533,14 @@ public class MemberJobsTest {
 			}
 		}
 		return false;
+	}
+
+	/** Opens the personal centre's messages and returns the title of the newest. */
+	static String firstMessage(View pc) throws Exception {
+		Activity box = open(pc.findViewById(R.id.grzx_lin_wdxx));
+		final XListView list = (XListView) box.findViewById(R.id.mymes_xListView);
+		App.until(() -> rows(list) > 0);
+		return App.texts(row(list, 0).findViewById(R.id.tvTitle)).split("\n")[0];
 	}
 
 	/** Taps the view and opens the screen it starts. */

@@ -92,9 +92,9 @@ public class Fragment_WantBuy extends BaseFrameFragment implements Serializable 
 					// replaceAll takes a regular expression. This pattern has no metacharacters,
 					// so it is matched literally.
 					clip.setText(tv.getText().toString()
-							.replaceAll("\t微信号服务号:", ""));
+							.replaceAll("\t微信号订阅号：", ""));
 					errormsg("复制成功:"
-							+ tv.getText().toString().replaceAll("\t微信号服务号:", ""));
+							+ tv.getText().toString().replaceAll("\t微信号订阅号：", ""));
 				}
 			}
 		});
@@ -109,9 +109,9 @@ public class Fragment_WantBuy extends BaseFrameFragment implements Serializable 
 					ClipboardManager clip = (ClipboardManager) mContext
 							.getSystemService(Context.CLIPBOARD_SERVICE);
 					clip.setText(tv1.getText().toString()
-							.replaceAll("\t微信号订阅号:", ""));
+							.replaceAll("\t微信号服务号：", ""));
 					errormsg("复制成功:"
-							+ tv1.getText().toString().replaceAll("\t微信号订阅号:", ""));
+							+ tv1.getText().toString().replaceAll("\t微信号服务号：", ""));
 				}
 			}
 		});
