@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -42,6 +43,7 @@ import com.quaverio.haitao.android.net.CustomServiceApply;
 import com.quaverio.haitao.android.net.HaitaoNetException;
 import com.quaverio.haitao.android.net.HaitaoNetRequestTask;
 import com.quaverio.haitao.android.net.HaitaoNetResponse;
+import com.quaverio.haitao.android.net.HaitaoNetResultParams;
 import com.quaverio.haitao.android.net.MessageService;
 
 import java.io.File;
@@ -387,6 +389,57 @@ public class MemberJobsTest {
 			App.until(() -> text(page, R.id.chile_txt).length() > 0);
 			assertEquals(explain.getString(keys[i]).replace("(br)", "\n"), text(page, R.id.chile_txt));
 		}
+	}
+
+
+	/**
+	 * The screens' own checks and the server's refusals: nothing selected to delete, too few points,
+	 * wrong, expired and used voucher codes, an empty question, an empty or too long request.
+	 */
+	@Test
+	public void checks() throws Exception {
+		MainActivity main = member("checks@example.com");
+		View pc = shown(main, Fragment_PeopleCenter.class).getView();
+
+		final Activity box = open(pc.findViewById(R.id.grzx_lin_wdxx));
+		final XListView list = (XListView) box.findViewById(R.id.mymes_xListView);
+		App.until(() -> rows(list) == 1);
+		CheckBox all = (CheckBox) box.findViewById(R.id.btnSelectAll);
+		App.tap(all);
+		assertEquals("  全不选", all.getText().toString());
+		assertTrue(((CheckBox) row(list, 0).findViewById(R.id.cbCheckBox)).isChecked());
+		App.tap(all);
+		assertEquals("  全选", all.getText().toString());
+		App.tap(box.findViewById(R.id.btnDelete));
+		assertEquals("请选择要删除的消息", alert(null));
+
+		// 200 积分换不了 300 积分的礼品
+		final Activity score = open(pc.findViewById(R.id.grzx_lin_jfjl));
+		final ListView gifts = (ListView) score.findViewById(R.id.mysco_ListView);
+		App.until(() -> gifts.getChildCount() == 3);
+		assertEquals("积分要求：300", text(gifts.getChildAt(1), R.id.mygiftjifen));
+		App.tap(gifts.getChildAt(1).findViewById(R.id.jifenduihuan));
+		assertEquals(HaitaoNetResultParams.getResultMsg("8"), alert(null));
+
+		Activity wallet = open(pc.findViewById(R.id.grzx_bt_wdqb));
+		String refused = HaitaoNetResultParams.getResultMsg("7");
+		assertEquals(refused, bind(wallet, "NOSUCHCODE"));
+		assertEquals(refused, bind(wallet, "WINTER30"));
+		assertEquals("绑定成功！！！", bind(wallet, "HAITAO50"));
+		assertEquals(refused, bind(wallet, "HAITAO50"));
+
+		Activity kefu = open(pc.findViewById(R.id.grzx_lin_wdkf));
+		((EditText) kefu.findViewById(R.id.kf_pinglun)).setText("   ");
+		App.tap(kefu.findViewById(R.id.kf_fabiao));
+		assertEquals("请输入您要咨询的内容", alert(null));
+
+		menu(main, R.id.layout_wantby);
+		View want = shown(main, Fragment_WantBuy.class).getView();
+		App.tap(want.findViewById(R.id.wxm_fabiao));
+		assertEquals("评论内容不能为空!", ShadowToast.getTextOfLatestToast());
+		((EditText) want.findViewById(R.id.wxm_pinglun)).setText(new String(new char[101]).replace('\0', '买'));
+		App.tap(want.findViewById(R.id.wxm_fabiao));
+		assertEquals("评论内容不能超过100个字符!", ShadowToast.getTextOfLatestToast());
 	}
 
 	// ------------------------------------------------------------------ 帮手
