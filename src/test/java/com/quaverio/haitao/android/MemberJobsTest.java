@@ -16,10 +16,10 @@ import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListView;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.quaverio.haitao.android.activity.MainActivity;
@@ -123,10 +123,9 @@ public class MemberJobsTest {
 		shown(all, Fragment_AllCom.class);
 	}
 
-
 	/**
-	 * Messages: the first page, a delete of the selected rows, the next page, one message opened; a
-	 * second visit pages on from the same place.
+	 * Messages: the first page, a delete of the selected rows, the next page, one message opened; on
+	 * a second visit the next page again follows the first.
 	 */
 	@Test
 	public void messages() throws Exception {
@@ -172,13 +171,15 @@ public class MemberJobsTest {
 		box = open(pc.findViewById(R.id.grzx_lin_wdxx));
 		final XListView again = (XListView) box.findViewById(R.id.mymes_xListView);
 		App.until(() -> rows(again) == 20);
+		// 服务端记下了已读
+		assertEquals(View.GONE, row(again, 0).findViewById(R.id.newMsg).getVisibility());
+		assertEquals(View.VISIBLE, row(again, 1).findViewById(R.id.newMsg).getVisibility());
 		loadMore(again);
 		App.until(() -> rows(again) == 21);
 		again.setSelection(21);
 		App.idle();
 		assertTrue(App.texts(again), App.texts(again).contains("欢迎加入海淘"));
 	}
-
 
 	/**
 	 * Push: the home screen starts MessageService; its thread polls GetPushMsg with this device's
@@ -218,7 +219,6 @@ public class MemberJobsTest {
 		thread.interrupt();
 	}
 
-
 	/** Points: balance and level, the invite code and its copy, how to earn, a gift exchanged, its record. */
 	@Test
 	public void points() throws Exception {
@@ -248,7 +248,7 @@ public class MemberJobsTest {
 		assertEquals("积分要求：100", text(gift, R.id.mygiftjifen));
 		String giftName = text(gift, R.id.mygiftname);
 		App.tap(gift.findViewById(R.id.jifenduihuan));
-		assertEquals("兑换成功！！", alert(null));
+		assertEquals("兑换成功！！", alert());
 		App.tap(score.findViewById(R.id.mysco_wddhjl));
 		final ListView records = (ListView) score.findViewById(R.id.mysco_ListViewjl);
 		App.until(() -> records.getChildCount() == 1);
@@ -262,7 +262,6 @@ public class MemberJobsTest {
 		App.until(() -> text(again, R.id.myscore1).length() > 0);
 		assertEquals("100   普通会员", text(again, R.id.myscore1));
 	}
-
 
 	/**
 	 * Wallet: codes bound, the vouchers listed; from checkout the wallet lists those the order can
@@ -292,7 +291,7 @@ public class MemberJobsTest {
 		final Activity product = open(home.findViewById(R.id.index_buy));
 		App.until(() -> product.findViewById(R.id.spxq_tv_tijiao).hasOnClickListeners());
 		App.tap(product.findViewById(R.id.spxq_tv_tijiao));
-		assertEquals("加入购物袋成功", alert(null));
+		assertEquals("加入购物袋成功", alert());
 		final Activity bag = open(product.findViewById(R.id.bag_back));
 		App.until(() -> bag.findViewById(R.id.gwd_bt_tijiao).hasOnClickListeners());
 		final Activity checkout = open(bag.findViewById(R.id.gwd_bt_tijiao));
@@ -326,7 +325,6 @@ public class MemberJobsTest {
 		assertEquals(null, mine.getChildAt(0).findViewById(R.id.isuse).getBackground());
 	}
 
-
 	/** Customer service: the WeChat ids from the server and their copy buttons; a question sent is filed as a message. */
 	@Test
 	public void customerService() throws Exception {
@@ -344,7 +342,7 @@ public class MemberJobsTest {
 
 		((EditText) kefu.findViewById(R.id.kf_pinglun)).setText("什么时候发货？");
 		App.tap(kefu.findViewById(R.id.kf_fabiao));
-		assertEquals("发表成功，请等待回复！", alert(null));
+		assertEquals("发表成功，请等待回复！", alert());
 		assertEquals("咨询：什么时候发货？", firstMessage(pc));
 	}
 
@@ -365,7 +363,7 @@ public class MemberJobsTest {
 
 		((EditText) want.findViewById(R.id.wxm_pinglun)).setText("想买 Terra 托特手提包 棕色");
 		App.tap(want.findViewById(R.id.wxm_fabiao));
-		assertEquals("发表成功！", alert(null));
+		assertEquals("发表成功！", alert());
 		menu(main, R.id.layout_peoplecenter);
 		assertEquals("求购：想买 Terra 托特手提包 棕色", firstMessage(shown(main, Fragment_PeopleCenter.class).getView()));
 	}
@@ -391,7 +389,6 @@ public class MemberJobsTest {
 		}
 	}
 
-
 	/**
 	 * The screens' own checks and the server's refusals: nothing selected to delete, too few points,
 	 * wrong, expired and used voucher codes, an empty question, an empty or too long request.
@@ -411,7 +408,7 @@ public class MemberJobsTest {
 		App.tap(all);
 		assertEquals("  全选", all.getText().toString());
 		App.tap(box.findViewById(R.id.btnDelete));
-		assertEquals("请选择要删除的消息", alert(null));
+		assertEquals("请选择要删除的消息", alert());
 
 		// 200 积分换不了 300 积分的礼品
 		final Activity score = open(pc.findViewById(R.id.grzx_lin_jfjl));
@@ -419,7 +416,7 @@ public class MemberJobsTest {
 		App.until(() -> gifts.getChildCount() == 3);
 		assertEquals("积分要求：300", text(gifts.getChildAt(1), R.id.mygiftjifen));
 		App.tap(gifts.getChildAt(1).findViewById(R.id.jifenduihuan));
-		assertEquals(HaitaoNetResultParams.getResultMsg("8"), alert(null));
+		assertEquals(HaitaoNetResultParams.getResultMsg("8"), alert());
 
 		Activity wallet = open(pc.findViewById(R.id.grzx_bt_wdqb));
 		String refused = HaitaoNetResultParams.getResultMsg("7");
@@ -431,7 +428,7 @@ public class MemberJobsTest {
 		Activity kefu = open(pc.findViewById(R.id.grzx_lin_wdkf));
 		((EditText) kefu.findViewById(R.id.kf_pinglun)).setText("   ");
 		App.tap(kefu.findViewById(R.id.kf_fabiao));
-		assertEquals("请输入您要咨询的内容", alert(null));
+		assertEquals("请输入您要咨询的内容", alert());
 
 		menu(main, R.id.layout_wantby);
 		View want = shown(main, Fragment_WantBuy.class).getView();
@@ -553,11 +550,11 @@ public class MemberJobsTest {
 				.getText().toString();
 	}
 
-	/** The message of the next info dialog shown after the one given (null: any shown). */
-	static String alert(final AlertDialog after) throws Exception {
+	/** Waits for an info dialog, closes it and returns its message. */
+	static String alert() throws Exception {
 		AlertDialog d = App.until(() -> {
 			AlertDialog a = ShadowAlertDialog.getLatestAlertDialog();
-			return a != null && a != after && a.isShowing() ? a : null;
+			return a != null && a.isShowing() ? a : null;
 		});
 		String m = shadowOf(d).getMessage().toString();
 		d.dismiss();
@@ -575,7 +572,7 @@ public class MemberJobsTest {
 	static String bind(Activity wallet, String code) throws Exception {
 		((EditText) wallet.findViewById(R.id.mywallet_vouchers)).setText(code);
 		App.tap(wallet.findViewById(R.id.mywallet));
-		return alert(null);
+		return alert();
 	}
 
 	/** Whether the app's wait dialog (not an info dialog) is showing. */
