@@ -1,0 +1,601 @@
+package com.quaverio.haitao.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.quaverio.haitao.android.activity.MainActivity;
+import com.quaverio.haitao.android.activity.PayActivity;
+import com.quaverio.haitao.android.activity.R;
+import com.quaverio.haitao.android.bean.AllCommodityBean;
+import com.quaverio.haitao.android.bean.GetPushMsgBean;
+import com.quaverio.haitao.android.data.AllCommodityManager;
+import com.quaverio.haitao.android.data.IdentifyCodeManager;
+import com.quaverio.haitao.android.data.UserManager;
+import com.quaverio.haitao.android.fragment.Fragment_AboutUs;
+import com.quaverio.haitao.android.fragment.Fragment_AllCom;
+import com.quaverio.haitao.android.fragment.Fragment_Login;
+import com.quaverio.haitao.android.fragment.Fragment_PeopleCenter;
+import com.quaverio.haitao.android.fragment.Fragment_Register;
+import com.quaverio.haitao.android.fragment.Fragment_WantBuy;
+import com.quaverio.haitao.android.fragment.HomeFrameFragment;
+import com.quaverio.haitao.android.layout.XListView;
+import com.quaverio.haitao.android.net.AddAddress;
+import com.quaverio.haitao.android.net.CustomServiceApply;
+import com.quaverio.haitao.android.net.HaitaoNetException;
+import com.quaverio.haitao.android.net.HaitaoNetRequestTask;
+import com.quaverio.haitao.android.net.HaitaoNetResponse;
+import com.quaverio.haitao.android.net.HaitaoNetResultParams;
+import com.quaverio.haitao.android.net.MessageService;
+
+import java.io.File;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.net.URL;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.Callable;
+import java.util.function.Function;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The member's jobs of issue 8, each from Welcome through the app's own screens against the shop
+ * server's replacement: wish list, messages, points and gifts, wallet, customer service, want to
+ * buy, about us.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MemberJobsTest {
+
+	/** A product on the home page: its heart adds it to the wish list; deleting it leaves the suggestions. */
+	@Test
+	public void wishList() throws Exception {
+		MainActivity main = member("wish@example.com");
+		menu(main, R.id.layout_home);
+		View home = shown(main, HomeFrameFragment.class).getView();
+		final TextView newest = (TextView) home.findViewById(R.id.home_comname);
+		App.until(() -> newest.getText().length() > 0);
+		Activity product = open(home.findViewById(R.id.index_buy));
+		final View heart = product.findViewById(R.id.spxq_iv_shoucang);
+		App.until(() -> heart.hasOnClickListeners());
+		String name = ((TextView) product.findViewById(R.id.spxq_tv_shangpinmingcheng)).getText().toString();
+		String price = ((TextView) product.findViewById(R.id.spxq_tv_jiage)).getText().toString();
+		App.tap(heart);
+		App.until(() -> "加入愿望清单成功".equals(ShadowToast.getTextOfLatestToast()));
+
+		menu(main, R.id.layout_peoplecenter);
+		final Activity wish = open(shown(main, Fragment_PeopleCenter.class).getView().findViewById(R.id.grzx_lin_ywqd));
+		final View list = wish.findViewById(R.id.wishLayout);
+		App.until(() -> list.isShown() && App.texts(list).contains(name.substring(0, Math.min(15, name.length()))));
+		assertTrue(App.texts(list) + price, App.texts(list).contains(price));
+
+		// 删除：确认后重新加载，空了就显示推荐商品和"所有商品"
+		App.tap(list.findViewById(R.id.ic1));
+		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("确认删除该数据？", shadowOf(confirm).getMessage());
+		confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		final View empty = wish.findViewById(R.id.nowishLayout);
+		final View suggestion = wish.findViewById(R.id.mywish_imageView1);
+		App.until(() -> empty.isShown() && suggestion.hasOnClickListeners());
+		assertEquals(View.GONE, list.getVisibility());
+		AllCommodityManager m = new AllCommodityManager(wish);
+		m.openDataBase();
+		AllCommodityBean first = m.fetchAllDatas().get(0);
+		m.closeDataBase();
+		App.tap(suggestion);
+		Activity shown = App.next();
+		assertEquals(first.getCommodityId(), shown.getIntent().getStringExtra("businessid"));
+		App.tap(wish.findViewById(R.id.buttonWish));
+		assertTrue(wish.isFinishing());
+		MainActivity all = (MainActivity) App.next();
+		shown(all, Fragment_AllCom.class);
+	}
+
+	/**
+	 * Messages: the first page, a delete of the selected rows, the next page, one message opened; on
+	 * a second visit the next page again follows the first.
+	 */
+	@Test
+	public void messages() throws Exception {
+		MainActivity main = member("mail@example.com");
+		// 22 条客服咨询，连同欢迎消息共 23 条：一页 20 条
+		for (int i = 1; i <= 22; i++) {
+			ask(main, "问题" + i);
+		}
+		View pc = shown(main, Fragment_PeopleCenter.class).getView();
+		Activity box = open(pc.findViewById(R.id.grzx_lin_wdxx));
+		final XListView list = (XListView) box.findViewById(R.id.mymes_xListView);
+		App.until(() -> rows(list) == 20);
+		assertTrue(App.texts(row(list, 0)).startsWith("咨询：问题22\n"));
+
+		// 删除勾选的两条（最新的两条）
+		App.tap(row(list, 0).findViewById(R.id.cbCheckBox));
+		App.tap(row(list, 1).findViewById(R.id.cbCheckBox));
+		App.tap(box.findViewById(R.id.btnDelete));
+		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("确认删除该数据？", shadowOf(confirm).getMessage());
+		confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		App.until(() -> App.texts(row(list, 0)).startsWith("咨询：问题20\n"));
+		assertEquals(20, rows(list));
+
+		// 下一页：剩下的 21 条
+		loadMore(list);
+		App.until(() -> rows(list) == 21);
+		list.setSelection(21);
+		App.idle();
+		assertTrue(App.texts(list), App.texts(list).contains("欢迎加入海淘"));
+
+		// 打开一条：标为已读，详情页显示其内容
+		list.setSelection(0);
+		App.idle();
+		View first = row(list, 0);
+		assertEquals(View.VISIBLE, first.findViewById(R.id.newMsg).getVisibility());
+		Activity detail = open(first.findViewById(R.id.tvTitle));
+		assertEquals("系统消息：您的咨询已收到，客服将在24小时内回复。",
+				((TextView) detail.findViewById(R.id.messagedel)).getText().toString());
+		assertEquals(View.GONE, first.findViewById(R.id.newMsg).getVisibility());
+
+		// 再次进入，翻页仍从第 21 条接着取
+		box = open(pc.findViewById(R.id.grzx_lin_wdxx));
+		final XListView again = (XListView) box.findViewById(R.id.mymes_xListView);
+		App.until(() -> rows(again) == 20);
+		// 服务端记下了已读
+		assertEquals(View.GONE, row(again, 0).findViewById(R.id.newMsg).getVisibility());
+		assertEquals(View.VISIBLE, row(again, 1).findViewById(R.id.newMsg).getVisibility());
+		loadMore(again);
+		App.until(() -> rows(again) == 21);
+		again.setSelection(21);
+		App.idle();
+		assertTrue(App.texts(again), App.texts(again).contains("欢迎加入海淘"));
+	}
+
+	/**
+	 * Push: the home screen starts MessageService; its thread polls GetPushMsg with this device's
+	 * token, page by page, and keeps every message for its notifications. The thread sleeps five
+	 * real minutes before each poll and posts the notifications after it, so the test drives the
+	 * poll through the thread's own member and checks what it gathered.
+	 */
+	@Test
+	public void push() throws Exception {
+		MainActivity main = member("push@example.com");
+		Intent started = shadowOf(main.getApplication()).peekNextStartedService();
+		assertEquals(MessageService.class.getName(), started.getComponent().getClassName());
+		ask(main, "有货吗");
+
+		final MessageService service = Robolectric.buildService(MessageService.class, started).create()
+				.startCommand(0, 1).get();
+		Thread thread = (Thread) field(service, "messageThread");
+		assertTrue(thread.isAlive());
+		Method poll = thread.getClass().getDeclaredMethod("getPushMsgtt");
+		poll.setAccessible(true);
+		poll.invoke(thread);
+		// 服务端为这台设备排的：五条推送，再加这位用户的新消息
+		final List<String> texts = new ArrayList<String>();
+		App.until(() -> {
+			texts.clear();
+			for (Object b : (List<?>) field(service, "getPushMsgBeanList")) {
+				texts.add(((GetPushMsgBean) b).getData());
+			}
+			return texts.size() == 6;
+		});
+		assertEquals("海淘春季新品已上架", texts.get(0));
+		assertEquals("咨询：有货吗", texts.get(5));
+		// 线程停下，不再等五分钟
+		Field running = thread.getClass().getField("isRunning");
+		running.setAccessible(true);
+		running.set(thread, false);
+		thread.interrupt();
+	}
+
+	/** Points: balance and level, the invite code and its copy, how to earn, a gift exchanged, its record. */
+	@Test
+	public void points() throws Exception {
+		MainActivity main = member("points@example.com");
+		View pc = shown(main, Fragment_PeopleCenter.class).getView();
+		final Activity score = open(pc.findViewById(R.id.grzx_lin_jfjl));
+		final ListView gifts = (ListView) score.findViewById(R.id.mysco_ListView);
+		App.until(() -> gifts.getChildCount() == 3 && text(score, R.id.myscore1).length() > 0);
+		assertEquals("200   普通会员", text(score, R.id.myscore1));
+		String code = text(score, R.id.mylvcode1);
+		assertTrue(code, code.matches("HT\\d+"));
+		assertEquals("我的邀请码：" + code, text(score, R.id.wdyqms));
+
+		App.tap(score.findViewById(R.id.buttonmylvcodebg));
+		assertEquals(code, clipboard(score));
+		assertEquals("复制成功！！", ShadowToast.getTextOfLatestToast());
+
+		// 如何获取积分：服务端说明页
+		App.tap(score.findViewById(R.id.mysco_wdjf));
+		final WebView how = (WebView) score.findViewById(R.id.myscore);
+		String url = App.until(() -> shadowOf(how).getLastLoadedUrl());
+		assertTrue(url, url.startsWith(App.server.base));
+		assertTrue(read(url), read(url).contains("注册赠送200积分"));
+
+		// 兑换第一件礼品（100 积分），兑换记录里有它
+		View gift = gifts.getChildAt(0);
+		assertEquals("积分要求：100", text(gift, R.id.mygiftjifen));
+		String giftName = text(gift, R.id.mygiftname);
+		App.tap(gift.findViewById(R.id.jifenduihuan));
+		assertEquals("兑换成功！！", alert());
+		App.tap(score.findViewById(R.id.mysco_wddhjl));
+		final ListView records = (ListView) score.findViewById(R.id.mysco_ListViewjl);
+		App.until(() -> records.getChildCount() == 1);
+		View record = records.getChildAt(0);
+		assertEquals(giftName, text(record, R.id.mysro_mygiftname));
+		assertEquals("100", text(record, R.id.mysco_mygiftjifen));
+		assertEquals("1", text(record, R.id.mysco_mygiftnum));
+
+		// 再进积分页：余额少了 100
+		final Activity again = open(pc.findViewById(R.id.grzx_lin_jfjl));
+		App.until(() -> text(again, R.id.myscore1).length() > 0);
+		assertEquals("100   普通会员", text(again, R.id.myscore1));
+	}
+
+	/**
+	 * Wallet: codes bound, the vouchers listed; from checkout the wallet lists those the order can
+	 * use, and the one picked comes back to the checkout's total; the order placed uses it up.
+	 */
+	@Test
+	public void wallet() throws Exception {
+		final MainActivity main = member("wallet@example.com");
+		View pc = shown(main, Fragment_PeopleCenter.class).getView();
+		final Activity wallet = open(pc.findViewById(R.id.grzx_bt_wdqb));
+		final ListView list = (ListView) wallet.findViewById(R.id.mywallet_xListView);
+		assertEquals("绑定成功！！！", bind(wallet, "SPRING20"));
+		assertEquals("绑定成功！！！", bind(wallet, "HAITAO50"));
+		App.until(() -> list.getChildCount() == 2);
+		assertFalse("the wait dialog is gone", waiting());
+		String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
+		assertEquals("新人50元代金卷\n(" + today + "领取)\n有效期:2015-01-01至2099-12-31\n", App.texts(list.getChildAt(0)));
+		assertEquals("春季20元代金卷\n(" + today + "领取)\n有效期:2015-03-01至2099-12-31\n", App.texts(list.getChildAt(1)));
+
+		// 一件商品进购物袋，去结算
+		net(cb -> new AddAddress(cb, main, userid(main), "上海", "上海市", "浦东新区", "世纪大道1号", "200120", "王芳",
+				"13800000000", "", "", "", ""));
+		menu(main, R.id.layout_home);
+		View home = shown(main, HomeFrameFragment.class).getView();
+		final TextView newest = (TextView) home.findViewById(R.id.home_comname);
+		App.until(() -> newest.getText().length() > 0);
+		final Activity product = open(home.findViewById(R.id.index_buy));
+		App.until(() -> product.findViewById(R.id.spxq_tv_tijiao).hasOnClickListeners());
+		App.tap(product.findViewById(R.id.spxq_tv_tijiao));
+		assertEquals("加入购物袋成功", alert());
+		final Activity bag = open(product.findViewById(R.id.bag_back));
+		App.until(() -> bag.findViewById(R.id.gwd_bt_tijiao).hasOnClickListeners());
+		final Activity checkout = open(bag.findViewById(R.id.gwd_bt_tijiao));
+		App.until(() -> text(checkout, R.id.qrjs_tv_daoshoujia).length() > 0 && !waiting());
+		String total = text(checkout, R.id.qrjs_tv_daoshoujia);
+		double sum = Double.parseDouble(total.substring(1));
+
+		// 代金券一行：钱包只列出这张订单用得上的（满 99 减 20；满 299 减 50）
+		Activity pick = open(checkout.findViewById(R.id.qrjs_layout_djj));
+		final ListView usable = (ListView) pick.findViewById(R.id.mywallet_xListView);
+		App.until(() -> usable.getChildCount() == (sum >= 299 ? 2 : 1));
+		View spring = usable.getChildAt(usable.getChildCount() - 1);
+		assertTrue(App.texts(spring), App.texts(spring).startsWith("春季20元代金卷"));
+		App.tap(spring.findViewById(R.id.mywalletbeg));
+		assertTrue(pick.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(pick).getResultCode());
+		shadowOf(checkout).receiveResult(pick.getIntent(), shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
+		App.until(() -> !text(checkout, R.id.qrjs_tv_daoshoujia).equals(total));
+		assertEquals(String.format(Locale.US, "¥%.2f", sum - 20), text(checkout, R.id.qrjs_tv_daoshoujia));
+		assertEquals("-￥20", text(checkout, R.id.qrjs_layout_djj_money));
+
+		// 下单：代金券用掉了
+		App.tap(checkout.findViewById(R.id.qrjs_bt_tijiao));
+		Intent pay = App.until(() -> shadowOf(main.getApplication()).getNextStartedActivity());
+		assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
+		menu(main, R.id.layout_peoplecenter);
+		final Activity after = open(shown(main, Fragment_PeopleCenter.class).getView().findViewById(R.id.grzx_bt_wdqb));
+		final ListView mine = (ListView) after.findViewById(R.id.mywallet_xListView);
+		App.until(() -> mine.getChildCount() == 2);
+		assertEquals(R.drawable.use_06a_03a, shadowOf(mine.getChildAt(1).findViewById(R.id.isuse).getBackground()).getCreatedFromResId());
+		assertEquals(null, mine.getChildAt(0).findViewById(R.id.isuse).getBackground());
+	}
+
+	/** Customer service: the WeChat ids from the server and their copy buttons; a question sent is filed as a message. */
+	@Test
+	public void customerService() throws Exception {
+		MainActivity main = member("kefu@example.com");
+		View pc = shown(main, Fragment_PeopleCenter.class).getView();
+		final Activity kefu = open(pc.findViewById(R.id.grzx_lin_wdkf));
+		App.until(() -> text(kefu, R.id.kf_weixintxtsv).contains("haitao"));
+		assertEquals("   微信号服务号:haitao_kefu", text(kefu, R.id.kf_weixintxt));
+		assertEquals("   微信号订阅号:haitao_shop", text(kefu, R.id.kf_weixintxtsv));
+		App.tap(kefu.findViewById(R.id.kf_fuzhi));
+		assertEquals("haitao_kefu", clipboard(kefu));
+		App.tap(kefu.findViewById(R.id.kf_fuzhi2));
+		assertEquals("haitao_shop", clipboard(kefu));
+		assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
+
+		((EditText) kefu.findViewById(R.id.kf_pinglun)).setText("什么时候发货？");
+		App.tap(kefu.findViewById(R.id.kf_fabiao));
+		assertEquals("发表成功，请等待回复！", alert());
+		assertEquals("咨询：什么时候发货？", firstMessage(pc));
+	}
+
+	/** Want to buy (slide menu): the two ids copied without their labels; a request sent is filed as a message. */
+	@Test
+	public void wantToBuy() throws Exception {
+		MainActivity main = member("want@example.com");
+		menu(main, R.id.layout_wantby);
+		final View want = shown(main, Fragment_WantBuy.class).getView();
+		App.until(() -> text(want, R.id.wxm_weixintxt).length() > 0);
+		assertEquals("\t微信号服务号：haitao_kefu", text(want, R.id.wxm_weixintxt1));
+		assertEquals("\t微信号订阅号：haitao_shop", text(want, R.id.wxm_weixintxt));
+		App.tap(want.findViewById(R.id.wxm_fuzhi1));
+		assertEquals("haitao_kefu", clipboard(main));
+		assertEquals("复制成功:haitao_kefu", ShadowToast.getTextOfLatestToast());
+		App.tap(want.findViewById(R.id.wxm_fuzhi));
+		assertEquals("haitao_shop", clipboard(main));
+
+		((EditText) want.findViewById(R.id.wxm_pinglun)).setText("想买 Terra 托特手提包 棕色");
+		App.tap(want.findViewById(R.id.wxm_fabiao));
+		assertEquals("发表成功！", alert());
+		menu(main, R.id.layout_peoplecenter);
+		assertEquals("求购：想买 Terra 托特手提包 棕色", firstMessage(shown(main, Fragment_PeopleCenter.class).getView()));
+	}
+
+	/** About us (slide menu, no login): each row opens its page with the server's text. */
+	@Test
+	public void aboutUs() throws Exception {
+		MainActivity main = App.home();
+		menu(main, R.id.layout_aboutus);
+		View about = shown(main, Fragment_AboutUs.class).getView();
+		JSONObject explain = new JSONObject(new String(Files.readAllBytes(new File("stubs/server/seed.json").toPath()),
+				"UTF-8")).getJSONObject("explain");
+		int[] rows = { R.id.layout1, R.id.layout2, R.id.layout3, R.id.layout4, R.id.layout5, R.id.layout6 };
+		String[] keys = { "AboutUs", "Shopping", "PoliciesAndRegulations", "ConfidentialityAgreement",
+				"After-SalesService", "BusinessCooperation" };
+		int[] titles = { R.string.but1, R.string.but2, R.string.but3, R.string.but4, R.string.but5, R.string.but6 };
+		for (int i = 0; i < rows.length; i++) {
+			final Activity page = open(about.findViewById(rows[i]));
+			assertEquals(null, shadowOf(main.getApplication()).peekNextStartedActivity());
+			assertEquals(main.getString(titles[i]), text(page, R.id.home_title_text_back));
+			App.until(() -> text(page, R.id.chile_txt).length() > 0);
+			assertEquals(explain.getString(keys[i]).replace("(br)", "\n"), text(page, R.id.chile_txt));
+		}
+	}
+
+	/**
+	 * The screens' own checks and the server's refusals: nothing selected to delete, too few points,
+	 * wrong, expired and used voucher codes, an empty question, an empty or too long request.
+	 */
+	@Test
+	public void checks() throws Exception {
+		MainActivity main = member("checks@example.com");
+		View pc = shown(main, Fragment_PeopleCenter.class).getView();
+
+		final Activity box = open(pc.findViewById(R.id.grzx_lin_wdxx));
+		final XListView list = (XListView) box.findViewById(R.id.mymes_xListView);
+		App.until(() -> rows(list) == 1);
+		CheckBox all = (CheckBox) box.findViewById(R.id.btnSelectAll);
+		App.tap(all);
+		assertEquals("  全不选", all.getText().toString());
+		assertTrue(((CheckBox) row(list, 0).findViewById(R.id.cbCheckBox)).isChecked());
+		App.tap(all);
+		assertEquals("  全选", all.getText().toString());
+		App.tap(box.findViewById(R.id.btnDelete));
+		assertEquals("请选择要删除的消息", alert());
+
+		// 200 积分换不了 300 积分的礼品
+		final Activity score = open(pc.findViewById(R.id.grzx_lin_jfjl));
+		final ListView gifts = (ListView) score.findViewById(R.id.mysco_ListView);
+		App.until(() -> gifts.getChildCount() == 3);
+		assertEquals("积分要求：300", text(gifts.getChildAt(1), R.id.mygiftjifen));
+		App.tap(gifts.getChildAt(1).findViewById(R.id.jifenduihuan));
+		assertEquals(HaitaoNetResultParams.getResultMsg("8"), alert());
+
+		Activity wallet = open(pc.findViewById(R.id.grzx_bt_wdqb));
+		String refused = HaitaoNetResultParams.getResultMsg("7");
+		assertEquals(refused, bind(wallet, "NOSUCHCODE"));
+		assertEquals(refused, bind(wallet, "WINTER30"));
+		assertEquals("绑定成功！！！", bind(wallet, "HAITAO50"));
+		assertEquals(refused, bind(wallet, "HAITAO50"));
+
+		Activity kefu = open(pc.findViewById(R.id.grzx_lin_wdkf));
+		((EditText) kefu.findViewById(R.id.kf_pinglun)).setText("   ");
+		App.tap(kefu.findViewById(R.id.kf_fabiao));
+		assertEquals("请输入您要咨询的内容", alert());
+
+		menu(main, R.id.layout_wantby);
+		View want = shown(main, Fragment_WantBuy.class).getView();
+		App.tap(want.findViewById(R.id.wxm_fabiao));
+		assertEquals("评论内容不能为空!", ShadowToast.getTextOfLatestToast());
+		((EditText) want.findViewById(R.id.wxm_pinglun)).setText(new String(new char[101]).replace('\0', '买'));
+		App.tap(want.findViewById(R.id.wxm_fabiao));
+		assertEquals("评论内容不能超过100个字符!", ShadowToast.getTextOfLatestToast());
+	}
+
+	// ------------------------------------------------------------------ 帮手
+
+	/** A new user's first start, then the slide menu's login, its register page, and the personal centre it ends on. */
+	static MainActivity member(String email) throws Exception {
+		final MainActivity main = App.home();
+		menu(main, R.id.button_login);
+		App.tap(shown(main, Fragment_Login.class).getView().findViewById(R.id.denglu_button2));
+		View v = shown(main, Fragment_Register.class).getView();
+		((EditText) v.findViewById(R.id.zhuce_youxiang)).setText(email);
+		((EditText) v.findViewById(R.id.zhuce_mima)).setText("secret1");
+		((EditText) v.findViewById(R.id.zhuce_mima2)).setText("secret1");
+		// 验证码图片的值，注册页自己也从这张表读
+		String code = App.until(() -> {
+			IdentifyCodeManager m = new IdentifyCodeManager(main);
+			m.openDataBase();
+			String c = m.fetchAllDatas() == null ? null : m.fetchAllDatas().getPVALUE();
+			m.closeDataBase();
+			return c;
+		});
+		((EditText) v.findViewById(R.id.zhuce_yanzhengma)).setText(code);
+		App.tap(v.findViewById(R.id.zhuce_button2));
+		final TextView points = (TextView) shown(main, Fragment_PeopleCenter.class).getView().findViewById(R.id.grzx_tv_jifen1);
+		App.until(() -> points.getText().length() > 0);
+		return main;
+	}
+
+	/** The title bar's menu button of the shown fragment, then the item. */
+	static void menu(MainActivity main, int item) throws Exception {
+		App.tap(main.getSupportFragmentManager().findFragmentById(R.id.fl_Container).getView().findViewById(R.id.lback));
+		App.tap(main.findViewById(R.id.menu_frame).findViewById(item));
+	}
+
+	static Fragment shown(MainActivity main, final Class<?> type) throws Exception {
+		final FragmentManager fm = main.getSupportFragmentManager();
+		return App.until(new Callable<Fragment>() {
+			public Fragment call() {
+				Fragment f = fm.findFragmentByTag(type.getName());
+				return f != null && f.isVisible() ? f : null;
+			}
+		});
+	}
+
+	/** A question to customer service, as KefuActivity sends it: the server files a message for it. */
+	static void ask(Activity a, String content) throws Exception {
+		net(cb -> new CustomServiceApply(cb, a, content, userid(a)));
+	}
+
+	static String userid(Context c) {
+		UserManager um = new UserManager(c);
+		um.openDataBase();
+		String userid = um.fetchAllDatas().getUserid();
+		um.closeDataBase();
+		return userid;
+	}
+
+	/** Runs one of the app's requests (for a test's data) and waits for its answer. */
+	static void net(Function<HaitaoNetRequestTask.HaitaoNetCallback, HaitaoNetRequestTask> task) throws Exception {
+		final boolean[] done = { false };
+		task.apply(new HaitaoNetRequestTask.HaitaoNetCallback() {
+			public void onFinished(HaitaoNetResponse r) {
+				done[0] = true;
+			}
+
+			public void onException(HaitaoNetException e) {
+				throw new AssertionError(e.getMessage());
+			}
+
+			public void onCanceled() {
+			}
+		}).execute();
+		App.until(() -> done[0]);
+	}
+
+	/** The rows the list's own adapter holds (header and footer aside). */
+	static int rows(XListView list) {
+		return list.getAdapter() == null ? -1 : ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
+	}
+
+	/** The shown row of that adapter position. */
+	static View row(XListView list, int i) {
+		return list.getChildAt(i + list.getHeaderViewsCount() - list.getFirstVisiblePosition());
+	}
+
+	/** Scrolls to the list's end and taps its footer ("查看更多"). */
+	static void loadMore(XListView list) throws Exception {
+		list.setSelection(list.getCount() - 1);
+		App.idle();
+		View last = list.getChildAt(list.getChildCount() - 1);
+		assertTrue(App.texts(last), App.texts(last).contains("查看更多"));
+		App.tap(((ViewGroup) last).getChildAt(0));
+	}
+
+	static Object field(Object o, String name) throws Exception {
+		Field f = o.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(o);
+	}
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	static String clipboard(Context c) {
+		return ((ClipboardManager) c.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0)
+				.getText().toString();
+	}
+
+	/** Waits for an info dialog, closes it and returns its message. */
+	static String alert() throws Exception {
+		AlertDialog d = App.until(() -> {
+			AlertDialog a = ShadowAlertDialog.getLatestAlertDialog();
+			return a != null && a.isShowing() ? a : null;
+		});
+		String m = shadowOf(d).getMessage().toString();
+		d.dismiss();
+		return m;
+	}
+
+	static String read(String url) throws Exception {
+		InputStream in = new URL(url).openStream();
+		String s = new String(in.readAllBytes(), "UTF-8");
+		in.close();
+		return s;
+	}
+
+	/** Types the code into the wallet and taps bind; returns the dialog's message. */
+	static String bind(Activity wallet, String code) throws Exception {
+		((EditText) wallet.findViewById(R.id.mywallet_vouchers)).setText(code);
+		App.tap(wallet.findViewById(R.id.mywallet));
+		return alert();
+	}
+
+	/** Whether the app's wait dialog (not an info dialog) is showing. */
+	static boolean waiting() {
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			if (d.isShowing() && !(d instanceof AlertDialog)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** Opens the personal centre's messages and returns the title of the newest. */
+	static String firstMessage(View pc) throws Exception {
+		Activity box = open(pc.findViewById(R.id.grzx_lin_wdxx));
+		final XListView list = (XListView) box.findViewById(R.id.mymes_xListView);
+		App.until(() -> rows(list) > 0);
+		return App.texts(row(list, 0).findViewById(R.id.tvTitle)).split("\n")[0];
+	}
+
+	/** Taps the view and opens the screen it starts. */
+	static Activity open(View v) throws Exception {
+		App.tap(v);
+		return App.next();
+	}
+}
