@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -23,10 +25,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.quaverio.haitao.android.activity.MainActivity;
+import com.quaverio.haitao.android.activity.MessageDetaActivity;
 import com.quaverio.haitao.android.activity.PayActivity;
 import com.quaverio.haitao.android.activity.R;
 import com.quaverio.haitao.android.bean.AllCommodityBean;
-import com.quaverio.haitao.android.bean.GetPushMsgBean;
 import com.quaverio.haitao.android.data.AllCommodityManager;
 import com.quaverio.haitao.android.data.IdentifyCodeManager;
 import com.quaverio.haitao.android.data.UserManager;
@@ -64,6 +66,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -201,17 +204,13 @@ public class MemberJobsTest {
 		Method poll = thread.getClass().getDeclaredMethod("getPushMsgtt");
 		poll.setAccessible(true);
 		poll.invoke(thread);
-		// 服务端为这台设备排的：五条推送，再加这位用户的新消息
-		final List<String> texts = new ArrayList<String>();
-		App.until(() -> {
-			texts.clear();
-			for (Object b : (List<?>) field(service, "getPushMsgBeanList")) {
-				texts.add(((GetPushMsgBean) b).getData());
-			}
-			return texts.size() == 6;
-		});
-		assertEquals("海淘春季新品已上架", texts.get(0));
-		assertEquals("咨询：有货吗", texts.get(5));
+		// 服务端为这台设备排的：五条推送，再加这位用户的新消息，各发一条通知
+		final ShadowNotificationManager nm = shadowOf((NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE));
+		App.until(() -> nm.size() == 6);
+		List<Notification> posted = nm.getAllNotifications();
+		Intent open = shadowOf(posted.get(5).contentIntent).getSavedIntent();
+		assertEquals(MessageDetaActivity.class.getName(), open.getComponent().getClassName());
+		assertEquals("咨询：有货吗", open.getStringExtra("con"));
 		// 线程停下，不再等五分钟
 		Field running = thread.getClass().getField("isRunning");
 		running.setAccessible(true);

@@ -77,58 +77,66 @@ public class MessageService extends Service {
 					// passes. That string is also appended to every notification text.
 					if (readString != null && !"".equals(readString)) {
 						getPushMsgtt();
-						if (getPushMsgBeanList != null
-								&& getPushMsgBeanList.size() > 0) {
-							for (int i = 0; i < getPushMsgBeanList.size(); i++) {
-
-								GetPushMsgBean appPushBean = getPushMsgBeanList
-										.get(i);
-								messageNotification.icon = R.drawable.mesicon;
-								// 设置图标，在手机通知条上的图标，Notification 创建时显示的图标
-								messageNotification.tickerText = "新消息";
-								// 设置显示在手机最上边的状态栏的提示信息，Notification创建时，可以携带一个状态提示
-								messageNotification.defaults = Notification.DEFAULT_SOUND;
-								messageNotificatioManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-								// 点击通知后打开消息详情页
-
-								messageIntent = new Intent(context,
-										MessageDetaActivity.class);
-								Bundle bundle = new Bundle();
-								bundle.putString("con", appPushBean.getData());
-								messageIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-								messageIntent.putExtras(bundle);
-								// 把Bundle放入到Intent中，这里我们采用Bundle来传递Intent中需要的信息。
-								messagePendingIntent = PendingIntent
-										.getActivity(context,
-												messageNotificationID,
-												messageIntent,
-												PendingIntent.FLAG_UPDATE_CURRENT);
-								messageNotification.contentIntent = messagePendingIntent;
-								// 实例化Notification里面的PIntent
-								messageNotification.flags |= Notification.FLAG_AUTO_CANCEL;// 点击后自动清除该通知
-								messageNotification.setLatestEventInfo(
-										MessageService.this, "新消息",
-										appPushBean.getData() + readString,
-										messagePendingIntent);
-
-								messageNotificatioManager.notify(
-										messageNotificationID,
-										messageNotification);
-								// Incrementing the ID gives each message its own notification and
-								// PendingIntent request code. With FLAG_UPDATE_CURRENT, a shared
-								// code would overwrite the earlier con extra.
-								messageNotificationID++;
-							}
-							// Clearing after posting keeps the next poll from posting the same
-							// messages again.
-							getPushMsgBeanList.clear();
-						}
 					}
 				} catch (InterruptedException e) {
 					// An interrupt only ends the current wait; the loop continues while isRunning
 					// is true.
 					e.printStackTrace();
 				}
+			}
+		}
+
+		/**
+		 * Posts the messages the last poll gathered, once its requests have all answered (on the
+		 * main thread, where the callbacks run).
+		 */
+		private void notifyMessages() {
+			String readString = getServerMessage();
+			if (getPushMsgBeanList != null
+					&& getPushMsgBeanList.size() > 0) {
+				for (int i = 0; i < getPushMsgBeanList.size(); i++) {
+
+					GetPushMsgBean appPushBean = getPushMsgBeanList
+							.get(i);
+					messageNotification.icon = R.drawable.mesicon;
+					// 设置图标，在手机通知条上的图标，Notification 创建时显示的图标
+					messageNotification.tickerText = "新消息";
+					// 设置显示在手机最上边的状态栏的提示信息，Notification创建时，可以携带一个状态提示
+					messageNotification.defaults = Notification.DEFAULT_SOUND;
+					messageNotificatioManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+					// 点击通知后打开消息详情页
+
+					messageIntent = new Intent(context,
+							MessageDetaActivity.class);
+					Bundle bundle = new Bundle();
+					bundle.putString("con", appPushBean.getData());
+					messageIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+					messageIntent.putExtras(bundle);
+					// 把Bundle放入到Intent中，这里我们采用Bundle来传递Intent中需要的信息。
+					messagePendingIntent = PendingIntent
+							.getActivity(context,
+									messageNotificationID,
+									messageIntent,
+									PendingIntent.FLAG_UPDATE_CURRENT);
+					messageNotification.contentIntent = messagePendingIntent;
+					// 实例化Notification里面的PIntent
+					messageNotification.flags |= Notification.FLAG_AUTO_CANCEL;// 点击后自动清除该通知
+					messageNotification.setLatestEventInfo(
+							MessageService.this, "新消息",
+							appPushBean.getData() + readString,
+							messagePendingIntent);
+
+					messageNotificatioManager.notify(
+							messageNotificationID,
+							messageNotification);
+					// Incrementing the ID gives each message its own notification and
+					// PendingIntent request code. With FLAG_UPDATE_CURRENT, a shared
+					// code would overwrite the earlier con extra.
+					messageNotificationID++;
+				}
+				// Clearing after posting keeps the next poll from posting the same
+				// messages again.
+				getPushMsgBeanList.clear();
 			}
 		}
 
@@ -158,8 +166,10 @@ public class MessageService extends Service {
 										.addAll(getPushMsgBeanTepList);
 								if (getPushMsgBeanTepList.size() % 5 == 0) {
 									getPushMsgtt();
+									return;
 								}
 							}
+							notifyMessages();
 						}
 
 						@Override
