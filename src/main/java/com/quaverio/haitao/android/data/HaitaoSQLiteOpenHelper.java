@@ -8,7 +8,9 @@ import android.database.sqlite.SQLiteOpenHelper;
 /**
  * The "haitao" database that every manager opens. Each table below is the table of one manager,
  * first its name, then its columns, spelt as the manager puts and reads them (getColumnIndex is
- * case-sensitive). Every value is a String, so every column is TEXT.
+ * case-sensitive). Every value is a String, so every column is TEXT. Managers open the database from
+ * the main thread and from worker threads, so a second helper that finds the tables made meanwhile
+ * leaves them be.
  */
 public class HaitaoSQLiteOpenHelper extends SQLiteOpenHelper {
 
@@ -74,7 +76,7 @@ public class HaitaoSQLiteOpenHelper extends SQLiteOpenHelper {
 	@Override
 	public void onCreate(SQLiteDatabase db) {
 		for (String[] table : TABLES) {
-			StringBuilder sql = new StringBuilder("CREATE TABLE " + table[0] + " (_id INTEGER PRIMARY KEY AUTOINCREMENT");
+			StringBuilder sql = new StringBuilder("CREATE TABLE IF NOT EXISTS " + table[0] + " (_id INTEGER PRIMARY KEY AUTOINCREMENT");
 			for (int i = 1; i < table.length; i++) {
 				sql.append(", ").append(table[i]).append(" TEXT");
 			}
