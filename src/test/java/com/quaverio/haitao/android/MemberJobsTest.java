@@ -127,7 +127,7 @@ public class MemberJobsTest {
 	}
 
 	/**
-	 * Messages: the first page, a delete of the selected rows, the next page, one message opened; on
+	 * Messages: the first page, the next page, a delete of the selected rows, one message opened; on
 	 * a second visit the next page again follows the first.
 	 */
 	@Test
@@ -143,7 +143,13 @@ public class MemberJobsTest {
 		App.until(() -> rows(list) == 20);
 		assertTrue(App.texts(row(list, 0)).startsWith("咨询：问题22\n"));
 
-		// 删除勾选的两条（最新的两条）
+		// 下一页：共 23 条
+		loadMore(list);
+		App.until(() -> rows(list) == 23);
+		list.setSelection(0);
+		App.idle();
+
+		// 删除勾选的两条（最新的两条）：已显示的各条仍在
 		App.tap(row(list, 0).findViewById(R.id.cbCheckBox));
 		App.tap(row(list, 1).findViewById(R.id.cbCheckBox));
 		App.tap(box.findViewById(R.id.btnDelete));
@@ -151,11 +157,7 @@ public class MemberJobsTest {
 		assertEquals("确认删除该数据？", shadowOf(confirm).getMessage());
 		confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		App.until(() -> App.texts(row(list, 0)).startsWith("咨询：问题20\n"));
-		assertEquals(20, rows(list));
-
-		// 下一页：剩下的 21 条
-		loadMore(list);
-		App.until(() -> rows(list) == 21);
+		assertEquals(21, rows(list));
 		list.setSelection(21);
 		App.idle();
 		assertTrue(App.texts(list), App.texts(list).contains("欢迎加入海淘"));

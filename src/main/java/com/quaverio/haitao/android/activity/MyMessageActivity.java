@@ -394,8 +394,8 @@ public class MyMessageActivity extends BaseActivity implements
 														@Override
 														public void onFinished(
 																HaitaoNetResponse result) {
-															// After a successful delete the list is fetched
-															// again at the current start/pageSize, and the
+															// After a successful delete the rows shown so far
+															// are fetched again from the first, and the
 															// adapter and listener are rebuilt from the fresh
 															// rows.
 															GetCustomMsg getCustomMsg = new GetCustomMsg(
@@ -476,8 +476,8 @@ public class MyMessageActivity extends BaseActivity implements
 																		}
 
 																	}, context,
-																	String.valueOf(start),
-																	String.valueOf(pageSize),
+																	"0",
+																	String.valueOf(start + pageSize),
 																	userid,
 																	delAll);
 															WaitLoadDialog
