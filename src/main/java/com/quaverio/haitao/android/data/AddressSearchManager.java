@@ -2,6 +2,11 @@ package com.quaverio.haitao.android.data;
 
 import android.content.Context;
 
+import com.quaverio.haitao.android.bean.AddressBean;
+
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * The user's address list as AddressSearch last received it, in the addresssearch table.
  */
@@ -9,5 +14,12 @@ public class AddressSearchManager extends GetDefaultAddressManager {
 
 	public AddressSearchManager(Context context) {
 		super(context, "addresssearch");
+	}
+
+	/** The stored addresses; an empty list when there are none (AddressActivity reads its size). */
+	@Override
+	public List<AddressBean> fetchAllDatas() {
+		List<AddressBean> list = super.fetchAllDatas();
+		return list == null ? new ArrayList<AddressBean>() : list;
 	}
 }
