@@ -23,7 +23,7 @@ import com.quaverio.haitao.android.bean.UserBean;
 import com.quaverio.haitao.android.data.AddressSearchManager;
 import com.quaverio.haitao.android.data.AddressUseManager;
 import com.quaverio.haitao.android.data.UserManager;
-import com.quaverio.haitao.android.fragment.Fragment_Login;
+import com.quaverio.haitao.android.fragment.Fragment_Trains;
 import com.quaverio.haitao.android.layout.XListView;
 import com.quaverio.haitao.android.net.AddressSearch;
 import com.quaverio.haitao.android.net.DelAddress;
@@ -455,7 +455,9 @@ public class AddressActivity extends BaseActivity implements
 		user.closeDataBase();
 		if (userbean == null) {
 			Intent i = new Intent();
-			i.setClass(this, Fragment_Login.class);
+			i.setClass(this, MainActivity.class);
+			i.putExtra("FRAGMENT", new Fragment_Trains());
+			i.putExtra("title", "登录");
 			Utils.showDialog(this, "提示",
 					"尚未登陆,请先登陆", R.drawable.infoicon, null);
 			startActivity(i);

@@ -23,7 +23,7 @@ import com.quaverio.haitao.android.bean.LogisticsSearchBean;
 import com.quaverio.haitao.android.bean.UserBean;
 import com.quaverio.haitao.android.data.LogisticsSearchManager;
 import com.quaverio.haitao.android.data.UserManager;
-import com.quaverio.haitao.android.fragment.Fragment_Login;
+import com.quaverio.haitao.android.fragment.Fragment_Trains;
 import com.quaverio.haitao.android.net.HaitaoNetException;
 import com.quaverio.haitao.android.net.HaitaoNetRequest;
 import com.quaverio.haitao.android.net.HaitaoNetRequestTask;
@@ -84,7 +84,9 @@ public class MyWuLiuActivity extends BaseActivity {
 
 			if (userbean == null) {// 未登陆
 				Intent intent = new Intent();
-				intent.setClass(this, Fragment_Login.class);
+				intent.setClass(this, MainActivity.class);
+				intent.putExtra("FRAGMENT", new Fragment_Trains());
+				intent.putExtra("title", "登录");
 				// 提示尚未登陆
 				Utils.showDialog(this, "提示", "尚未登陆,请先登陆",
 						R.drawable.infoicon, null);

@@ -28,7 +28,7 @@ import com.quaverio.haitao.android.bean.UserBean;
 import com.quaverio.haitao.android.data.GetExplainManager;
 import com.quaverio.haitao.android.data.OrderDetailSearchManager;
 import com.quaverio.haitao.android.data.UserManager;
-import com.quaverio.haitao.android.fragment.Fragment_Login;
+import com.quaverio.haitao.android.fragment.Fragment_Trains;
 import com.quaverio.haitao.android.net.GetExplainMsg;
 import com.quaverio.haitao.android.net.HaitaoNetException;
 import com.quaverio.haitao.android.net.HaitaoNetRequestTask;
@@ -291,7 +291,9 @@ public class OrderDetailActivity extends BaseActivity {
 		// getBeanList always has a userid.
 		if (userbean == null) {
 			Intent i = new Intent();
-			i.setClass(this, Fragment_Login.class);
+			i.setClass(this, MainActivity.class);
+			i.putExtra("FRAGMENT", new Fragment_Trains());
+			i.putExtra("title", "登录");
 			Utils.showDialog(this, "提示", "尚未登陆,请先登陆",
 					R.drawable.infoicon, null);
 			startActivity(i);

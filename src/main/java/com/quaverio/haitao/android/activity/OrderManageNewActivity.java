@@ -27,7 +27,7 @@ import com.quaverio.haitao.android.bean.OrderSearchBean;
 import com.quaverio.haitao.android.bean.UserBean;
 import com.quaverio.haitao.android.data.OrderSearchManager;
 import com.quaverio.haitao.android.data.UserManager;
-import com.quaverio.haitao.android.fragment.Fragment_Login;
+import com.quaverio.haitao.android.fragment.Fragment_Trains;
 import com.quaverio.haitao.android.fragment.Fragment_PeopleCenter;
 import com.quaverio.haitao.android.layout.XListView;
 import com.quaverio.haitao.android.net.CancelOrder;
@@ -308,7 +308,9 @@ public class OrderManageNewActivity extends BaseActivity implements
         // When no user is stored, no order load is started, and userid stays "".
         if (userbean == null) {
             Intent i = new Intent();
-            i.setClass(this, Fragment_Login.class);
+            i.setClass(this, MainActivity.class);
+            i.putExtra("FRAGMENT", new Fragment_Trains());
+            i.putExtra("title", "登录");
             Utils.showDialog(this, "提示", "尚未登陆,请先登陆", R.drawable.infoicon, null);
             startActivity(i);
         } else {

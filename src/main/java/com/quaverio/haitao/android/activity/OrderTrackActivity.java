@@ -28,7 +28,7 @@ import com.quaverio.haitao.android.bean.UserBean;
 import com.quaverio.haitao.android.data.GetExplainManager;
 import com.quaverio.haitao.android.data.OrderDetailSearchManager;
 import com.quaverio.haitao.android.data.UserManager;
-import com.quaverio.haitao.android.fragment.Fragment_Login;
+import com.quaverio.haitao.android.fragment.Fragment_Trains;
 import com.quaverio.haitao.android.net.CancelOrder;
 import com.quaverio.haitao.android.net.GetExplainMsg;
 import com.quaverio.haitao.android.net.HaitaoNetException;
@@ -144,7 +144,7 @@ public class OrderTrackActivity extends BaseActivity {
     }
     /**
      * userid must be set before getBeanList or cancelorder run, because both send it. With no
-     * stored user, a login prompt appears, Fragment_Login is started, and neither the detail load
+     * stored user, a login prompt appears, the login screen is started, and neither the detail load
      * nor the cancel control is set up.
      */
     public void getNowPeople(){
@@ -154,7 +154,9 @@ public class OrderTrackActivity extends BaseActivity {
         user.closeDataBase();
         if(userbean==null){
             Intent i = new Intent();
-            i.setClass(this, Fragment_Login.class);
+            i.setClass(this, MainActivity.class);
+            i.putExtra("FRAGMENT", new Fragment_Trains());
+            i.putExtra("title", "登录");
             Utils.showDialog(this, "提示", "尚未登陆,请先登陆", R.drawable.infoicon, null);
             startActivity(i);
         }else{

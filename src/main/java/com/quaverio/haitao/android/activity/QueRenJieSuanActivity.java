@@ -30,7 +30,7 @@ import com.quaverio.haitao.android.data.GetExplainManager;
 import com.quaverio.haitao.android.data.GetExtensionIdManager;
 import com.quaverio.haitao.android.data.InOrderManager;
 import com.quaverio.haitao.android.data.UserManager;
-import com.quaverio.haitao.android.fragment.Fragment_Login;
+import com.quaverio.haitao.android.fragment.Fragment_Trains;
 import com.quaverio.haitao.android.net.AddressSearch;
 import com.quaverio.haitao.android.net.ClickBag;
 import com.quaverio.haitao.android.net.ComputePrice;
@@ -96,7 +96,8 @@ public class QueRenJieSuanActivity extends BaseActivity {
 			userID = userbean.getUserid();
 		} else {
 			Intent intent = new Intent(QueRenJieSuanActivity.this, MainActivity.class);
-			intent.putExtra("FRAGMENT", new Fragment_Login());
+			intent.putExtra("FRAGMENT", new Fragment_Trains());
+			intent.putExtra("title", "登录");
 			QueRenJieSuanActivity.this.startActivity(intent);
 		}
 		init();
@@ -298,10 +299,9 @@ public class QueRenJieSuanActivity extends BaseActivity {
 									errormsg("请选择收货人信息!");
 								} else {
 									// A code stored by GetExtensionId takes precedence, and its
-									// input field is hidden. The typed code is read only while
-									// yaoqingma is still empty, and once read it is kept for later
-									// taps.
-									if (yaoqingma == null || "".equals(yaoqingma)) {
+									// input field is hidden. While the field shows, the typed code
+									// is read on every tap, so a corrected code is sent.
+									if (qrjs_et_yaoqingma.getVisibility() == View.VISIBLE) {
 										yaoqingma = qrjs_et_yaoqingma.getText().toString();
 									}
 									String beizhu = qrjs_et_beizhu.getText().toString();
