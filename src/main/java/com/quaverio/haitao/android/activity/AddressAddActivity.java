@@ -40,7 +40,7 @@ import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
 import com.quaverio.haitao.android.bean.AddressBean;
 import com.quaverio.haitao.android.bean.UserBean;
 import com.quaverio.haitao.android.data.UserManager;
-import com.quaverio.haitao.android.fragment.Fragment_Login;
+import com.quaverio.haitao.android.fragment.Fragment_Trains;
 import com.quaverio.haitao.android.net.AddAddress;
 import com.quaverio.haitao.android.net.FileReceive;
 import com.quaverio.haitao.android.net.HaitaoNetException;
@@ -472,7 +472,9 @@ public class AddressAddActivity extends BaseActivity {
 		// later retry.
 		if (userbean == null) {
 			Intent i = new Intent();
-			i.setClass(this, Fragment_Login.class);
+			i.setClass(this, MainActivity.class);
+			i.putExtra("FRAGMENT", new Fragment_Trains());
+			i.putExtra("title", "登录");
 			Utils.showDialog(this, "提示", "尚未登陆,请先登陆", R.drawable.infoicon, null);
 			startActivity(i);
 			return;
@@ -506,11 +508,16 @@ public class AddressAddActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode,Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		// Only request code 1, the gallery pick, is handled. Every other code, including 2 from
-		// the camera, only shows the toast.
-		if (requestCode == 1) {
+		// Request code 1 is the gallery pick, 2 the camera (its photo is in the file takePhoto
+		// named, and is used as a picked one is). Any other code only shows the toast.
+		if (requestCode == 1 || (requestCode == 2 && resultCode == RESULT_OK)) {
 			// A null intent means the pick was cancelled, and nothing changes.
-			if (data != null) {
+			if (data != null || requestCode == 2) {
+				final String path;
+				if (requestCode == 2) {
+					uri = Uri.fromFile(new File(Utils.getAlbumDir(), imageFileName));
+					path = uri.getPath();
+				} else {
 				uri = data.getData();
 				String[] proj = { MediaStore.Images.Media.DATA };
 				// 好像是android多媒体数据库的封装接口，具体的看Android文档
@@ -521,7 +528,8 @@ public class AddressAddActivity extends BaseActivity {
 				// 将光标移至开头 ，这个很重要，不小心很容易引起越界
 				cursor.moveToFirst();
 				// 最后根据索引值获取图片路径
-				final String path = cursor.getString(column_index);
+				path = cursor.getString(column_index);
+				}
 				final ContentResolver cr = getContentResolver();
 				// The image must resolve to a file path on the device, because the uploader is
 				// given the path and not the URI.
@@ -638,10 +646,11 @@ public class AddressAddActivity extends BaseActivity {
 		provinceAdapter = new ArrayAdapter<String>(this,android.R.layout.simple_spinner_item, province);
 		// 将收货地址适配器加载到收货地址中
 		provinceSpinner.setAdapter(provinceAdapter);
-		provinceSpinner.setSelection(0, true);
+		// 编辑时先选中已存的省（监听器尚未设置），市列表取该省的
+		provinceSpinner.setSelection(Math.max(0, provinceAdapter.getPosition(provin)), true);
 
 		// 建立适配器
-		cityAdapter = new ArrayAdapter<String>(this,android.R.layout.simple_spinner_item, city[0]);
+		cityAdapter = new ArrayAdapter<String>(this,android.R.layout.simple_spinner_item, city[provinceSpinner.getSelectedItemPosition()]);
 		// 将收货地址适配器加载到收货地址中
 		citySpinner.setAdapter(cityAdapter);
 		citySpinner.setSelection(0, true);
