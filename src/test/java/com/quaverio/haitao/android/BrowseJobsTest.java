@@ -217,9 +217,9 @@ public class BrowseJobsTest {
 
 		String shown = ((TextView) main.findViewById(R.id.home_comname)).getText().toString();
 		App.tap(main.findViewById(R.id.index_buy));
-		final Activity product = next(ShangPinShangQingActivity.class);
-		App.until(() -> texts(product).contains("加入购物袋"));
-		assertEquals(shown, ((TextView) product.findViewById(R.id.spxq_tv_shangpinmingcheng)).getText().toString());
+		final TextView productName = (TextView) next(ShangPinShangQingActivity.class).findViewById(R.id.spxq_tv_shangpinmingcheng);
+		App.until(() -> productName.getText().length() > 0);
+		assertEquals(shown, productName.getText().toString());
 
 		// 回到首页：每一项仍只出现一次
 		menu(main, R.id.layout_allCom, Fragment_AllCom.class);

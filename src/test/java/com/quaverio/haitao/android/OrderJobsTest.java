@@ -35,7 +35,12 @@ import android.widget.TextView;
 import com.quaverio.haitao.android.activity.AddressActivity;
 import com.quaverio.haitao.android.activity.AddressAddActivity;
 import com.quaverio.haitao.android.activity.GouWuDaiActivity;
+import com.quaverio.haitao.android.activity.KefuActivity;
 import com.quaverio.haitao.android.activity.MainActivity;
+import com.quaverio.haitao.android.activity.MyMessageActivity;
+import com.quaverio.haitao.android.activity.MyScoreActivity;
+import com.quaverio.haitao.android.activity.MyWalletActivity;
+import com.quaverio.haitao.android.activity.MyWishActivity;
 import com.quaverio.haitao.android.activity.MyWuLiuActivity;
 import com.quaverio.haitao.android.activity.OrderDetailActivity;
 import com.quaverio.haitao.android.activity.OrderManageNewActivity;
@@ -384,7 +389,7 @@ public class OrderJobsTest {
 		assertTrue(texts(track).contains("原因：商品有质量问题"));
 	}
 
-	/** Logged out, the order and address screens (and checkout) send the user to the login. */
+	/** Logged out, the order, address and member screens (and checkout) send the user to the login. */
 	@Test
 	public void loggedOutScreensLeadToLogin() throws Exception {
 		if (App.server != null) {
@@ -398,7 +403,9 @@ public class OrderJobsTest {
 				new Intent(c, OrderDetailActivity.class).putExtra("orderid", "HT1").putExtra("Remark", ""),
 				new Intent(c, MyWuLiuActivity.class).putExtra("orderdetailId", "1"),
 				new Intent(c, AddressActivity.class).putExtra("adduseType", "1"),
-				new Intent(c, AddressAddActivity.class).putExtra("Addresstype", 1) };
+				new Intent(c, AddressAddActivity.class).putExtra("Addresstype", 1), new Intent(c, MyWishActivity.class),
+				new Intent(c, MyMessageActivity.class), new Intent(c, MyScoreActivity.class),
+				new Intent(c, MyWalletActivity.class), new Intent(c, KefuActivity.class) };
 		for (Intent screen : screens) {
 			Activity a = open(screen);
 			if (a instanceof AddressAddActivity) {

@@ -16,7 +16,7 @@ import com.quaverio.haitao.android.bean.GetExplainBean;
 import com.quaverio.haitao.android.bean.UserBean;
 import com.quaverio.haitao.android.data.GetExplainManager;
 import com.quaverio.haitao.android.data.UserManager;
-import com.quaverio.haitao.android.fragment.Fragment_Login;
+import com.quaverio.haitao.android.fragment.Fragment_Trains;
 import com.quaverio.haitao.android.net.CustomServiceApply;
 import com.quaverio.haitao.android.net.GetExplainMsg;
 import com.quaverio.haitao.android.net.HaitaoNetException;
@@ -76,7 +76,9 @@ public class KefuActivity extends BaseActivity {
 		// string, and the listeners and the query below are still set up.
 		if (userbean == null) {
 			Intent i = new Intent();
-			i.setClass(this, Fragment_Login.class);
+			i.setClass(this, MainActivity.class);
+			i.putExtra("FRAGMENT", new Fragment_Trains());
+			i.putExtra("title", "登录");
 			Utils.showDialog(KefuActivity.this, "提示", "尚未登陆,请先登陆", R.drawable.infoicon, null);
 			startActivity(i);
 

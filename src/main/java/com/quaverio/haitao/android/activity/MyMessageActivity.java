@@ -26,7 +26,7 @@ import com.quaverio.haitao.android.bean.UserBean;
 import com.quaverio.haitao.android.data.GetCustomMsgManager;
 import com.quaverio.haitao.android.data.PersonalCenterHomeManager;
 import com.quaverio.haitao.android.data.UserManager;
-import com.quaverio.haitao.android.fragment.Fragment_Login;
+import com.quaverio.haitao.android.fragment.Fragment_Trains;
 import com.quaverio.haitao.android.layout.XListView;
 import com.quaverio.haitao.android.net.DelCustomMsg;
 import com.quaverio.haitao.android.net.GetCustomMsg;
@@ -147,7 +147,9 @@ public class MyMessageActivity extends BaseActivity implements
 		// still run with it.
 		if (userbean == null) {
 			Intent i = new Intent();
-			i.setClass(this, Fragment_Login.class);
+			i.setClass(this, MainActivity.class);
+			i.putExtra("FRAGMENT", new Fragment_Trains());
+			i.putExtra("title", "登录");
 			Utils.showDialog(this, "提示", "尚未登陆,请先登陆",
 					R.drawable.infoicon, null);
 			startActivity(i);

@@ -33,7 +33,7 @@ import com.quaverio.haitao.android.data.AllExchangeComManager;
 import com.quaverio.haitao.android.data.PersonalCenterHomeManager;
 import com.quaverio.haitao.android.data.QueryExchangeRecordManager;
 import com.quaverio.haitao.android.data.UserManager;
-import com.quaverio.haitao.android.fragment.Fragment_Login;
+import com.quaverio.haitao.android.fragment.Fragment_Trains;
 import com.quaverio.haitao.android.net.AllExchangeCom;
 import com.quaverio.haitao.android.net.HaitaoNetException;
 import com.quaverio.haitao.android.net.HaitaoNetRequestTask;
@@ -135,7 +135,9 @@ public class MyScoreActivity extends BaseActivity {
 		// with userid empty.
 		if (userbean == null) {
 			Intent i = new Intent();
-			i.setClass(this, Fragment_Login.class);
+			i.setClass(this, MainActivity.class);
+			i.putExtra("FRAGMENT", new Fragment_Trains());
+			i.putExtra("title", "登录");
 			Utils.showDialog(this, "提示", "尚未登陆,请先登陆", R.drawable.infoicon,
 					null);
 			startActivity(i);

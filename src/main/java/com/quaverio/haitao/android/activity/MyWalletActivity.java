@@ -29,7 +29,7 @@ import com.quaverio.haitao.android.bean.UserBean;
 import com.quaverio.haitao.android.data.DiscountListSearchManager;
 import com.quaverio.haitao.android.data.PersonalCenterHomeManager;
 import com.quaverio.haitao.android.data.UserManager;
-import com.quaverio.haitao.android.fragment.Fragment_Login;
+import com.quaverio.haitao.android.fragment.Fragment_Trains;
 import com.quaverio.haitao.android.net.DiscountListAdd;
 import com.quaverio.haitao.android.net.DiscountListSearch;
 import com.quaverio.haitao.android.net.HaitaoNetException;
@@ -127,7 +127,9 @@ public class MyWalletActivity extends BaseActivity {
 		// that empty id.
 		if( userbean == null ) {
 			Intent i = new Intent();  
-			i.setClass(this, Fragment_Login.class); 
+			i.setClass(this, MainActivity.class);
+			i.putExtra("FRAGMENT", new Fragment_Trains());
+			i.putExtra("title", "登录");
 			Utils.showDialog(this, "提示", "尚未登陆,请先登陆",
 					R.drawable.infoicon, null);
 			startActivity(i);

@@ -31,7 +31,6 @@ import com.quaverio.haitao.android.bean.UserBean;
 import com.quaverio.haitao.android.data.AllCommodityManager;
 import com.quaverio.haitao.android.data.DesireListSearchManager;
 import com.quaverio.haitao.android.data.UserManager;
-import com.quaverio.haitao.android.fragment.Fragment_Login;
 import com.quaverio.haitao.android.fragment.Fragment_Trains;
 import com.quaverio.haitao.android.layout.XListView;
 import com.quaverio.haitao.android.layout.XListView.IXListViewListener;
@@ -108,7 +107,9 @@ public class MyWishActivity  extends BaseActivity implements IXListViewListener 
 			//登录
 			if (userbean == null) {
 				Intent i =new  Intent();
-				i.setClass(MyWishActivity.this, Fragment_Login.class);
+				i.setClass(MyWishActivity.this, MainActivity.class);
+				i.putExtra("FRAGMENT", new Fragment_Trains());
+				i.putExtra("title", "登录");
 				Utils.showDialog(MyWishActivity.this, "提示","尚未登陆,请先登陆",
 						R.drawable.infoicon, null);
 				startActivity(i);

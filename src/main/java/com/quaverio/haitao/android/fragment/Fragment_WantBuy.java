@@ -13,6 +13,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.quaverio.haitao.android.activity.MainActivity;
 import com.quaverio.haitao.android.activity.R;
 import com.quaverio.haitao.android.bean.GetExplainBean;
 import com.quaverio.haitao.android.bean.UserBean;
@@ -58,7 +59,9 @@ public class Fragment_WantBuy extends BaseFrameFragment implements Serializable 
 		user.closeDataBase();
 		if (userbean == null) {
 			Intent i = new Intent();
-			i.setClass(getActivity(), Fragment_Login.class);
+			i.setClass(getActivity(), MainActivity.class);
+			i.putExtra("FRAGMENT", new Fragment_Trains());
+			i.putExtra("title", "登录");
 			Utils.showDialog(getActivity(), "提示", "尚未登陆,请先登陆",
 					R.drawable.infoicon, null);
 			startActivity(i);
