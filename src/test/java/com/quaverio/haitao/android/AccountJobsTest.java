@@ -8,12 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
@@ -36,23 +31,15 @@ import com.quaverio.haitao.android.activity.PasswordChangetActivity;
 import com.quaverio.haitao.android.activity.R;
 import com.quaverio.haitao.android.activity.ThirdMidActivity;
 import com.quaverio.haitao.android.activity.ZhaoHuiMiMaActivity;
-import com.quaverio.haitao.android.bean.UserBean;
 import com.quaverio.haitao.android.data.IdentifyCodeManager;
 import com.quaverio.haitao.android.data.IsLoginManager;
-import com.quaverio.haitao.android.data.UserManager;
 import com.quaverio.haitao.android.fragment.Fragment_Login;
 import com.quaverio.haitao.android.fragment.Fragment_PeopleCenter;
 import com.quaverio.haitao.android.fragment.Fragment_Register;
 import com.quaverio.haitao.android.fragment.HomeFrameFragment;
 import com.quaverio.haitao.android.net.HaitaoNetRequestTask;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.util.regex.Matcher;
@@ -66,7 +53,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -86,8 +72,8 @@ public class AccountJobsTest {
 		account("bob@example.com", "pw1");
 		App.tap(current(main).findViewById(R.id.lback));
 		App.tap(main.findViewById(R.id.menu_frame).findViewById(R.id.layout_peoplecenter));
-		assertEquals("未登录，请先登录。", dialog(true));
-		View v = shown(main, Fragment_Login.class);
+		assertEquals("未登录，请先登录。", App.alertMessage(true));
+		View v = App.shown(main, Fragment_Login.class).getView();
 		String code = captcha();
 		TextView err = (TextView) v.findViewById(R.id.denglu_errmsg);
 		View go = v.findViewById(R.id.denglu_button1);
@@ -104,13 +90,13 @@ public class AccountJobsTest {
 		assertEquals("请输入正确验证码!", err.getText().toString());
 		type(v, R.id.denglu_yanzhengma, code);
 		App.tap(go);
-		assertEquals("邮箱或密码错误", dialog(false));
-		assertNull(user());
+		assertEquals("邮箱或密码错误", App.alertMessage(false));
+		assertNull(App.user());
 		type(v, R.id.denglu_mima, "pw1");
 		App.tap(go);
 		// 回到要求登录时所在的首页，菜单头显示昵称
-		shown(main, HomeFrameFragment.class);
-		assertEquals("bob", user().getNickname());
+		App.shown(main, HomeFrameFragment.class);
+		assertEquals("bob", App.user().getNickname());
 		header(main, "bob");
 	}
 
@@ -122,7 +108,7 @@ public class AccountJobsTest {
 		View login = menu(main, R.id.button_login, Fragment_Login.class);
 		captcha();
 		App.tap(login.findViewById(R.id.denglu_button2));
-		View v = shown(main, Fragment_Register.class);
+		View v = App.shown(main, Fragment_Register.class).getView();
 		String code = captcha();
 		TextView err = (TextView) v.findViewById(R.id.zhuce_errmsg);
 		View go = v.findViewById(R.id.zhuce_button2);
@@ -147,19 +133,19 @@ public class AccountJobsTest {
 		assertEquals("未同意服务协议!", err.getText().toString());
 		App.tap(v.findViewById(R.id.zhuce_xieyi));
 		App.tap(go);
-		assertEquals("该邮箱已被注册", dialog(false));
+		assertEquals("该邮箱已被注册", App.alertMessage(false));
 		type(v, R.id.zhuce_youxiang, "amy@example.com");
 		loginChecked();
 		App.tap(go);
-		View pc = shown(main, Fragment_PeopleCenter.class);
+		View pc = App.shown(main, Fragment_PeopleCenter.class).getView();
 		final TextView points = (TextView) pc.findViewById(R.id.grzx_tv_jifen1);
 		App.until(() -> points.getText().length() > 0);
 		assertEquals("200", points.getText().toString());
-		assertEquals("amy", text(pc, R.id.grzx_tv_yonghuming));
+		assertEquals("amy", App.text(pc, R.id.grzx_tv_yonghuming));
 		// 自动登录的会话由这台设备认领：个人中心的检查之后用户仍在，菜单头显示昵称
 		App.until(() -> loginChecked());
 		header(main, "amy");
-		assertEquals("amy", user().getNickname());
+		assertEquals("amy", App.user().getNickname());
 	}
 
 	/** QQ sign-in of an unbound id registers a new account for it; then the same sign-in logs straight in. WeChat is not installed. */
@@ -171,37 +157,37 @@ public class AccountJobsTest {
 		assertEquals("您还没有安装微信", ShadowToast.getTextOfLatestToast());
 		App.tap(v.findViewById(R.id.denglu_qq));
 		ThirdMidActivity mid = (ThirdMidActivity) App.next();
-		assertEquals("QQSTANDIN0001", text(mid.findViewById(android.R.id.content), R.id.tdm_name));
+		assertEquals("QQSTANDIN0001", App.text(mid.findViewById(android.R.id.content), R.id.tdm_name));
 		App.tap(mid.findViewById(R.id.tdm_regeist));
 		AccnoRegisterActivity reg = (AccnoRegisterActivity) App.next();
 		View root = reg.findViewById(android.R.id.content), go = reg.findViewById(R.id.button_finish);
 		App.tap(go);
-		assertEquals("请输入用户名或者邮箱！", dialog(false));
+		assertEquals("请输入用户名或者邮箱！", App.alertMessage(false));
 		type(root, R.id.accno, "qq@example.com");
 		App.tap(go);
-		assertEquals("请输入密码！", dialog(false));
+		assertEquals("请输入密码！", App.alertMessage(false));
 		type(root, R.id.pwd, "pw1");
 		App.tap(go);
-		assertEquals("请输入确认密码！", dialog(false));
+		assertEquals("请输入确认密码！", App.alertMessage(false));
 		type(root, R.id.pwd1, "pw2");
 		App.tap(go);
-		assertEquals("两次密码不一样", dialog(false));
+		assertEquals("两次密码不一样", App.alertMessage(false));
 		type(root, R.id.pwd1, "pw1");
 		App.tap(reg.findViewById(R.id.agree_CheckBox));
 		App.tap(go);
-		assertEquals("必须同意此注册协议才可以注册。", dialog(false));
+		assertEquals("必须同意此注册协议才可以注册。", App.alertMessage(false));
 		App.tap(reg.findViewById(R.id.agree_CheckBox));
 		App.tap(go);
 		main = (MainActivity) App.next();
-		shown(main, HomeFrameFragment.class);
-		assertEquals("qq", user().getNickname());
+		App.shown(main, HomeFrameFragment.class);
+		assertEquals("qq", App.user().getNickname());
 		header(main, "qq");
-		assertEquals("0", post("thirdLogin_app", "token=x&thirdid=QQSTANDIN0001&thirdtype=2").getString("RespResult"));
+		assertEquals("0", App.post("thirdLogin_app", "token=x&thirdid=QQSTANDIN0001&thirdtype=2").getString("RespResult"));
 
 		main = logOut(main);
 		App.tap(menu(main, R.id.button_login, Fragment_Login.class).findViewById(R.id.denglu_qq));
 		main = (MainActivity) App.next();
-		shown(main, HomeFrameFragment.class);
+		App.shown(main, HomeFrameFragment.class);
 		header(main, "qq");
 	}
 
@@ -212,23 +198,23 @@ public class AccountJobsTest {
 		account("wb@example.com", "pw1");
 		App.tap(menu(main, R.id.button_login, Fragment_Login.class).findViewById(R.id.denglu_xinlang));
 		ThirdMidActivity mid = (ThirdMidActivity) App.next();
-		assertEquals("WBSTANDIN0001", text(mid.findViewById(android.R.id.content), R.id.tdm_name));
+		assertEquals("WBSTANDIN0001", App.text(mid.findViewById(android.R.id.content), R.id.tdm_name));
 		App.tap(mid.findViewById(R.id.tdm_guanlian));
 		AccnoRelationActivity rel = (AccnoRelationActivity) App.next();
 		View root = rel.findViewById(android.R.id.content), go = rel.findViewById(R.id.button_finish);
 		type(root, R.id.accno, "wb@example.com");
 		type(root, R.id.pwd, "pw2");
 		App.tap(go);
-		assertEquals("邮箱或密码错误", dialog(false));
+		assertEquals("邮箱或密码错误", App.alertMessage(false));
 		type(root, R.id.pwd, "pw1");
 		App.tap(go);
 		main = (MainActivity) App.next();
-		shown(main, HomeFrameFragment.class);
+		App.shown(main, HomeFrameFragment.class);
 		header(main, "wb");
 
 		main = logOut(main);
 		App.tap(menu(main, R.id.button_login, Fragment_Login.class).findViewById(R.id.denglu_xinlang));
-		App.until(() -> user() != null);
+		App.until(() -> App.user() != null);
 		header(main, "wb");
 	}
 
@@ -251,12 +237,12 @@ public class AccountJobsTest {
 		}
 		type(root, R.id.zhmm_zhanghao, "cat@example.com");
 		App.tap(go);
-		assertEquals("找回密码邮件已发送，请查收", dialog(false));
-		String page = get(link("cat@example.com", "找回密码"));
+		assertEquals("找回密码邮件已发送，请查收", App.alertMessage(false));
+		String page = App.fetchText(link("cat@example.com", "找回密码"));
 		Matcher m = Pattern.compile("新密码：(\\d+)").matcher(page);
 		assertTrue(page, m.find());
-		assertEquals("3", post("login_app", "email=cat@example.com&passwd=pw1&token=x").getString("RespResult"));
-		assertEquals("0", post("login_app", "email=cat@example.com&passwd=" + m.group(1) + "&token=x").getString("RespResult"));
+		assertEquals("3", App.post("login_app", "email=cat@example.com&passwd=pw1&token=x").getString("RespResult"));
+		assertEquals("0", App.post("login_app", "email=cat@example.com&passwd=" + m.group(1) + "&token=x").getString("RespResult"));
 	}
 
 	/** Account settings: nickname, e-mail verify / change / add, and the password with its two error paths. */
@@ -268,33 +254,33 @@ public class AccountJobsTest {
 		View pc = menu(main, R.id.layout_peoplecenter, Fragment_PeopleCenter.class);
 		AccountManagermentActivity am = settings(pc, "验证");
 		View root = am.findViewById(android.R.id.content);
-		assertEquals("eve", text(root, R.id.mynickname));
-		assertEquals("eve@example.com", text(root, R.id.myemail));
+		assertEquals("eve", App.text(root, R.id.mynickname));
+		assertEquals("eve@example.com", App.text(root, R.id.myemail));
 		type(root, R.id.mynickname, " ");
 		App.tap(am.findViewById(R.id.button_nickname));
 		assertEquals("请输入非空内容！！", ShadowToast.getTextOfLatestToast());
 		type(root, R.id.mynickname, "Evie");
 		App.tap(am.findViewById(R.id.button_nickname));
-		assertEquals("昵称修改成功！", dialog(false));
-		assertEquals("Evie", user().getNickname());
+		assertEquals("昵称修改成功！", App.alertMessage(false));
+		assertEquals("Evie", App.user().getNickname());
 		// 验证邮箱：邮件里的链接
 		App.tap(am.findViewById(R.id.button_email));
-		assertEquals("验证邮件已发送至邮箱，请登录邮箱进行验证", dialog(false));
-		assertTrue(get(link("eve@example.com", "请验证您的邮箱")).contains("邮箱已验证"));
+		assertEquals("验证邮件已发送至邮箱，请登录邮箱进行验证", App.alertMessage(false));
+		assertTrue(App.fetchText(link("eve@example.com", "请验证您的邮箱")).contains("邮箱已验证"));
 		am.finish();
 		am = settings(pc, "修改");
 		App.tap(am.findViewById(R.id.button_email));
-		assertEquals("验证修改邮件已发送至邮箱，请登录邮箱进行修改", dialog(false));
-		assertTrue(get(link("eve@example.com", "更换绑定邮箱")).contains("已解除原邮箱"));
+		assertEquals("验证修改邮件已发送至邮箱，请登录邮箱进行修改", App.alertMessage(false));
+		assertTrue(App.fetchText(link("eve@example.com", "更换绑定邮箱")).contains("已解除原邮箱"));
 		am.finish();
 		am = settings(pc, "添加");
 		root = am.findViewById(android.R.id.content);
-		assertEquals("Evie", text(root, R.id.mynickname));
+		assertEquals("Evie", App.text(root, R.id.mynickname));
 		App.tap(am.findViewById(R.id.button_email));
-		assertEquals("请输入邮箱！", dialog(false));
+		assertEquals("请输入邮箱！", App.alertMessage(false));
 		type(root, R.id.myemail, "eve2@example.com");
 		App.tap(am.findViewById(R.id.button_email));
-		assertEquals("邮箱添加成功。", dialog(false));
+		assertEquals("邮箱添加成功。", App.alertMessage(false));
 		assertEquals("eve2@example.com", profile().getString("email"));
 		// 修改密码
 		App.tap(am.findViewById(R.id.button_password));
@@ -304,15 +290,15 @@ public class AccountJobsTest {
 		type(root, R.id.password_new, "pw2");
 		type(root, R.id.password_new_second, "pw3");
 		App.tap(pw.findViewById(R.id.button_save));
-		assertEquals("两次密码不一致.", dialog(false));
+		assertEquals("两次密码不一致.", App.alertMessage(false));
 		type(root, R.id.password_new_second, "pw2");
 		App.tap(pw.findViewById(R.id.button_save));
-		assertEquals("原密码错误", dialog(false));
+		assertEquals("原密码错误", App.alertMessage(false));
 		type(root, R.id.passwordold, "pw1");
 		App.tap(pw.findViewById(R.id.button_save));
-		assertEquals("密码修改成功.", dialog(true));
+		assertEquals("密码修改成功.", App.alertMessage(true));
 		assertTrue(pw.isFinishing());
-		assertEquals("0", post("login_app", "email=eve2@example.com&passwd=pw2&token=x").getString("RespResult"));
+		assertEquals("0", App.post("login_app", "email=eve2@example.com&passwd=pw2&token=x").getString("RespResult"));
 	}
 
 	/**
@@ -325,14 +311,14 @@ public class AccountJobsTest {
 		account("fay@example.com", "pw1");
 		logIn(main, "fay@example.com", "pw1");
 		// 地址簿里有一条，地址页面打开时有内容
-		post("addaddress_app", "userid=" + user().getUserid() + "&Name=Fay&Tel=13800000000&Address=1 Road");
+		App.post("addaddress_app", "userid=" + App.userid() + "&Name=Fay&Tel=13800000000&Address=1 Road");
 		final View pc = menu(main, R.id.layout_peoplecenter, Fragment_PeopleCenter.class);
-		App.until(() -> text(pc, R.id.grzx_tv_jifen1).length() > 0);
+		App.until(() -> App.text(pc, R.id.grzx_tv_jifen1).length() > 0);
 		JSONObject p = profile();
-		assertEquals("fay", text(pc, R.id.grzx_tv_yonghuming));
-		assertEquals(p.getString("userIntegral"), text(pc, R.id.grzx_tv_jifen1));
-		assertEquals(p.getString("userLevel"), text(pc, R.id.grzx_tv_dengji));
-		assertEquals(p.getString("useextensionid"), text(pc, R.id.grzx_tv_youhuima));
+		assertEquals("fay", App.text(pc, R.id.grzx_tv_yonghuming));
+		assertEquals(p.getString("userIntegral"), App.text(pc, R.id.grzx_tv_jifen1));
+		assertEquals(p.getString("userLevel"), App.text(pc, R.id.grzx_tv_dengji));
+		assertEquals(p.getString("useextensionid"), App.text(pc, R.id.grzx_tv_youhuima));
 		Object[][] rows = { { R.id.grzx_lin_ddgl, OrderManageNewActivity.class }, { R.id.grzx_lin_dzgl, AddressActivity.class },
 				{ R.id.grzx_lin_ywqd, MyWishActivity.class }, { R.id.grzx_lin_jfjl, MyScoreActivity.class },
 				{ R.id.grzx_lin_wdxx, MyMessageActivity.class }, { R.id.grzx_lin_zhgl, AccountManagermentActivity.class },
@@ -345,9 +331,9 @@ public class AccountJobsTest {
 			App.idle();
 		}
 		// 头像：相册里选一张
-		File picked = picture(new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png"), 0xFF3366CC);
-		Robolectric.setupContentProvider(Gallery.class, "media");
-		Gallery.path = picked.getPath();
+		File picked = App.picture(new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png"), 8, 8, 0xFF3366CC);
+		Robolectric.setupContentProvider(App.Gallery.class, "media");
+		App.Gallery.path = picked.getPath();
 		App.tap(pc.findViewById(R.id.grzx_iv_touxiang));
 		App.tap(popup(main, R.id.photo_shangchuan));
 		ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
@@ -363,22 +349,22 @@ public class AccountJobsTest {
 		ShadowActivity.IntentForResult shot = shadowOf(main).getNextStartedActivityForResult();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.intent.getAction());
 		Uri out = shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-		File taken = picture(new File(out.getPath()), 0xFF33AA66);
+		File taken = App.picture(new File(out.getPath()), 8, 8, 0xFF33AA66);
 		shadowOf(main).receiveResult(shot.intent, Activity.RESULT_OK, null);
 		headpic(taken, head);
 		assertFalse(ShadowToast.showedToast("请从相册中选择图片"));
 		// 退出登录：菜单重又显示登录按钮
 		App.tap(pc.findViewById(R.id.grzx_lin_tuichudenglu));
-		assertEquals("确定要退出?", dialog(true));
-		assertEquals("退出成功", dialog(true));
-		shown(main, HomeFrameFragment.class);
-		assertNull(user());
+		assertEquals("确定要退出?", App.alertMessage(true));
+		assertEquals("退出成功", App.alertMessage(true));
+		App.shown(main, HomeFrameFragment.class);
+		assertNull(App.user());
 		header(main, null);
 		// 需要用户的页面把未登录的用户送去登录
 		for (Class<? extends Activity> c : new Class[] { AccountManagermentActivity.class, PasswordChangetActivity.class }) {
 			ShadowDialog.reset();
 			App.open(new Intent(main, c));
-			shown((MainActivity) App.next(), Fragment_Login.class);
+			App.shown((MainActivity) App.next(), Fragment_Login.class);
 			boolean told = false;
 			for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
 				told |= d instanceof AlertDialog && "尚未登陆,请先登陆".equals(shadowOf((AlertDialog) d).getMessage().toString());
@@ -396,7 +382,7 @@ public class AccountJobsTest {
 		final View v = main.findViewById(R.id.menu_frame).findViewById(item);
 		App.until(() -> v.isShown());
 		App.tap(v);
-		return shown(main, screen);
+		return App.shown(main, screen).getView();
 	}
 
 	/** The view of the screen shown in the content frame. */
@@ -409,14 +395,6 @@ public class AccountJobsTest {
 				}
 			}
 			return null;
-		});
-	}
-
-	/** The view of the screen once it is the one shown. */
-	static View shown(final MainActivity main, final Class<? extends Fragment> screen) throws Exception {
-		return App.until(() -> {
-			Fragment f = main.getSupportFragmentManager().findFragmentByTag(screen.getName());
-			return f != null && f.isVisible() ? f.getView() : null;
 		});
 	}
 
@@ -436,16 +414,16 @@ public class AccountJobsTest {
 		type(v, R.id.denglu_mima, pw);
 		type(v, R.id.denglu_yanzhengma, captcha());
 		App.tap(v.findViewById(R.id.denglu_button1));
-		App.until(() -> user() != null);
+		App.until(() -> App.user() != null);
 	}
 
 	/** Logs out through the personal centre; returns the screen with the menu. */
 	static MainActivity logOut(MainActivity main) throws Exception {
 		View pc = menu(main, R.id.layout_peoplecenter, Fragment_PeopleCenter.class);
 		App.tap(pc.findViewById(R.id.grzx_lin_tuichudenglu));
-		dialog(true);
-		dialog(true);
-		shown(main, HomeFrameFragment.class);
+		App.alertMessage(true);
+		App.alertMessage(true);
+		App.shown(main, HomeFrameFragment.class);
 		return main;
 	}
 
@@ -469,69 +447,13 @@ public class AccountJobsTest {
 	static String headpic(File file, final String before) throws Exception {
 		// 上传后服务器与本地用户表记下同一个新地址，并提示成功
 		String url = App.until(() -> {
-			String h = user().getHeadpic();
+			String h = App.user().getHeadpic();
 			return !before.equals(h) && h.equals(profile().getString("headpic")) ? h : null;
 		});
 		assertEquals("修改头像成功!", ShadowToast.getTextOfLatestToast());
 		assertTrue(url, url.startsWith(HaitaoNetRequestTask.BASE_URL + "upload/"));
-		assertTrue(java.util.Arrays.equals(Files.readAllBytes(file.toPath()), bytes(url)));
+		assertTrue(java.util.Arrays.equals(Files.readAllBytes(file.toPath()), App.fetchBytes(url)));
 		return url;
-	}
-
-	/** Writes a small PNG of one colour into the file. */
-	static File picture(File f, int color) throws Exception {
-		Bitmap b = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-		b.eraseColor(color);
-		FileOutputStream out = new FileOutputStream(f);
-		b.compress(Bitmap.CompressFormat.PNG, 100, out);
-		out.close();
-		return f;
-	}
-
-	/** The phone's gallery: every picture it is asked about is the file at path. */
-	public static class Gallery extends ContentProvider {
-		static String path;
-
-		public boolean onCreate() {
-			return true;
-		}
-
-		public Cursor query(Uri uri, String[] proj, String sel, String[] args, String order) {
-			MatrixCursor c = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
-			c.addRow(new Object[] { path });
-			return c;
-		}
-
-		public String getType(Uri uri) {
-			return "image/png";
-		}
-
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		public int delete(Uri uri, String sel, String[] args) {
-			return 0;
-		}
-
-		public int update(Uri uri, ContentValues values, String sel, String[] args) {
-			return 0;
-		}
-	}
-
-	/** The message of the alert dialog now shown; dismissed, or confirmed when ok. */
-	static String dialog(boolean ok) throws Exception {
-		AlertDialog d = App.until(() -> {
-			AlertDialog a = ShadowAlertDialog.getLatestAlertDialog();
-			return a != null && a.isShowing() ? a : null;
-		});
-		String msg = shadowOf(d).getMessage().toString();
-		if (ok) {
-			d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		}
-		d.dismiss();
-		App.idle();
-		return msg;
 	}
 
 	/** The captcha the app fetched for the screen just shown, as it keeps it (its identifycode table), once the fetch is done. */
@@ -566,22 +488,9 @@ public class AccountJobsTest {
 		return v;
 	}
 
-	/** The stored user, or null. */
-	static UserBean user() {
-		UserManager m = new UserManager(RuntimeEnvironment.getApplication());
-		m.openDataBase();
-		UserBean u = m.fetchAllDatas();
-		m.closeDataBase();
-		return u;
-	}
-
 	/** The stored user's profile as the server keeps it. */
 	static JSONObject profile() throws Exception {
-		return post("personalcenterhome_app", "userid=" + user().getUserid()).getJSONObject("data");
-	}
-
-	static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
+		return App.post("personalcenterhome_app", "userid=" + App.userid()).getJSONObject("data");
 	}
 
 	static void type(View root, int id, String text) {
@@ -590,12 +499,12 @@ public class AccountJobsTest {
 
 	/** A server account made as the app's register request makes it. */
 	static void account(String name, String pw) throws Exception {
-		assertEquals("0", post("register_app", "email=" + name + "&passwd=" + pw).getString("RespResult"));
+		assertEquals("0", App.post("register_app", "email=" + name + "&passwd=" + pw).getString("RespResult"));
 	}
 
 	/** The link of the latest mail with this subject in the server's mailbox page of the address. */
 	static String link(String email, String subject) throws Exception {
-		String page = get(HaitaoNetRequestTask.BASE_URL + "page/mailbox.html?email=" + URLEncoder.encode(email, "UTF-8"));
+		String page = App.fetchText(HaitaoNetRequestTask.BASE_URL + "page/mailbox.html?email=" + URLEncoder.encode(email, "UTF-8"));
 		Matcher m = Pattern.compile(subject + " <a href='([^']+)'").matcher(page);
 		String link = null;
 		while (m.find()) {
@@ -603,32 +512,5 @@ public class AccountJobsTest {
 		}
 		assertTrue(page, link != null);
 		return link;
-	}
-
-	static JSONObject post(String name, String body) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(HaitaoNetRequestTask.BASE_URL + name + ".action").openConnection();
-		c.setDoOutput(true);
-		OutputStream out = c.getOutputStream();
-		out.write(body.getBytes("UTF-8"));
-		out.close();
-		return new JSONObject(new String(read(c.getInputStream()), "UTF-8"));
-	}
-
-	static String get(String url) throws Exception {
-		return new String(bytes(url), "UTF-8");
-	}
-
-	static byte[] bytes(String url) throws Exception {
-		return read(new URL(url).openStream());
-	}
-
-	static byte[] read(InputStream in) throws Exception {
-		ByteArrayOutputStream b = new ByteArrayOutputStream();
-		byte[] buf = new byte[4096];
-		for (int n; (n = in.read(buf)) > 0;) {
-			b.write(buf, 0, n);
-		}
-		in.close();
-		return b.toByteArray();
 	}
 }

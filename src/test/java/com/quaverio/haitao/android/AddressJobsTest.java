@@ -9,8 +9,6 @@ import static com.quaverio.haitao.android.OrderJobsTest.picture;
 import static com.quaverio.haitao.android.OrderJobsTest.post;
 import static com.quaverio.haitao.android.OrderJobsTest.row;
 import static com.quaverio.haitao.android.OrderJobsTest.shows;
-import static com.quaverio.haitao.android.OrderJobsTest.text;
-import static com.quaverio.haitao.android.OrderJobsTest.uid;
 import static com.quaverio.haitao.android.OrderJobsTest.until;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -59,7 +57,7 @@ public class AddressJobsTest {
 		assertTrue(none instanceof AddressNoActivity);
 		App.tap(none.findViewById(R.id.addressnewButton));
 		Activity form = next();
-		assertEquals("添加地址", text(form, R.id.home_title_text_back));
+		assertEquals("添加地址", App.text(form, R.id.home_title_text_back));
 		// the form's own checks, field by field
 		String[][] checks = { { "请输入地址", "" + R.id.addedittext, "东风路1号" }, { "请输入所在区", "" + R.id.spin_county, "莲池区" },
 				{ "请输入邮编", "" + R.id.addemail, "071000" }, { "请输入收货人姓名", "" + R.id.addaccname, "张三" },
@@ -81,8 +79,8 @@ public class AddressJobsTest {
 		until(list, "河北省保定市莲池区东风路1号");
 		JSONObject saved = addresses(list).getJSONObject(0);
 		assertEquals("1", saved.getString("IsDefault"));
-		assertArrayEquals(Files.readAllBytes(front.toPath()), OrderJobsTest.fetch(saved.getString("ICPicUp")));
-		assertArrayEquals(Files.readAllBytes(back.toPath()), OrderJobsTest.fetch(saved.getString("ICPicDown")));
+		assertArrayEquals(Files.readAllBytes(front.toPath()), App.fetchBytes(saved.getString("ICPicUp")));
+		assertArrayEquals(Files.readAllBytes(back.toPath()), App.fetchBytes(saved.getString("ICPicDown")));
 
 		// a second address, made the default
 		App.tap(list.findViewById(R.id.bagback_text));
@@ -103,7 +101,7 @@ public class AddressJobsTest {
 		// editing the first: its province and city are preselected, name and ID stay; the tel changes
 		App.tap(row(rows, 0).findViewById(R.id.add_old_update));
 		form = next();
-		assertEquals("编辑地址", text(form, R.id.home_title_text_back));
+		assertEquals("编辑地址", App.text(form, R.id.home_title_text_back));
 		assertEquals("河北省", ((Spinner) form.findViewById(R.id.spin_province)).getSelectedItem());
 		App.idle();
 		assertEquals("保定市", ((Spinner) form.findViewById(R.id.spin_city)).getSelectedItem());
@@ -128,11 +126,11 @@ public class AddressJobsTest {
 		final ListView left = rows;
 		App.until(() -> left.getAdapter().getCount() - left.getHeaderViewsCount() - left.getFooterViewsCount() == 1);
 		assertEquals(1, addresses(list).length());
-		assertTrue(!OrderJobsTest.texts(list).contains("建国路1号"));
+		assertTrue(!App.texts(list).contains("建国路1号"));
 	}
 
 	static JSONArray addresses(Activity a) throws Exception {
-		return post("addresssearch_app", "userid", uid(a)).getJSONArray("data");
+		return post("addresssearch_app", "userid", App.userid()).getJSONArray("data");
 	}
 
 	static String label(ListView rows, int i) throws Exception {

@@ -4,35 +4,65 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
 import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.quaverio.haitao.android.activity.MainActivity;
 import com.quaverio.haitao.android.activity.R;
+import com.quaverio.haitao.android.bean.IdentifyCodeBean;
+import com.quaverio.haitao.android.bean.UserBean;
+import com.quaverio.haitao.android.data.IdentifyCodeManager;
+import com.quaverio.haitao.android.data.UserManager;
+import com.quaverio.haitao.android.fragment.Fragment_PeopleCenter;
+import com.quaverio.haitao.android.fragment.Fragment_Register;
 import com.quaverio.haitao.server.ShopServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * Runs the app as a user would under Robolectric: the shop server's replacement, the launcher
- * activity, each screen the app starts, taps and swipes, the texts on screen and a picture of it.
+ * activity, each screen the app starts, taps and swipes, the texts on screen and a picture of it;
+ * and what the job tests share: the slide menu, a new user's sign-up, the stored user, alerts,
+ * requests to the server, a picture picked from the phone's gallery.
  */
 public final class App {
 	public static ShopServer server;
+
+	/** The controller of each screen opened, for back(). */
+	private static final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<Activity, ActivityController<? extends Activity>>();
 
 	private App() {
 	}
@@ -43,6 +73,7 @@ public final class App {
 			server.stop();
 		}
 		server = ShopServer.start();
+		controllers.clear();
 		Application app = RuntimeEnvironment.getApplication();
 		return open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
 	}
@@ -59,12 +90,19 @@ public final class App {
 		return (MainActivity) next();
 	}
 
-	/** Brings the activity that the intent names to the screen. */
+	/** Brings the activity that the intent names to the screen, keeping its controller for back(). */
 	public static Activity open(Intent intent) throws Exception {
 		Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-		Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+		ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+		controllers.put(controller.get(), controller);
 		idle();
-		return activity;
+		return controller.get();
+	}
+
+	/** The screen comes to the front again, as when the one above it closes. */
+	public static void back(Activity activity) {
+		controllers.get(activity).pause().stop().restart().start().resume();
+		idle();
 	}
 
 	/** Waits for the next screen the app starts, and opens it. */
@@ -137,6 +175,169 @@ public final class App {
 			}
 		}
 		return sb.toString();
+	}
+
+	/** The texts of the shown TextViews of the activity's window, one a line. */
+	public static String texts(Activity activity) {
+		return texts(activity.getWindow().getDecorView());
+	}
+
+	/** The text of the activity's TextView of that id. */
+	public static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** The text of the TextView of that id below the view. */
+	public static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	/** The fragment of that class (found by its tag) once it is the one shown. */
+	public static Fragment shown(final MainActivity main, Class<?> screen) throws Exception {
+		final String tag = screen.getName();
+		return until(() -> {
+			Fragment f = main.getSupportFragmentManager().findFragmentByTag(tag);
+			return f != null && f.isVisible() ? f : null;
+		});
+	}
+
+	/** The title bar's menu button of the shown fragment, then the slide menu's item. */
+	public static void menu(MainActivity main, int item) {
+		tap(main.getSupportFragmentManager().findFragmentById(R.id.fl_Container).getView().findViewById(R.id.lback));
+		tap(main.findViewById(R.id.menu_frame).findViewById(item));
+	}
+
+	/**
+	 * From the login screen, its register screen: a new user signs up with the e-mail and the
+	 * password secret1, typing the captcha as the app keeps it; returns the personal centre once shown.
+	 */
+	public static Fragment register(final MainActivity main, Fragment login, String email) throws Exception {
+		tap(login.getView().findViewById(R.id.denglu_button2));
+		View v = shown(main, Fragment_Register.class).getView();
+		// 验证码图片的值：应用取到后存在 identifycode 表里，注册页自己也从这张表读
+		String code = until(() -> {
+			IdentifyCodeManager m = new IdentifyCodeManager(main);
+			m.openDataBase();
+			IdentifyCodeBean b = m.fetchAllDatas();
+			m.closeDataBase();
+			return b == null ? null : b.getPVALUE();
+		});
+		((EditText) v.findViewById(R.id.zhuce_youxiang)).setText(email);
+		((EditText) v.findViewById(R.id.zhuce_mima)).setText("secret1");
+		((EditText) v.findViewById(R.id.zhuce_mima2)).setText("secret1");
+		((EditText) v.findViewById(R.id.zhuce_yanzhengma)).setText(code);
+		tap(v.findViewById(R.id.zhuce_button2));
+		return shown(main, Fragment_PeopleCenter.class);
+	}
+
+	/** The stored user, or null. */
+	public static UserBean user() {
+		UserManager m = new UserManager(RuntimeEnvironment.getApplication());
+		m.openDataBase();
+		UserBean u = m.fetchAllDatas();
+		m.closeDataBase();
+		return u;
+	}
+
+	/** The stored user's id. */
+	public static String userid() {
+		return user().getUserid();
+	}
+
+	/** The message of the alert dialog now shown, once it shows; confirmed first when confirm, then dismissed. */
+	public static String alertMessage(boolean confirm) throws Exception {
+		AlertDialog d = until(() -> {
+			AlertDialog a = ShadowAlertDialog.getLatestAlertDialog();
+			return a != null && a.isShowing() ? a : null;
+		});
+		String message = shadowOf(d).getMessage().toString();
+		if (confirm) {
+			d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		}
+		d.dismiss();
+		idle();
+		return message;
+	}
+
+	/** A request to the server, its body in the app's form (fields neither encoded nor escaped); its JSON answer. */
+	public static JSONObject post(String action, String body) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(server.base + action + ".action").openConnection();
+		c.setDoOutput(true);
+		OutputStream out = c.getOutputStream();
+		out.write(body.getBytes("UTF-8"));
+		out.close();
+		InputStream in = c.getInputStream();
+		JSONObject answer = new JSONObject(new String(in.readAllBytes(), "UTF-8"));
+		in.close();
+		return answer;
+	}
+
+	/** The bytes at an address the server names. */
+	public static byte[] fetchBytes(String url) throws Exception {
+		InputStream in = new URL(url).openStream();
+		byte[] bytes = in.readAllBytes();
+		in.close();
+		return bytes;
+	}
+
+	/** The page at an address the server names, read as UTF-8. */
+	public static String fetchText(String url) throws Exception {
+		return new String(fetchBytes(url), "UTF-8");
+	}
+
+	/** Writes a PNG of one colour, width by height, into the file; returns the file. */
+	public static File picture(File file, int width, int height, int color) throws Exception {
+		Bitmap bmp = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+		bmp.eraseColor(color);
+		FileOutputStream out = new FileOutputStream(file);
+		bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		return file;
+	}
+
+	/**
+	 * The phone's picture library as a picked picture's address resolves it: one picture, the file
+	 * at path (set up for the authority "media" with Robolectric.setupContentProvider).
+	 */
+	public static class Gallery extends ContentProvider {
+		static String path;
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+			MatrixCursor c = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
+			c.addRow(new Object[] { path });
+			return c;
+		}
+
+		@Override
+		public ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
+			return ParcelFileDescriptor.open(new File(path), ParcelFileDescriptor.MODE_READ_ONLY);
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return "image/png";
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
 	}
 
 	/** Draws the activity's window into target/NAME.png. */

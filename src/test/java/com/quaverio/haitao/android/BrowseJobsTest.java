@@ -7,9 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
@@ -37,16 +35,12 @@ import com.quaverio.haitao.android.util.CommonRef;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -58,34 +52,12 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BrowseJobsTest {
-	private static final Map<Activity, ActivityController<? extends Activity>> screens = new HashMap<Activity, ActivityController<? extends Activity>>();
-
-	/** Like App.next, keeping the screen's controller for back(). */
-	static Activity next() throws Exception {
-		final Application app = RuntimeEnvironment.getApplication();
-		Intent intent = App.until(() -> shadowOf(app).getNextStartedActivity());
-		Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-		ActivityController<? extends Activity> c = Robolectric.buildActivity(type, intent).setup();
-		screens.put(c.get(), c);
-		App.idle();
-		return c.get();
-	}
-
+	/** Like App.next, checking the screen's class. */
 	@SuppressWarnings("unchecked")
 	static <T extends Activity> T next(Class<T> type) throws Exception {
-		Activity a = next();
+		Activity a = App.next();
 		assertEquals(type, a.getClass());
 		return (T) a;
-	}
-
-	/** The screen comes to the front again, as when the one above it closes. */
-	static void back(Activity a) {
-		screens.get(a).pause().stop().restart().start().resume();
-		App.idle();
-	}
-
-	static String texts(Activity a) {
-		return App.texts(a.getWindow().getDecorView());
 	}
 
 	/** The shown text view whose trimmed text is this. */
@@ -191,7 +163,7 @@ public class BrowseJobsTest {
 		assertEquals(5, dots(main, R.id.myPageControlView3));
 		assertEquals(2, pages(main.findViewById(R.id.index_gallery4)));
 		assertEquals(4, pages(main.findViewById(R.id.index_gallery2)));
-		assertTrue(texts(main), texts(main).contains("女装\n鞋包\n"));
+		assertTrue(App.texts(main), App.texts(main).contains("女装\n鞋包\n"));
 
 		App.tap(main.findViewById(R.id.index_gallery));
 		AllComForButActivity cat = next(AllComForButActivity.class);
@@ -202,13 +174,13 @@ public class BrowseJobsTest {
 		App.tap(main.findViewById(R.id.index_img2));
 		Activity banner = next(NoteDetailActivity.class);
 		assertEquals(App.server.base + "page/note.html?id=3", banner.getIntent().getStringExtra("NOTEDETAIL"));
-		assertTrue(texts(banner).contains("护肤换季特辑"));
+		assertTrue(App.texts(banner).contains("护肤换季特辑"));
 		// 活动页不带评论栏
 		assertFalse(banner.findViewById(R.id.note_detail_pl).isShown());
 
 		App.tap(main.findViewById(R.id.index_gallery4));
 		final Activity styler = next(StylerActivity.class);
-		App.until(() -> texts(styler).contains("STYLER达人：Lina"));
+		App.until(() -> App.texts(styler).contains("STYLER达人：Lina"));
 
 		App.tap(main.findViewById(R.id.index_gallery2));
 		Activity note = next(NoteDetailActivity.class);

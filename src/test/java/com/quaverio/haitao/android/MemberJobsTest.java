@@ -14,7 +14,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -30,13 +29,10 @@ import com.quaverio.haitao.android.activity.PayActivity;
 import com.quaverio.haitao.android.activity.R;
 import com.quaverio.haitao.android.bean.AllCommodityBean;
 import com.quaverio.haitao.android.data.AllCommodityManager;
-import com.quaverio.haitao.android.data.IdentifyCodeManager;
-import com.quaverio.haitao.android.data.UserManager;
 import com.quaverio.haitao.android.fragment.Fragment_AboutUs;
 import com.quaverio.haitao.android.fragment.Fragment_AllCom;
 import com.quaverio.haitao.android.fragment.Fragment_Login;
 import com.quaverio.haitao.android.fragment.Fragment_PeopleCenter;
-import com.quaverio.haitao.android.fragment.Fragment_Register;
 import com.quaverio.haitao.android.fragment.Fragment_WantBuy;
 import com.quaverio.haitao.android.fragment.HomeFrameFragment;
 import com.quaverio.haitao.android.layout.XListView;
@@ -49,17 +45,14 @@ import com.quaverio.haitao.android.net.HaitaoNetResultParams;
 import com.quaverio.haitao.android.net.MessageService;
 
 import java.io.File;
-import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.net.URL;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
-import java.util.concurrent.Callable;
 import java.util.function.Function;
 
 import org.json.JSONObject;
@@ -86,8 +79,8 @@ public class MemberJobsTest {
 	@Test
 	public void wishList() throws Exception {
 		MainActivity main = member("wish@example.com");
-		menu(main, R.id.layout_home);
-		View home = shown(main, HomeFrameFragment.class).getView();
+		App.menu(main, R.id.layout_home);
+		View home = App.shown(main, HomeFrameFragment.class).getView();
 		final TextView newest = (TextView) home.findViewById(R.id.home_comname);
 		App.until(() -> newest.getText().length() > 0);
 		Activity product = open(home.findViewById(R.id.index_buy));
@@ -98,8 +91,8 @@ public class MemberJobsTest {
 		App.tap(heart);
 		App.until(() -> "加入愿望清单成功".equals(ShadowToast.getTextOfLatestToast()));
 
-		menu(main, R.id.layout_peoplecenter);
-		final Activity wish = open(shown(main, Fragment_PeopleCenter.class).getView().findViewById(R.id.grzx_lin_ywqd));
+		App.menu(main, R.id.layout_peoplecenter);
+		final Activity wish = open(App.shown(main, Fragment_PeopleCenter.class).getView().findViewById(R.id.grzx_lin_ywqd));
 		final View list = wish.findViewById(R.id.wishLayout);
 		App.until(() -> list.isShown() && App.texts(list).contains(name.substring(0, Math.min(15, name.length()))));
 		assertTrue(App.texts(list) + price, App.texts(list).contains(price));
@@ -123,7 +116,7 @@ public class MemberJobsTest {
 		App.tap(wish.findViewById(R.id.buttonWish));
 		assertTrue(wish.isFinishing());
 		MainActivity all = (MainActivity) App.next();
-		shown(all, Fragment_AllCom.class);
+		App.shown(all, Fragment_AllCom.class);
 	}
 
 	/**
@@ -137,7 +130,7 @@ public class MemberJobsTest {
 		for (int i = 1; i <= 22; i++) {
 			ask(main, "问题" + i);
 		}
-		View pc = shown(main, Fragment_PeopleCenter.class).getView();
+		View pc = App.shown(main, Fragment_PeopleCenter.class).getView();
 		Activity box = open(pc.findViewById(R.id.grzx_lin_wdxx));
 		final XListView list = (XListView) box.findViewById(R.id.mymes_xListView);
 		App.until(() -> rows(list) == 20);
@@ -224,14 +217,14 @@ public class MemberJobsTest {
 	@Test
 	public void points() throws Exception {
 		MainActivity main = member("points@example.com");
-		View pc = shown(main, Fragment_PeopleCenter.class).getView();
+		View pc = App.shown(main, Fragment_PeopleCenter.class).getView();
 		final Activity score = open(pc.findViewById(R.id.grzx_lin_jfjl));
 		final ListView gifts = (ListView) score.findViewById(R.id.mysco_ListView);
-		App.until(() -> gifts.getChildCount() == 3 && text(score, R.id.myscore1).length() > 0);
-		assertEquals("200   普通会员", text(score, R.id.myscore1));
-		String code = text(score, R.id.mylvcode1);
+		App.until(() -> gifts.getChildCount() == 3 && App.text(score, R.id.myscore1).length() > 0);
+		assertEquals("200   普通会员", App.text(score, R.id.myscore1));
+		String code = App.text(score, R.id.mylvcode1);
 		assertTrue(code, code.matches("HT\\d+"));
-		assertEquals("我的邀请码：" + code, text(score, R.id.wdyqms));
+		assertEquals("我的邀请码：" + code, App.text(score, R.id.wdyqms));
 
 		App.tap(score.findViewById(R.id.buttonmylvcodebg));
 		assertEquals(code, clipboard(score));
@@ -242,26 +235,26 @@ public class MemberJobsTest {
 		final WebView how = (WebView) score.findViewById(R.id.myscore);
 		String url = App.until(() -> shadowOf(how).getLastLoadedUrl());
 		assertTrue(url, url.startsWith(App.server.base));
-		assertTrue(read(url), read(url).contains("注册赠送200积分"));
+		assertTrue(App.fetchText(url), App.fetchText(url).contains("注册赠送200积分"));
 
 		// 兑换第一件礼品（100 积分），兑换记录里有它
 		View gift = gifts.getChildAt(0);
-		assertEquals("积分要求：100", text(gift, R.id.mygiftjifen));
-		String giftName = text(gift, R.id.mygiftname);
+		assertEquals("积分要求：100", App.text(gift, R.id.mygiftjifen));
+		String giftName = App.text(gift, R.id.mygiftname);
 		App.tap(gift.findViewById(R.id.jifenduihuan));
-		assertEquals("兑换成功！！", alert());
+		assertEquals("兑换成功！！", App.alertMessage(false));
 		App.tap(score.findViewById(R.id.mysco_wddhjl));
 		final ListView records = (ListView) score.findViewById(R.id.mysco_ListViewjl);
 		App.until(() -> records.getChildCount() == 1);
 		View record = records.getChildAt(0);
-		assertEquals(giftName, text(record, R.id.mysro_mygiftname));
-		assertEquals("100", text(record, R.id.mysco_mygiftjifen));
-		assertEquals("1", text(record, R.id.mysco_mygiftnum));
+		assertEquals(giftName, App.text(record, R.id.mysro_mygiftname));
+		assertEquals("100", App.text(record, R.id.mysco_mygiftjifen));
+		assertEquals("1", App.text(record, R.id.mysco_mygiftnum));
 
 		// 再进积分页：余额少了 100
 		final Activity again = open(pc.findViewById(R.id.grzx_lin_jfjl));
-		App.until(() -> text(again, R.id.myscore1).length() > 0);
-		assertEquals("100   普通会员", text(again, R.id.myscore1));
+		App.until(() -> App.text(again, R.id.myscore1).length() > 0);
+		assertEquals("100   普通会员", App.text(again, R.id.myscore1));
 	}
 
 	/**
@@ -271,7 +264,7 @@ public class MemberJobsTest {
 	@Test
 	public void wallet() throws Exception {
 		final MainActivity main = member("wallet@example.com");
-		View pc = shown(main, Fragment_PeopleCenter.class).getView();
+		View pc = App.shown(main, Fragment_PeopleCenter.class).getView();
 		final Activity wallet = open(pc.findViewById(R.id.grzx_bt_wdqb));
 		final ListView list = (ListView) wallet.findViewById(R.id.mywallet_xListView);
 		assertEquals("绑定成功！！！", bind(wallet, "SPRING20"));
@@ -283,21 +276,21 @@ public class MemberJobsTest {
 		assertEquals("春季20元代金卷\n(" + today + "领取)\n有效期:2015-03-01至2099-12-31\n", App.texts(list.getChildAt(1)));
 
 		// 一件商品进购物袋，去结算
-		net(cb -> new AddAddress(cb, main, userid(main), "上海", "上海市", "浦东新区", "世纪大道1号", "200120", "王芳",
+		net(cb -> new AddAddress(cb, main, App.userid(), "上海", "上海市", "浦东新区", "世纪大道1号", "200120", "王芳",
 				"13800000000", "", "", "", ""));
-		menu(main, R.id.layout_home);
-		View home = shown(main, HomeFrameFragment.class).getView();
+		App.menu(main, R.id.layout_home);
+		View home = App.shown(main, HomeFrameFragment.class).getView();
 		final TextView newest = (TextView) home.findViewById(R.id.home_comname);
 		App.until(() -> newest.getText().length() > 0);
 		final Activity product = open(home.findViewById(R.id.index_buy));
 		App.until(() -> product.findViewById(R.id.spxq_tv_tijiao).hasOnClickListeners());
 		App.tap(product.findViewById(R.id.spxq_tv_tijiao));
-		assertEquals("加入购物袋成功", alert());
+		assertEquals("加入购物袋成功", App.alertMessage(false));
 		final Activity bag = open(product.findViewById(R.id.bag_back));
 		App.until(() -> bag.findViewById(R.id.gwd_bt_tijiao).hasOnClickListeners());
 		final Activity checkout = open(bag.findViewById(R.id.gwd_bt_tijiao));
-		App.until(() -> text(checkout, R.id.qrjs_tv_daoshoujia).length() > 0 && !waiting());
-		String total = text(checkout, R.id.qrjs_tv_daoshoujia);
+		App.until(() -> App.text(checkout, R.id.qrjs_tv_daoshoujia).length() > 0 && !waiting());
+		String total = App.text(checkout, R.id.qrjs_tv_daoshoujia);
 		double sum = Double.parseDouble(total.substring(1));
 
 		// 代金券一行：钱包只列出这张订单用得上的（满 99 减 20；满 299 减 50）
@@ -310,16 +303,16 @@ public class MemberJobsTest {
 		assertTrue(pick.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(pick).getResultCode());
 		shadowOf(checkout).receiveResult(pick.getIntent(), shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
-		App.until(() -> !text(checkout, R.id.qrjs_tv_daoshoujia).equals(total));
-		assertEquals(String.format(Locale.US, "¥%.2f", sum - 20), text(checkout, R.id.qrjs_tv_daoshoujia));
-		assertEquals("-￥20", text(checkout, R.id.qrjs_layout_djj_money));
+		App.until(() -> !App.text(checkout, R.id.qrjs_tv_daoshoujia).equals(total));
+		assertEquals(String.format(Locale.US, "¥%.2f", sum - 20), App.text(checkout, R.id.qrjs_tv_daoshoujia));
+		assertEquals("-￥20", App.text(checkout, R.id.qrjs_layout_djj_money));
 
 		// 下单：代金券用掉了
 		App.tap(checkout.findViewById(R.id.qrjs_bt_tijiao));
 		Intent pay = App.until(() -> shadowOf(main.getApplication()).getNextStartedActivity());
 		assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
-		menu(main, R.id.layout_peoplecenter);
-		final Activity after = open(shown(main, Fragment_PeopleCenter.class).getView().findViewById(R.id.grzx_bt_wdqb));
+		App.menu(main, R.id.layout_peoplecenter);
+		final Activity after = open(App.shown(main, Fragment_PeopleCenter.class).getView().findViewById(R.id.grzx_bt_wdqb));
 		final ListView mine = (ListView) after.findViewById(R.id.mywallet_xListView);
 		App.until(() -> mine.getChildCount() == 2);
 		assertEquals(R.drawable.use_06a_03a, shadowOf(mine.getChildAt(1).findViewById(R.id.isuse).getBackground()).getCreatedFromResId());
@@ -330,11 +323,11 @@ public class MemberJobsTest {
 	@Test
 	public void customerService() throws Exception {
 		MainActivity main = member("kefu@example.com");
-		View pc = shown(main, Fragment_PeopleCenter.class).getView();
+		View pc = App.shown(main, Fragment_PeopleCenter.class).getView();
 		final Activity kefu = open(pc.findViewById(R.id.grzx_lin_wdkf));
-		App.until(() -> text(kefu, R.id.kf_weixintxtsv).contains("haitao"));
-		assertEquals("   微信号服务号:haitao_kefu", text(kefu, R.id.kf_weixintxt));
-		assertEquals("   微信号订阅号:haitao_shop", text(kefu, R.id.kf_weixintxtsv));
+		App.until(() -> App.text(kefu, R.id.kf_weixintxtsv).contains("haitao"));
+		assertEquals("   微信号服务号:haitao_kefu", App.text(kefu, R.id.kf_weixintxt));
+		assertEquals("   微信号订阅号:haitao_shop", App.text(kefu, R.id.kf_weixintxtsv));
 		App.tap(kefu.findViewById(R.id.kf_fuzhi));
 		assertEquals("haitao_kefu", clipboard(kefu));
 		App.tap(kefu.findViewById(R.id.kf_fuzhi2));
@@ -343,7 +336,7 @@ public class MemberJobsTest {
 
 		((EditText) kefu.findViewById(R.id.kf_pinglun)).setText("什么时候发货？");
 		App.tap(kefu.findViewById(R.id.kf_fabiao));
-		assertEquals("发表成功，请等待回复！", alert());
+		assertEquals("发表成功，请等待回复！", App.alertMessage(false));
 		assertEquals("咨询：什么时候发货？", firstMessage(pc));
 	}
 
@@ -351,11 +344,11 @@ public class MemberJobsTest {
 	@Test
 	public void wantToBuy() throws Exception {
 		MainActivity main = member("want@example.com");
-		menu(main, R.id.layout_wantby);
-		final View want = shown(main, Fragment_WantBuy.class).getView();
-		App.until(() -> text(want, R.id.wxm_weixintxt).length() > 0);
-		assertEquals("\t微信号服务号：haitao_kefu", text(want, R.id.wxm_weixintxt1));
-		assertEquals("\t微信号订阅号：haitao_shop", text(want, R.id.wxm_weixintxt));
+		App.menu(main, R.id.layout_wantby);
+		final View want = App.shown(main, Fragment_WantBuy.class).getView();
+		App.until(() -> App.text(want, R.id.wxm_weixintxt).length() > 0);
+		assertEquals("\t微信号服务号：haitao_kefu", App.text(want, R.id.wxm_weixintxt1));
+		assertEquals("\t微信号订阅号：haitao_shop", App.text(want, R.id.wxm_weixintxt));
 		App.tap(want.findViewById(R.id.wxm_fuzhi1));
 		assertEquals("haitao_kefu", clipboard(main));
 		assertEquals("复制成功:haitao_kefu", ShadowToast.getTextOfLatestToast());
@@ -364,17 +357,17 @@ public class MemberJobsTest {
 
 		((EditText) want.findViewById(R.id.wxm_pinglun)).setText("想买 Terra 托特手提包 棕色");
 		App.tap(want.findViewById(R.id.wxm_fabiao));
-		assertEquals("发表成功！", alert());
-		menu(main, R.id.layout_peoplecenter);
-		assertEquals("求购：想买 Terra 托特手提包 棕色", firstMessage(shown(main, Fragment_PeopleCenter.class).getView()));
+		assertEquals("发表成功！", App.alertMessage(false));
+		App.menu(main, R.id.layout_peoplecenter);
+		assertEquals("求购：想买 Terra 托特手提包 棕色", firstMessage(App.shown(main, Fragment_PeopleCenter.class).getView()));
 	}
 
 	/** About us (slide menu, no login): each row opens its page with the server's text. */
 	@Test
 	public void aboutUs() throws Exception {
 		MainActivity main = App.home();
-		menu(main, R.id.layout_aboutus);
-		View about = shown(main, Fragment_AboutUs.class).getView();
+		App.menu(main, R.id.layout_aboutus);
+		View about = App.shown(main, Fragment_AboutUs.class).getView();
 		JSONObject explain = new JSONObject(new String(Files.readAllBytes(new File("stubs/server/seed.json").toPath()),
 				"UTF-8")).getJSONObject("explain");
 		int[] rows = { R.id.layout1, R.id.layout2, R.id.layout3, R.id.layout4, R.id.layout5, R.id.layout6 };
@@ -384,9 +377,9 @@ public class MemberJobsTest {
 		for (int i = 0; i < rows.length; i++) {
 			final Activity page = open(about.findViewById(rows[i]));
 			assertEquals(null, shadowOf(main.getApplication()).peekNextStartedActivity());
-			assertEquals(main.getString(titles[i]), text(page, R.id.home_title_text_back));
-			App.until(() -> text(page, R.id.chile_txt).length() > 0);
-			assertEquals(explain.getString(keys[i]).replace("(br)", "\n"), text(page, R.id.chile_txt));
+			assertEquals(main.getString(titles[i]), App.text(page, R.id.home_title_text_back));
+			App.until(() -> App.text(page, R.id.chile_txt).length() > 0);
+			assertEquals(explain.getString(keys[i]).replace("(br)", "\n"), App.text(page, R.id.chile_txt));
 		}
 	}
 
@@ -397,7 +390,7 @@ public class MemberJobsTest {
 	@Test
 	public void checks() throws Exception {
 		MainActivity main = member("checks@example.com");
-		View pc = shown(main, Fragment_PeopleCenter.class).getView();
+		View pc = App.shown(main, Fragment_PeopleCenter.class).getView();
 
 		final Activity box = open(pc.findViewById(R.id.grzx_lin_wdxx));
 		final XListView list = (XListView) box.findViewById(R.id.mymes_xListView);
@@ -409,15 +402,15 @@ public class MemberJobsTest {
 		App.tap(all);
 		assertEquals("  全选", all.getText().toString());
 		App.tap(box.findViewById(R.id.btnDelete));
-		assertEquals("请选择要删除的消息", alert());
+		assertEquals("请选择要删除的消息", App.alertMessage(false));
 
 		// 200 积分换不了 300 积分的礼品
 		final Activity score = open(pc.findViewById(R.id.grzx_lin_jfjl));
 		final ListView gifts = (ListView) score.findViewById(R.id.mysco_ListView);
 		App.until(() -> gifts.getChildCount() == 3);
-		assertEquals("积分要求：300", text(gifts.getChildAt(1), R.id.mygiftjifen));
+		assertEquals("积分要求：300", App.text(gifts.getChildAt(1), R.id.mygiftjifen));
 		App.tap(gifts.getChildAt(1).findViewById(R.id.jifenduihuan));
-		assertEquals(HaitaoNetResultParams.getResultMsg("8"), alert());
+		assertEquals(HaitaoNetResultParams.getResultMsg("8"), App.alertMessage(false));
 
 		Activity wallet = open(pc.findViewById(R.id.grzx_bt_wdqb));
 		String refused = HaitaoNetResultParams.getResultMsg("7");
@@ -429,10 +422,10 @@ public class MemberJobsTest {
 		Activity kefu = open(pc.findViewById(R.id.grzx_lin_wdkf));
 		((EditText) kefu.findViewById(R.id.kf_pinglun)).setText("   ");
 		App.tap(kefu.findViewById(R.id.kf_fabiao));
-		assertEquals("请输入您要咨询的内容", alert());
+		assertEquals("请输入您要咨询的内容", App.alertMessage(false));
 
-		menu(main, R.id.layout_wantby);
-		View want = shown(main, Fragment_WantBuy.class).getView();
+		App.menu(main, R.id.layout_wantby);
+		View want = App.shown(main, Fragment_WantBuy.class).getView();
 		App.tap(want.findViewById(R.id.wxm_fabiao));
 		assertEquals("评论内容不能为空!", ShadowToast.getTextOfLatestToast());
 		((EditText) want.findViewById(R.id.wxm_pinglun)).setText(new String(new char[101]).replace('\0', '买'));
@@ -445,54 +438,16 @@ public class MemberJobsTest {
 	/** A new user's first start, then the slide menu's login, its register page, and the personal centre it ends on. */
 	static MainActivity member(String email) throws Exception {
 		final MainActivity main = App.home();
-		menu(main, R.id.button_login);
-		App.tap(shown(main, Fragment_Login.class).getView().findViewById(R.id.denglu_button2));
-		View v = shown(main, Fragment_Register.class).getView();
-		((EditText) v.findViewById(R.id.zhuce_youxiang)).setText(email);
-		((EditText) v.findViewById(R.id.zhuce_mima)).setText("secret1");
-		((EditText) v.findViewById(R.id.zhuce_mima2)).setText("secret1");
-		// 验证码图片的值，注册页自己也从这张表读
-		String code = App.until(() -> {
-			IdentifyCodeManager m = new IdentifyCodeManager(main);
-			m.openDataBase();
-			String c = m.fetchAllDatas() == null ? null : m.fetchAllDatas().getPVALUE();
-			m.closeDataBase();
-			return c;
-		});
-		((EditText) v.findViewById(R.id.zhuce_yanzhengma)).setText(code);
-		App.tap(v.findViewById(R.id.zhuce_button2));
-		final TextView points = (TextView) shown(main, Fragment_PeopleCenter.class).getView().findViewById(R.id.grzx_tv_jifen1);
+		App.menu(main, R.id.button_login);
+		Fragment pc = App.register(main, App.shown(main, Fragment_Login.class), email);
+		final TextView points = (TextView) pc.getView().findViewById(R.id.grzx_tv_jifen1);
 		App.until(() -> points.getText().length() > 0);
 		return main;
 	}
 
-	/** The title bar's menu button of the shown fragment, then the item. */
-	static void menu(MainActivity main, int item) throws Exception {
-		App.tap(main.getSupportFragmentManager().findFragmentById(R.id.fl_Container).getView().findViewById(R.id.lback));
-		App.tap(main.findViewById(R.id.menu_frame).findViewById(item));
-	}
-
-	static Fragment shown(MainActivity main, final Class<?> type) throws Exception {
-		final FragmentManager fm = main.getSupportFragmentManager();
-		return App.until(new Callable<Fragment>() {
-			public Fragment call() {
-				Fragment f = fm.findFragmentByTag(type.getName());
-				return f != null && f.isVisible() ? f : null;
-			}
-		});
-	}
-
 	/** A question to customer service, as KefuActivity sends it: the server files a message for it. */
 	static void ask(Activity a, String content) throws Exception {
-		net(cb -> new CustomServiceApply(cb, a, content, userid(a)));
-	}
-
-	static String userid(Context c) {
-		UserManager um = new UserManager(c);
-		um.openDataBase();
-		String userid = um.fetchAllDatas().getUserid();
-		um.closeDataBase();
-		return userid;
+		net(cb -> new CustomServiceApply(cb, a, content, App.userid()));
 	}
 
 	/** Runs one of the app's requests (for a test's data) and waits for its answer. */
@@ -538,42 +493,16 @@ public class MemberJobsTest {
 		return f.get(o);
 	}
 
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
 	static String clipboard(Context c) {
 		return ((ClipboardManager) c.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0)
 				.getText().toString();
-	}
-
-	/** Waits for an info dialog, closes it and returns its message. */
-	static String alert() throws Exception {
-		AlertDialog d = App.until(() -> {
-			AlertDialog a = ShadowAlertDialog.getLatestAlertDialog();
-			return a != null && a.isShowing() ? a : null;
-		});
-		String m = shadowOf(d).getMessage().toString();
-		d.dismiss();
-		return m;
-	}
-
-	static String read(String url) throws Exception {
-		InputStream in = new URL(url).openStream();
-		String s = new String(in.readAllBytes(), "UTF-8");
-		in.close();
-		return s;
 	}
 
 	/** Types the code into the wallet and taps bind; returns the dialog's message. */
 	static String bind(Activity wallet, String code) throws Exception {
 		((EditText) wallet.findViewById(R.id.mywallet_vouchers)).setText(code);
 		App.tap(wallet.findViewById(R.id.mywallet));
-		return alert();
+		return App.alertMessage(false);
 	}
 
 	/** Whether the app's wait dialog (not an info dialog) is showing. */

@@ -9,19 +9,14 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Parcel;
-import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -49,26 +44,14 @@ import com.quaverio.haitao.android.activity.PayActivity;
 import com.quaverio.haitao.android.activity.PayResultActivity;
 import com.quaverio.haitao.android.activity.QueRenJieSuanActivity;
 import com.quaverio.haitao.android.activity.R;
-import com.quaverio.haitao.android.bean.IdentifyCodeBean;
-import com.quaverio.haitao.android.data.IdentifyCodeManager;
-import com.quaverio.haitao.android.data.UserManager;
 import com.quaverio.haitao.android.fragment.Fragment_AllCom;
 import com.quaverio.haitao.android.fragment.Fragment_Login;
-import com.quaverio.haitao.android.fragment.Fragment_PeopleCenter;
-import com.quaverio.haitao.android.fragment.Fragment_Register;
 import com.quaverio.haitao.android.fragment.HomeFrameFragment;
 import com.quaverio.haitao.android.util.Utils;
 import com.quaverio.haitao.server.ShopServer;
 import com.unionpay.UPPayAssistEx;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.util.HashMap;
-import java.util.Map;
-import java.util.Scanner;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -78,7 +61,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -110,15 +92,15 @@ public class OrderJobsTest {
 		Activity bag = next();
 		until(bag, "到手价");
 		View row = ((ViewGroup) bag.findViewById(R.id.gouwudai_lin_yes)).getChildAt(0);
-		String one = text(bag, R.id.gwd_tv_daoshoujia);
+		String one = App.text(bag, R.id.gwd_tv_daoshoujia);
 		assertTotals(bag, row, "", "1");
 		App.tap(row.findViewById(R.id.gwd_ib_view_jia));
 		until(row, R.id.gwd_tv_shuliang, "2");
 		assertTotals(bag, row, "", "2");
-		assertFalse(one.equals(text(bag, R.id.gwd_tv_daoshoujia)));
+		assertFalse(one.equals(App.text(bag, R.id.gwd_tv_daoshoujia)));
 		App.tap(row.findViewById(R.id.gwd_ib_view__jian));
 		until(row, R.id.gwd_tv_shuliang, "1");
-		assertEquals(one, text(bag, R.id.gwd_tv_daoshoujia));
+		assertEquals(one, App.text(bag, R.id.gwd_tv_daoshoujia));
 		// not below one: no request, the server keeps one
 		App.tap(row.findViewById(R.id.gwd_ib_view__jian));
 		assertEquals("商品数量不能继续减少!", ShadowToast.getTextOfLatestToast());
@@ -128,23 +110,23 @@ public class OrderJobsTest {
 		App.tap(bag.findViewById(R.id.gwd_bt_tijiao));
 		ok("请先登录");
 		MainActivity main = (MainActivity) next();
-		Fragment pc = register(main, shown(main, Fragment_Login.class));
+		Fragment pc = register(main, App.shown(main, Fragment_Login.class));
 		// what the device put in the bag is now the user's: its badge and the bag show it
 		until(pc.getView().findViewById(R.id.bag_bagImage).getParent(), "1");
 		App.tap(pc.getView().findViewById(R.id.bag));
 		bag = next();
 		until(bag, "到手价");
 		row = ((ViewGroup) bag.findViewById(R.id.gouwudai_lin_yes)).getChildAt(0);
-		assertTotals(bag, row, uid(bag), "1");
+		assertTotals(bag, row, App.userid(), "1");
 		App.tap(row.findViewById(R.id.gwd_ib_view_shanchu));
 		ok("确定要删除该商品？");
 		until(bag, "购物袋是空的");
-		assertEquals(0, post("clickbag_app", "userid", uid(bag), "token", Utils.getPhoneId()).getJSONArray("data").length());
+		assertEquals(0, post("clickbag_app", "userid", App.userid(), "token", Utils.getPhoneId()).getJSONArray("data").length());
 		// the empty bag shows two notes and leads to all products
 		final ViewGroup notes = (ViewGroup) bag.findViewById(R.id.gwd_tl_qitashangpin);
 		App.until(() -> notes.getChildCount() > 0 && ((ViewGroup) notes.getChildAt(0)).getChildCount() == 2);
 		App.tap(bag.findViewById(R.id.gwd_bt_suoyoushangpin));
-		shown((MainActivity) next(), Fragment_AllCom.class);
+		App.shown((MainActivity) next(), Fragment_AllCom.class);
 	}
 
 	/**
@@ -166,7 +148,7 @@ public class OrderJobsTest {
 		// three shirts in the bag
 		App.tap(pc.getView().findViewById(R.id.lback));
 		App.tap(main.findViewById(R.id.menu_frame).findViewById(R.id.layout_home));
-		shown(main, HomeFrameFragment.class);
+		App.shown(main, HomeFrameFragment.class);
 		Activity product = product(main);
 		App.tap(product.findViewById(R.id.spxq_ib_jia));
 		until(product, R.id.spxq_tv_shangpinshuliang, "2");
@@ -180,7 +162,7 @@ public class OrderJobsTest {
 		App.tap(bag.findViewById(R.id.gwd_bt_tijiao));
 		Activity checkout = next();
 		until(checkout, "添加地址");
-		String sum = post("clickbag_app", "userid", uid(checkout)).getString("PriceSum");
+		String sum = post("clickbag_app", "userid", App.userid()).getString("PriceSum");
 		until(checkout, R.id.qrjs_tv_daoshoujia, sum);
 		App.tap(checkout.findViewById(R.id.qrjs_bt_tijiao));
 		assertEquals("请选择收货人信息!", ShadowToast.getTextOfLatestToast());
@@ -197,9 +179,9 @@ public class OrderJobsTest {
 		Activity list = next();
 		until(list, "东风路1号");
 		App.tap(list.findViewById(R.id.lback_back));
-		back(checkout);
+		App.back(checkout);
 		until(checkout, "河北省保定市莲池区东风路1号");
-		assertEquals("张三", text(checkout, R.id.qrjs_tv_lianxiren));
+		assertEquals("张三", App.text(checkout, R.id.qrjs_tv_lianxiren));
 		// another address, added and picked in the address list
 		App.tap(checkout.findViewById(R.id.qrjs_lin_ghdz));
 		list = next();
@@ -213,9 +195,9 @@ public class OrderJobsTest {
 		until(list, "建国路1号");
 		App.tap(row((ListView) list.findViewById(R.id.xListView), 1).findViewById(R.id.add_old_but_use));
 		assertTrue(list.isFinishing());
-		back(checkout);
+		App.back(checkout);
 		until(checkout, "北京市北京市朝阳区建国路1号");
-		assertEquals("13900000000", text(checkout, R.id.qrjs_tv_dianhua));
+		assertEquals("13900000000", App.text(checkout, R.id.qrjs_tv_dianhua));
 
 		// the voucher picked in the wallet takes its credit off the total the server computes
 		App.tap(checkout.findViewById(R.id.qrjs_layout_djj));
@@ -224,11 +206,11 @@ public class OrderJobsTest {
 		App.tap(row((ListView) wallet.findViewById(R.id.mywallet_xListView), 0).findViewById(R.id.mywalletbeg));
 		assertTrue(wallet.isFinishing());
 		shadowOf(checkout).receiveResult(wallet.getIntent(), shadowOf(wallet).getResultCode(), shadowOf(wallet).getResultIntent());
-		back(checkout);
+		App.back(checkout);
 		until(checkout, R.id.qrjs_layout_djj_money, "-￥50");
 		String voucher = shadowOf(wallet).getResultIntent().getStringExtra("discountid");
-		String less = post("computePrice_app", "userid", uid(checkout), "discountid", voucher).getString("PriceSum");
-		assertEquals(less, text(checkout, R.id.qrjs_tv_daoshoujia));
+		String less = post("computePrice_app", "userid", App.userid(), "discountid", voucher).getString("PriceSum");
+		assertEquals(less, App.text(checkout, R.id.qrjs_tv_daoshoujia));
 		assertEquals(money(sum) - 50, money(less), 0.001);
 
 		// a wrong invite code is refused; without one, the order is made and paying opens
@@ -241,14 +223,14 @@ public class OrderJobsTest {
 		Activity pay = next();
 		assertTrue(pay instanceof PayActivity);
 		String id = pay.getIntent().getStringExtra("TOPAY_ORDERID");
-		assertEquals(id, text(pay, R.id.pay_orderid));
-		JSONObject order = post("orderdetailsearch_app", "userid", uid(pay), "orderid", id);
+		assertEquals(id, App.text(pay, R.id.pay_orderid));
+		JSONObject order = post("orderdetailsearch_app", "userid", App.userid(), "orderid", id);
 		assertEquals("北京市北京市朝阳区建国路1号", order.getString("address"));
 		assertEquals(less, order.getString("expensesSum"));
 		assertEquals(voucher, order.getJSONObject("discount").getString("discountid"));
-		assertEquals("周末送货", post("ordersearch_app", "userid", uid(pay), "orderState", "0").getJSONArray("data")
+		assertEquals("周末送货", post("ordersearch_app", "userid", App.userid(), "orderState", "0").getJSONArray("data")
 				.getJSONObject(0).getString("Remark"));
-		assertEquals(0, post("clickbag_app", "userid", uid(pay)).getJSONArray("data").length());
+		assertEquals(0, post("clickbag_app", "userid", App.userid()).getJSONArray("data").length());
 	}
 
 	/** Paying an unpaid order from the order list: unpaid shows the failure, paid the success and the order is paid. */
@@ -256,21 +238,21 @@ public class OrderJobsTest {
 	public void pay() throws Exception {
 		MainActivity main = App.home();
 		Fragment pc = register(main, menuLogin(main));
-		String id = order(main, "12", "", "2");
+		String id = order("12", "", "2");
 		App.tap(pc.getView().findViewById(R.id.grzx_lin_ddgl));
 		Activity orders = next();
 		Activity result = payFromList(orders, id);
-		assertEquals("支付失败", text(result, R.id.paytype_result));
-		assertEquals(id, text(result, R.id.paytype_orderid));
+		assertEquals("支付失败", App.text(result, R.id.paytype_result));
+		assertEquals(id, App.text(result, R.id.paytype_orderid));
 		assertTrue(result.findViewById(R.id.f_1).isShown() && !result.findViewById(R.id.success).isShown());
-		assertEquals("0", state(result, id));
+		assertEquals("0", state(id));
 
 		UPPayAssistEx.setAnswerForTest(UPPayAssistEx.PAY_SUCCESS);
 		App.tap(result.findViewById(R.id.back_Image));
 		result = payFromList(next(), id);
-		assertEquals("支付成功", text(result, R.id.paytype_result));
+		assertEquals("支付成功", App.text(result, R.id.paytype_result));
 		assertTrue(result.findViewById(R.id.success).isShown() && !result.findViewById(R.id.f_1).isShown());
-		assertEquals("1", state(result, id));
+		assertEquals("1", state(id));
 		// the order list shows it among the paid ones
 		App.tap(result.findViewById(R.id.back_Image));
 		ListView list = tab(next(), R.id.order_but_pay, 1);
@@ -287,12 +269,12 @@ public class OrderJobsTest {
 	public void orders() throws Exception {
 		MainActivity main = App.home();
 		Fragment pc = register(main, menuLogin(main));
-		String paid = order(main, "11", "2:202", "1");
+		String paid = order("11", "2:202", "1");
 		post("payupdate_app", "orderid", paid);
-		String cancelled = order(main, "13", "3:301", "2");
-		post("cancelorder_app", "userid", uid(main), "orderid", cancelled);
+		String cancelled = order("13", "3:301", "2");
+		post("cancelorder_app", "userid", App.userid(), "orderid", cancelled);
 		for (int i = 0; i < 20; i++) {
-			order(main, "11", "2:201", "1");
+			order("11", "2:201", "1");
 		}
 		App.tap(pc.getView().findViewById(R.id.grzx_lin_ddgl));
 		Activity orders = next();
@@ -314,7 +296,7 @@ public class OrderJobsTest {
 		Activity bag = next();
 		assertTrue(bag instanceof GouWuDaiActivity);
 		until(bag, "丝绒口红");
-		back(orders);
+		App.back(orders);
 		App.tap(row(list, 0).findViewById(R.id.order_delete));
 		ok("确定删除订单么？");
 		until(list, 0);
@@ -328,10 +310,10 @@ public class OrderJobsTest {
 		assertTrue(track instanceof OrderTrackActivity);
 		until(track, R.id.order_detail_no, unpaid);
 		until(track, "东风路1号");
-		assertEquals("周末送货", text(track, R.id.order_beizhu));
+		assertEquals("周末送货", App.text(track, R.id.order_beizhu));
 		App.tap(track.findViewById(R.id.bagback_text));
 		orders = next();
-		assertEquals("2", state(orders, unpaid));
+		assertEquals("2", state(unpaid));
 		badges(orders, "21", "19", "1", "1");
 
 		// a paid order's page lists its lines
@@ -340,7 +322,7 @@ public class OrderJobsTest {
 		Activity detail = next();
 		assertTrue(detail instanceof OrderDetailActivity);
 		until(detail, "保湿面霜");
-		assertEquals(paid, text(detail, R.id.order_detail_no));
+		assertEquals(paid, App.text(detail, R.id.order_detail_no));
 	}
 
 	/** Logistics of a paid order's line: the product and its tracking lines. */
@@ -351,7 +333,7 @@ public class OrderJobsTest {
 		Activity track = next();
 		assertTrue(track instanceof MyWuLiuActivity);
 		until(track, "订单已支付");
-		String texts = texts(track);
+		String texts = App.texts(track);
 		assertTrue(texts, texts.contains("Nordlys 轻跑运动鞋 白色") && texts.contains("数量：2") && texts.contains("颜色："));
 		assertTrue(texts, texts.contains("海外仓备货中") && texts.contains("订单已提交"));
 	}
@@ -379,14 +361,14 @@ public class OrderJobsTest {
 		App.until(() -> form.isFinishing());
 		assertEquals("提交成功。", ShadowToast.getTextOfLatestToast());
 		// the line awaits review; its logistics tell of the return
-		back(detail);
+		App.back(detail);
 		final ListView lines = (ListView) detail.findViewById(R.id.order_detail_listView);
 		App.until(() -> lines.getChildAt(0) != null
 				&& "退货审核中".equals(((TextView) lines.getChildAt(0).findViewById(R.id.order_detail_goods_back)).getText()));
 		App.tap(detailRow(detail).findViewById(R.id.order_detail_goods));
 		Activity track = next();
 		until(track, "退货申请已提交");
-		assertTrue(texts(track).contains("原因：商品有质量问题"));
+		assertTrue(App.texts(track).contains("原因：商品有质量问题"));
 	}
 
 	/** Logged out, the order, address and member screens (and checkout) send the user to the login. */
@@ -412,7 +394,7 @@ public class OrderJobsTest {
 				fillAddress(a, "北京市", "北京市", "朝阳区", "建国路1号", "100000", "李四", "110101199001011234", "13900000000");
 				App.tap(a.findViewById(R.id.add_updatebutton));
 			}
-			shown((MainActivity) next(), Fragment_Login.class);
+			App.shown((MainActivity) next(), Fragment_Login.class);
 		}
 	}
 
@@ -425,25 +407,13 @@ public class OrderJobsTest {
 		p.setDataPosition(0);
 		Intent copy = Intent.CREATOR.createFromParcel(p);
 		p.recycle();
-		Class<? extends Activity> type = Class.forName(copy.getComponent().getClassName()).asSubclass(Activity.class);
-		ActivityController<? extends Activity> c = Robolectric.buildActivity(type, copy).setup();
-		CONTROLLERS.put(c.get(), c);
-		App.idle();
-		return c.get();
+		return App.open(copy);
 	}
-
-	private static final Map<Activity, ActivityController<? extends Activity>> CONTROLLERS = new HashMap<Activity, ActivityController<? extends Activity>>();
 
 	/** Waits for the next screen the app starts, and opens it. */
 	static Activity next() throws Exception {
 		final Application app = RuntimeEnvironment.getApplication();
 		return open(App.until(() -> shadowOf(app).getNextStartedActivity()));
-	}
-
-	/** Back on a screen after the one it opened finished. */
-	static void back(Activity a) {
-		CONTROLLERS.get(a).pause().stop().restart().start().resume();
-		App.idle();
 	}
 
 	/** The home screen's featured product, its page loaded. */
@@ -458,28 +428,13 @@ public class OrderJobsTest {
 
 	/** The slide menu's login. */
 	static Fragment menuLogin(MainActivity main) throws Exception {
-		App.tap(main.getSupportFragmentManager().findFragmentById(R.id.fl_Container).getView().findViewById(R.id.lback));
-		App.tap(main.findViewById(R.id.menu_frame).findViewById(R.id.button_login));
-		return shown(main, Fragment_Login.class);
+		App.menu(main, R.id.button_login);
+		return App.shown(main, Fragment_Login.class);
 	}
 
 	/** From the login, a new user signs up (the captcha as the server sent it); returns the personal centre. */
-	static Fragment register(final MainActivity main, Fragment login) throws Exception {
-		App.tap(login.getView().findViewById(R.id.denglu_button2));
-		View v = shown(main, Fragment_Register.class).getView();
-		IdentifyCodeBean code = App.until(() -> {
-			IdentifyCodeManager m = new IdentifyCodeManager(main);
-			m.openDataBase();
-			IdentifyCodeBean b = m.fetchAllDatas();
-			m.closeDataBase();
-			return b;
-		});
-		((EditText) v.findViewById(R.id.zhuce_youxiang)).setText("buyer@example.com");
-		((EditText) v.findViewById(R.id.zhuce_mima)).setText("secret1");
-		((EditText) v.findViewById(R.id.zhuce_mima2)).setText("secret1");
-		((EditText) v.findViewById(R.id.zhuce_yanzhengma)).setText(code.getPVALUE());
-		App.tap(v.findViewById(R.id.zhuce_button2));
-		Fragment pc = shown(main, Fragment_PeopleCenter.class);
+	static Fragment register(MainActivity main, Fragment login) throws Exception {
+		Fragment pc = App.register(main, login, "buyer@example.com");
 		until(pc.getView(), "HT");
 		return pc;
 	}
@@ -488,7 +443,7 @@ public class OrderJobsTest {
 	static Activity paidOrderPage(String com, String pv, String n) throws Exception {
 		MainActivity main = App.home();
 		Fragment pc = register(main, menuLogin(main));
-		post("payupdate_app", "orderid", order(main, com, pv, n));
+		post("payupdate_app", "orderid", order(com, pv, n));
 		App.tap(pc.getView().findViewById(R.id.grzx_lin_ddgl));
 		ListView list = tab(next(), R.id.order_but_pay, 1);
 		App.tap(row(list, 0).findViewById(R.id.order_but_tracy));
@@ -513,7 +468,7 @@ public class OrderJobsTest {
 		until(track, R.id.order_detail_no, id);
 		App.tap(track.findViewById(R.id.order_ButtonToPays));
 		Activity pay = next();
-		assertEquals(id, text(pay, R.id.pay_orderid));
+		assertEquals(id, App.text(pay, R.id.pay_orderid));
 		App.tap(pay.findViewById(R.id.pay_mobilepay));
 		Activity result = next();
 		assertTrue(result instanceof PayResultActivity);
@@ -558,15 +513,11 @@ public class OrderJobsTest {
 		} else {
 			assertEquals(Intent.ACTION_PICK, started.getAction());
 			file = new File(Utils.getAlbumDir(), "picked" + color + ".png");
-			Gallery.path = file.getPath();
-			Robolectric.setupContentProvider(Gallery.class, "media");
+			App.Gallery.path = file.getPath();
+			Robolectric.setupContentProvider(App.Gallery.class, "media");
 			data = new Intent().setData(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "7"));
 		}
-		Bitmap bmp = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-		bmp.eraseColor(color);
-		FileOutputStream out = new FileOutputStream(file);
-		bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
-		out.close();
+		App.picture(file, 40, 30, color);
 		shadowOf(a).receiveResult(started, Activity.RESULT_OK, data);
 		App.idle();
 		return file;
@@ -584,60 +535,6 @@ public class OrderJobsTest {
 		});
 	}
 
-	/** The bytes at an address the server names. */
-	static byte[] fetch(String url) throws Exception {
-		InputStream in = new URL(url).openStream();
-		java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-		byte[] buf = new byte[4096];
-		for (int n; (n = in.read(buf)) != -1;) {
-			out.write(buf, 0, n);
-		}
-		in.close();
-		return out.toByteArray();
-	}
-
-	/** The phone's picture library as the gallery's answer resolves it: one picture, at Gallery.path. */
-	public static class Gallery extends ContentProvider {
-		static String path;
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-			MatrixCursor c = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
-			c.addRow(new Object[] { path });
-			return c;
-		}
-
-		@Override
-		public ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
-			return ParcelFileDescriptor.open(new File(path), ParcelFileDescriptor.MODE_READ_ONLY);
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return "image/png";
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
-	}
-
 	// ---------------------------------------------------------------- the server's side, as the app's requests ask it
 
 	/** A request to the server, in the app's form (fields neither encoded nor escaped). */
@@ -646,30 +543,15 @@ public class OrderJobsTest {
 		for (int i = 0; i < kv.length; i += 2) {
 			b.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(kv[i + 1]);
 		}
-		HttpURLConnection c = (HttpURLConnection) new URL(App.server.base + name + ".action").openConnection();
-		c.setDoOutput(true);
-		c.getOutputStream().write(b.toString().getBytes("UTF-8"));
-		InputStream in = c.getInputStream();
-		Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A");
-		JSONObject r = new JSONObject(s.next());
-		in.close();
-		return r;
-	}
-
-	static String uid(Context c) {
-		UserManager m = new UserManager(c);
-		m.openDataBase();
-		String id = m.fetchAllDatas().getUserid();
-		m.closeDataBase();
-		return id;
+		return App.post(name, b.toString());
 	}
 
 	/**
 	 * An order placed earlier by the signed-up user, with the server's own endpoints as the app
 	 * calls them: n pieces of a SKU in the bag, the user's address (added once), remark 周末送货.
 	 */
-	static String order(Context ctx, String com, String pv, String n) throws Exception {
-		String uid = uid(ctx);
+	static String order(String com, String pv, String n) throws Exception {
+		String uid = App.userid();
 		post("joinbag_app", "userid", uid, "commodityId", com, "propertyids", pv, "commiditynum", n);
 		JSONArray a = post("addresssearch_app", "userid", uid).getJSONArray("data");
 		if (a.length() == 0) {
@@ -682,8 +564,8 @@ public class OrderJobsTest {
 	}
 
 	/** The order's state on the server. */
-	static String state(Context c, String id) throws Exception {
-		JSONArray all = post("ordersearch_app", "userid", uid(c), "orderState", "9999", "pageSize", "100").getJSONArray("data");
+	static String state(String id) throws Exception {
+		JSONArray all = post("ordersearch_app", "userid", App.userid(), "orderState", "9999", "pageSize", "100").getJSONArray("data");
 		for (int i = 0; i < all.length(); i++) {
 			if (all.getJSONObject(i).getString("OrderId").equals(id)) {
 				return all.getJSONObject(i).getString("OrderState");
@@ -704,7 +586,7 @@ public class OrderJobsTest {
 				{ "FreightCountFel", "" + R.id.gwd_tv_wuliuzongjia }, { "Taxfel", "" + R.id.gwd_tv_haiguanshui },
 				{ "Guanshui", "" + R.id.gwd_tv_yuguguanshui } };
 		for (String[] t : totals) {
-			assertEquals(t[0], s.getString(t[0]), text(bag, Integer.parseInt(t[1])));
+			assertEquals(t[0], s.getString(t[0]), App.text(bag, Integer.parseInt(t[1])));
 		}
 	}
 
@@ -713,14 +595,6 @@ public class OrderJobsTest {
 	}
 
 	// ---------------------------------------------------------------- screens
-
-	static Fragment shown(final MainActivity main, Class<?> type) throws Exception {
-		final String tag = type.getName();
-		return App.until(() -> {
-			Fragment f = main.getSupportFragmentManager().findFragmentByTag(tag);
-			return f != null && f.isVisible() ? f : null;
-		});
-	}
 
 	/** The shown alert whose message holds the text. */
 	static AlertDialog dialog(final String text) throws Exception {
@@ -741,16 +615,8 @@ public class OrderJobsTest {
 		App.idle();
 	}
 
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	static String texts(Activity a) {
-		return App.texts(a.getWindow().getDecorView());
-	}
-
 	static void until(final Object screen, final String text) throws Exception {
-		App.until(() -> (screen instanceof Activity ? texts((Activity) screen) : App.texts((View) screen)).contains(text));
+		App.until(() -> (screen instanceof Activity ? App.texts((Activity) screen) : App.texts((View) screen)).contains(text));
 	}
 
 	static void until(final Object screen, final int id, final String text) throws Exception {

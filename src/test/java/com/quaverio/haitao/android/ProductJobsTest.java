@@ -1,11 +1,9 @@
 package com.quaverio.haitao.android;
 
-import static com.quaverio.haitao.android.BrowseJobsTest.back;
 import static com.quaverio.haitao.android.BrowseJobsTest.byText;
 import static com.quaverio.haitao.android.BrowseJobsTest.menu;
 import static com.quaverio.haitao.android.BrowseJobsTest.next;
 import static com.quaverio.haitao.android.BrowseJobsTest.tap;
-import static com.quaverio.haitao.android.BrowseJobsTest.texts;
 import static com.quaverio.haitao.android.BrowseJobsTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -17,12 +15,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
@@ -43,13 +36,8 @@ import com.quaverio.haitao.android.activity.SearchCommodityActivity;
 import com.quaverio.haitao.android.activity.ShangPinShangQingActivity;
 import com.quaverio.haitao.android.activity.StylerActivity;
 import com.quaverio.haitao.android.activity.XiePingLunActivity;
-import com.quaverio.haitao.android.bean.IdentifyCodeBean;
-import com.quaverio.haitao.android.data.IdentifyCodeManager;
-import com.quaverio.haitao.android.data.UserManager;
 import com.quaverio.haitao.android.fragment.Fragment_Login;
 import com.quaverio.haitao.android.fragment.Fragment_OldNote;
-import com.quaverio.haitao.android.fragment.Fragment_PeopleCenter;
-import com.quaverio.haitao.android.fragment.Fragment_Register;
 import com.quaverio.haitao.android.fragment.Fragment_Styler;
 import com.quaverio.haitao.android.fragment.Fragment_Trains;
 import com.quaverio.haitao.android.fragment.HomeFrameFragment;
@@ -60,13 +48,9 @@ import com.quaverio.haitao.android.net.HaitaoNetResponse;
 import com.quaverio.haitao.android.tools.SearchDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.net.URI;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Scanner;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -89,24 +73,8 @@ import org.robolectric.shadows.ShadowToast;
 public class ProductJobsTest {
 
 	/** A new account through the menu's login and its register screen; ends on the personal centre. */
-	static void register(final MainActivity main) throws Exception {
-		Fragment login = menu(main, R.id.button_login, Fragment_Login.class);
-		App.tap(login.getView().findViewById(R.id.denglu_button2));
-		View v = BrowseJobsTest.shown(main, Fragment_Register.class).getView();
-		// 验证码图片上的数字：应用取到后存着的那个
-		String code = App.until(() -> {
-			IdentifyCodeManager m = new IdentifyCodeManager(main);
-			m.openDataBase();
-			IdentifyCodeBean b = m.fetchAllDatas();
-			m.closeDataBase();
-			return b == null ? null : b.getPVALUE();
-		});
-		type(v, R.id.zhuce_youxiang, "lina@example.com");
-		type(v, R.id.zhuce_mima, "secret1");
-		type(v, R.id.zhuce_mima2, "secret1");
-		type(v, R.id.zhuce_yanzhengma, code);
-		App.tap(v.findViewById(R.id.zhuce_button2));
-		BrowseJobsTest.shown(main, Fragment_PeopleCenter.class);
+	static void register(MainActivity main) throws Exception {
+		App.register(main, menu(main, R.id.button_login, Fragment_Login.class), "lina@example.com");
 	}
 
 	/** The home title bar's search, a keyword, the product of that name in the results. */
@@ -129,8 +97,8 @@ public class ProductJobsTest {
 
 	static ShangPinShangQingActivity page() throws Exception {
 		final ShangPinShangQingActivity p = BrowseJobsTest.next(ShangPinShangQingActivity.class);
-		App.until(() -> texts(p).contains("到手价"));
-		App.until(() -> texts(p).contains("全部评论") && ((TextView) p.findViewById(R.id.spxq_tv_daoshoujia)).length() > 0);
+		App.until(() -> App.texts(p).contains("到手价"));
+		App.until(() -> App.texts(p).contains("全部评论") && ((TextView) p.findViewById(R.id.spxq_tv_daoshoujia)).length() > 0);
 		return p;
 	}
 
@@ -171,8 +139,8 @@ public class ProductJobsTest {
 		assertEquals(3, BrowseJobsTest.pages(p.findViewById(R.id.spxq_vp)));
 		assertEquals(3, ((ViewGroup) p.findViewById(R.id.spxq_custom_space)).getChildCount());
 		assertEquals(2, ((ViewGroup) p.findViewById(R.id.spxq_lin_yanse)).getChildCount());
-		assertTrue(texts(p), texts(p).contains("尺码:\n36\n37\n38\n39\n".replaceAll("(\\d\\d)", "  $1  ")));
-		App.until(() -> texts(p).contains("跑步的猫\n2015-03-11 21:05:00\n很轻，穿着跑了十公里没问题。"));
+		assertTrue(App.texts(p), App.texts(p).contains("尺码:\n36\n37\n38\n39\n".replaceAll("(\\d\\d)", "  $1  ")));
+		App.until(() -> App.texts(p).contains("跑步的猫\n2015-03-11 21:05:00\n很轻，穿着跑了十公里没问题。"));
 		assertEquals("2", text(p, R.id.spxq_tv_kucunshuliang));
 		assertEquals("1", text(p, R.id.spxq_tv_shangpinshuliang));
 		final String one = text(p, R.id.spxq_tv_daoshoujia);
@@ -233,45 +201,6 @@ public class ProductJobsTest {
 		return (WebView) ((ViewGroup) note.findViewById(R.id.note_detail_webview)).getChildAt(0);
 	}
 
-	/** The phone's picture store: a picked picture's content address gives its file. */
-	public static class Pictures extends ContentProvider {
-		static File file;
-
-		public boolean onCreate() {
-			return true;
-		}
-
-		public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
-			MatrixCursor c = new MatrixCursor(columns);
-			c.addRow(new Object[] { file.getAbsolutePath() });
-			return c;
-		}
-
-		public String getType(Uri uri) {
-			return "image/png";
-		}
-
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		public int delete(Uri uri, String where, String[] args) {
-			return 0;
-		}
-
-		public int update(Uri uri, ContentValues values, String where, String[] args) {
-			return 0;
-		}
-	}
-
-	static void png(File file, int color) throws Exception {
-		Bitmap b = Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888);
-		b.eraseColor(color);
-		FileOutputStream out = new FileOutputStream(file);
-		b.compress(Bitmap.CompressFormat.PNG, 100, out);
-		out.close();
-	}
-
 	/** A picture slot of the comment screen: the chooser popup, then the gallery or the camera. */
 	static void picture(XiePingLunActivity w, final ImageView slot, boolean camera) throws Exception {
 		App.tap(slot);
@@ -280,24 +209,16 @@ public class ProductJobsTest {
 		if (camera) {
 			assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, asked.getAction());
 			// 相机把照片写到应用给的地址
-			png(new File(((Uri) asked.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), 0xFF4FC3F7);
+			App.picture(new File(((Uri) asked.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), 48, 48, 0xFF4FC3F7);
 			shadowOf(w).receiveResult(asked, Activity.RESULT_OK, null);
 		} else {
 			assertEquals(Intent.ACTION_PICK, asked.getAction());
-			Pictures.file = new File(w.getFilesDir(), "picked.png");
-			png(Pictures.file, 0xFFF06292);
-			Robolectric.setupContentProvider(Pictures.class, MediaStore.AUTHORITY);
+			App.Gallery.path = App.picture(new File(w.getFilesDir(), "picked.png"), 48, 48, 0xFFF06292).getAbsolutePath();
+			Robolectric.setupContentProvider(App.Gallery.class, MediaStore.AUTHORITY);
 			shadowOf(w).receiveResult(asked, Activity.RESULT_OK,
 					new Intent().setData(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "7")));
 		}
 		App.until(() -> String.valueOf(slot.getTag(R.id.xpl_tupian_url)).startsWith(App.server.base + "upload/"));
-	}
-
-	static byte[] get(String url) throws Exception {
-		InputStream in = new URL(url).openStream();
-		byte[] b = new Scanner(in, "ISO-8859-1").useDelimiter("\\A").next().getBytes("ISO-8859-1");
-		in.close();
-		return b;
 	}
 
 	@Test
@@ -320,16 +241,16 @@ public class ProductJobsTest {
 		picture(w, (ImageView) w.findViewById(R.id.xpl_imgbut1), false);
 		picture(w, (ImageView) w.findViewById(R.id.xpl_imgbut2), true);
 		String picked = (String) w.findViewById(R.id.xpl_imgbut1).getTag(R.id.xpl_tupian_url);
-		assertEquals(new String(get(picked), "ISO-8859-1"),
-				new String(java.nio.file.Files.readAllBytes(Pictures.file.toPath()), "ISO-8859-1"));
+		assertEquals(new String(App.fetchBytes(picked), "ISO-8859-1"),
+				new String(java.nio.file.Files.readAllBytes(new File(App.Gallery.path).toPath()), "ISO-8859-1"));
 		type(w.getWindow().getDecorView(), R.id.xpl_pinglun, "鞋底软，适合跑步");
 		App.tap(w.findViewById(R.id.xpl_fabiao));
 		App.until(() -> w.isFinishing());
 
 		// 回到商品页：新评论排在最前，带两张图
-		back(p);
-		App.until(() -> texts(p).contains("lina\n"));
-		assertTrue(texts(p).contains("鞋底软，适合跑步\n跑步的猫\n"));
+		App.back(p);
+		App.until(() -> App.texts(p).contains("lina\n"));
+		assertTrue(App.texts(p).contains("鞋底软，适合跑步\n跑步的猫\n"));
 		ViewGroup first = (ViewGroup) ((ViewGroup) p.findViewById(R.id.spxq_lin_pinglun)).getChildAt(0);
 		TableLayout pics = (TableLayout) first.findViewById(R.id.spxq_tl_tupian);
 		assertEquals(3, ((ViewGroup) pics.getChildAt(0)).getChildCount());
@@ -340,12 +261,12 @@ public class ProductJobsTest {
 		final PingLunShaiDanActivity list = BrowseJobsTest.next(PingLunShaiDanActivity.class);
 		final ListView rows = (ListView) list.findViewById(R.id.plsd_listview);
 		App.until(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 12);
-		assertTrue(texts(list).contains("第10条"));
+		assertTrue(App.texts(list).contains("第10条"));
 		BrowseJobsTest.more(rows);
 		App.until(() -> rows.getAdapter().getCount() == 14);
 		rows.setSelection(13);
 		App.idle();
-		assertTrue(texts(list), texts(list).contains("鞋底软，适合跑步\n跑步的猫\n"));
+		assertTrue(App.texts(list), App.texts(list).contains("鞋底软，适合跑步\n跑步的猫\n"));
 
 		// 从列表写一条，回来时列表里有它
 		App.tap(list.findViewById(R.id.plsd_pinglun));
@@ -353,16 +274,13 @@ public class ProductJobsTest {
 		type(w2.getWindow().getDecorView(), R.id.xpl_pinglun, "再来一双黑色的");
 		App.tap(w2.findViewById(R.id.xpl_fabiao));
 		App.until(() -> w2.isFinishing());
-		back(list);
-		App.until(() -> texts(list).contains("再来一双黑色的"));
+		App.back(list);
+		App.until(() -> App.texts(list).contains("再来一双黑色的"));
 	}
 
 	/** Comments by the logged-in user through the app's own request. */
 	static void seedComments(Activity a, int n) throws Exception {
-		UserManager users = new UserManager(a);
-		users.openDataBase();
-		String userid = users.fetchAllDatas().getUserid();
-		users.closeDataBase();
+		String userid = App.userid();
 		for (int i = 1; i <= n; i++) {
 			final boolean[] done = { false };
 			new AddComment(new HaitaoNetRequestTask.HaitaoNetCallback() {
@@ -383,7 +301,7 @@ public class ProductJobsTest {
 	/** The note page's links, as the server serves it, absolute. */
 	static List<String> links(String page) throws Exception {
 		List<String> r = new ArrayList<String>();
-		Matcher m = Pattern.compile("href='([^']*)'").matcher(new String(get(page), "UTF-8"));
+		Matcher m = Pattern.compile("href='([^']*)'").matcher(App.fetchText(page));
 		while (m.find()) {
 			r.add(URI.create(page).resolve(m.group(1)).toString());
 		}
@@ -399,7 +317,7 @@ public class ProductJobsTest {
 		App.until(() -> covers.getChildCount() > 2);
 		App.tap(covers.getChildAt(2).findViewById(R.id.flow_news_pic));
 		final StylerActivity styler = BrowseJobsTest.next(StylerActivity.class);
-		App.until(() -> texts(styler).contains("STYLER达人：Lina"));
+		App.until(() -> App.texts(styler).contains("STYLER达人：Lina"));
 		assertEquals(3, ((android.widget.AdapterView<?>) styler.findViewById(R.id.styler_gallery)).getAdapter().getCount());
 		App.tap(styler.findViewById(R.id.styler_start_layout));
 		final NoteDetailActivity note = BrowseJobsTest.next(NoteDetailActivity.class);
@@ -431,10 +349,10 @@ public class ProductJobsTest {
 		App.idle();
 		App.tap(notes.getChildAt(0).findViewById(R.id.flow_news_pic));
 		final NoteDetailActivity second = BrowseJobsTest.next(NoteDetailActivity.class);
-		assertTrue(texts(second).contains("一双跑鞋走遍城市"));
+		assertTrue(App.texts(second).contains("一双跑鞋走遍城市"));
 		App.tap(second.findViewById(R.id.note_detail_querypl));
 		final PingLunShaiDanActivity talk = BrowseJobsTest.next(PingLunShaiDanActivity.class);
-		App.until(() -> texts(talk).contains("Momo\n2015-03-11 08:30:00\n黑色那双更耐脏。"));
+		App.until(() -> App.texts(talk).contains("Momo\n2015-03-11 08:30:00\n黑色那双更耐脏。"));
 		App.tap(second.findViewById(R.id.note_detail_xiepl));
 		assertEquals("请先登录", alert());
 

@@ -91,11 +91,7 @@ public class StartTest {
 				// wanting to buy needs a user: the dialog leads to the login
 				ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 			}
-			final String tag = ((Class<?>) item[1]).getName();
-			shown = App.until(() -> {
-				Fragment f = fm.findFragmentByTag(tag);
-				return f != null && f.isVisible() ? f : null;
-			});
+			shown = App.shown(main, (Class<?>) item[1]);
 			assertFalse(menu.isShown());
 		}
 	}
