@@ -130,6 +130,21 @@ public final class App {
 		return null;
 	}
 
+	/**
+	 * Runs the main looper until a test's screens have settled: no request, delayed commit or
+	 * other worker still answering, so that nothing of this test runs into the next one.
+	 */
+	public static void settle() throws Exception {
+		long quietSince = System.currentTimeMillis(), end = quietSince + 10000;
+		while (System.currentTimeMillis() - quietSince < 600 && System.currentTimeMillis() < end) {
+			if (!shadowOf(Looper.getMainLooper()).isIdle()) {
+				quietSince = System.currentTimeMillis();
+			}
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Thread.sleep(50);
+		}
+	}
+
 	public static void idle() {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 	}

@@ -37,6 +37,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -52,6 +53,11 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BrowseJobsTest {
+
+	@After
+	public void settle() throws Exception {
+		App.settle();
+	}
 	/** Like App.next, checking the screen's class. */
 	@SuppressWarnings("unchecked")
 	static <T extends Activity> T next(Class<T> type) throws Exception {

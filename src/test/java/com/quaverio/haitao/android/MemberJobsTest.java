@@ -56,6 +56,7 @@ import java.util.Locale;
 import java.util.function.Function;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -74,6 +75,11 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MemberJobsTest {
+
+	@After
+	public void settle() throws Exception {
+		App.settle();
+	}
 
 	/** A product on the home page: its heart adds it to the wish list; deleting it leaves the suggestions. */
 	@Test
@@ -116,7 +122,9 @@ public class MemberJobsTest {
 		App.tap(wish.findViewById(R.id.buttonWish));
 		assertTrue(wish.isFinishing());
 		MainActivity all = (MainActivity) App.next();
-		App.shown(all, Fragment_AllCom.class);
+		final ListView products = (ListView) App.shown(all, Fragment_AllCom.class).getView().findViewById(R.id.xListView);
+		// its list loaded, so no request of this test answers into the next one
+		App.until(() -> products.getAdapter() != null && products.getCount() > 2);
 	}
 
 	/**

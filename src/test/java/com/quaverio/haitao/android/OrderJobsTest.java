@@ -77,7 +77,8 @@ public class OrderJobsTest {
 	static final int GREEN = Color.rgb(0x2E, 0x7D, 0x32), BLUE = Color.rgb(0x15, 0x65, 0xC0);
 
 	@After
-	public void unpaid() {
+	public void unpaid() throws Exception {
+		App.settle();
 		UPPayAssistEx.setAnswerForTest(UPPayAssistEx.PAY_FAIL);
 	}
 

@@ -54,6 +54,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -71,6 +72,11 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProductJobsTest {
+
+	@After
+	public void settle() throws Exception {
+		App.settle();
+	}
 
 	/** A new account through the menu's login and its register screen; ends on the personal centre. */
 	static void register(MainActivity main) throws Exception {

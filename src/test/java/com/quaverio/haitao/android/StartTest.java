@@ -28,6 +28,7 @@ import com.quaverio.haitao.android.imagescrollview.ScrollImageWelcome;
 import java.io.File;
 import java.nio.file.Files;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,6 +44,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartTest {
+
+	@After
+	public void settle() throws Exception {
+		App.settle();
+	}
 
 	@Test
 	public void start() throws Exception {
