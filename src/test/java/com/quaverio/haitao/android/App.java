@@ -27,9 +27,7 @@ import android.widget.TextView;
 
 import com.quaverio.haitao.android.activity.MainActivity;
 import com.quaverio.haitao.android.activity.R;
-import com.quaverio.haitao.android.bean.IdentifyCodeBean;
 import com.quaverio.haitao.android.bean.UserBean;
-import com.quaverio.haitao.android.data.IdentifyCodeManager;
 import com.quaverio.haitao.android.data.UserManager;
 import com.quaverio.haitao.android.fragment.Fragment_PeopleCenter;
 import com.quaverio.haitao.android.fragment.Fragment_Register;
@@ -228,15 +226,12 @@ public final class App {
 	 */
 	public static Fragment register(final MainActivity main, Fragment login, String email) throws Exception {
 		tap(login.getView().findViewById(R.id.denglu_button2));
-		View v = shown(main, Fragment_Register.class).getView();
-		// 验证码图片的值：应用取到后存在 identifycode 表里，注册页自己也从这张表读
-		String code = until(() -> {
-			IdentifyCodeManager m = new IdentifyCodeManager(main);
-			m.openDataBase();
-			IdentifyCodeBean b = m.fetchAllDatas();
-			m.closeDataBase();
-			return b == null ? null : b.getPVALUE();
-		});
+		final Fragment register = shown(main, Fragment_Register.class);
+		View v = register.getView();
+		// 验证码的值：注册页自己的请求答复后才从 identifycode 表读进 yanzhengma（之前表里可能还是登录页的）
+		final java.lang.reflect.Field answered = Fragment_Register.class.getDeclaredField("yanzhengma");
+		answered.setAccessible(true);
+		String code = until(() -> (String) answered.get(register));
 		((EditText) v.findViewById(R.id.zhuce_youxiang)).setText(email);
 		((EditText) v.findViewById(R.id.zhuce_mima)).setText("secret1");
 		((EditText) v.findViewById(R.id.zhuce_mima2)).setText("secret1");
