@@ -232,6 +232,11 @@ public class OrderJobsTest {
 		assertEquals("周末送货", post("ordersearch_app", "userid", App.userid(), "orderState", "0").getJSONArray("data")
 				.getJSONObject(0).getString("Remark"));
 		assertEquals(0, post("clickbag_app", "userid", App.userid()).getJSONArray("data").length());
+		// back on the bag the order emptied: only the empty view shows, not the old lines and totals
+		App.back(bag);
+		until(bag, "购物袋是空的");
+		assertFalse(App.texts(bag), App.texts(bag).contains("去结算"));
+		assertFalse(App.texts(bag), App.texts(bag).contains("到手价"));
 	}
 
 	/** Paying an unpaid order from the order list: unpaid shows the failure, paid the success and the order is paid. */

@@ -1085,6 +1085,8 @@ public class GouWuDaiActivity extends BaseActivity
 				}
 				else
 				{
+					yesSP.setVisibility(View.GONE);
+					lin_100.setVisibility(View.GONE);
 					noSP.setVisibility(View.VISIBLE);
 					shownoSP();
 				}
