@@ -1,13 +1,17 @@
 package com.quaverio.haitao.android;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
@@ -27,12 +31,15 @@ import com.quaverio.haitao.android.activity.SearchCommodityActivity;
 import com.quaverio.haitao.android.activity.ShangPinShangQingActivity;
 import com.quaverio.haitao.android.activity.StylerActivity;
 import com.quaverio.haitao.android.bean.AllCommodityBean;
+import com.quaverio.haitao.android.config.Constants;
 import com.quaverio.haitao.android.fragment.Fragment_AllCom;
 import com.quaverio.haitao.android.fragment.Fragment_ComType;
 import com.quaverio.haitao.android.fragment.HomeFrameFragment;
 import com.quaverio.haitao.android.tools.SearchDialog;
 import com.quaverio.haitao.android.util.CommonRef;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -207,6 +214,33 @@ public class BrowseJobsTest {
 		assertEquals(5, dots(main, R.id.myPageControlView3));
 		assertEquals(2, pages(main.findViewById(R.id.index_gallery4)));
 		assertEquals(4, pages(main.findViewById(R.id.index_gallery2)));
+	}
+
+	/** The home screen's update check: a newer version on the server downloads and opens the installer; 以后再说 leaves home as it was. */
+	@Test
+	public void newerVersionDownloadsAndOpensTheInstaller() throws Exception {
+		MainActivity main = App.home();
+		App.server.setVersionForTest("1.1", "修复问题\\n新增直邮");
+		// the check runs once per start: a new start, home comes to the front again
+		Constants.ischeckversion = false;
+		App.back(main);
+		assertEquals("修复问题\n新增直邮", App.alertMessage(true));
+		Intent installer = App.until(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		assertEquals(Intent.ACTION_VIEW, installer.getAction());
+		assertEquals("application/vnd.android.package-archive", installer.getType());
+		File apk = new File(installer.getData().getPath());
+		assertEquals("HaiTao_1.1.apk", apk.getName());
+		assertArrayEquals(App.fetchBytes(App.server.base + "download/HaiTao_1.1.apk"), Files.readAllBytes(apk.toPath()));
+
+		Constants.ischeckversion = false;
+		App.back(main);
+		AlertDialog later = App.until(() -> ShadowAlertDialog.getLatestAlertDialog().isShowing() ? ShadowAlertDialog.getLatestAlertDialog() : null);
+		String home = App.texts(main);
+		later.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		App.idle();
+		assertFalse(later.isShowing());
+		assertEquals(home, App.texts(main));
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 
 	@Test
