@@ -354,8 +354,7 @@ public class AccountJobsTest {
 		App.tap(popup(main, R.id.photo_paizhao));
 		ShadowActivity.IntentForResult shot = shadowOf(main).getNextStartedActivityForResult();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.intent.getAction());
-		Uri out = shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-		File taken = App.picture(new File(out.getPath()), 8, 8, 0xFF33AA66);
+		File taken = App.picture(new File(App.Gallery.path), 8, 8, 0xFF33AA66);
 		shadowOf(main).receiveResult(shot.intent, Activity.RESULT_OK, null);
 		headpic(taken, head);
 		assertFalse(ShadowToast.showedToast("请从相册中选择图片"));

@@ -14,6 +14,7 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.os.SystemClock;
@@ -72,6 +73,8 @@ public final class App {
 		}
 		server = ShopServer.start();
 		controllers.clear();
+		// the phone's media library: below target 30 a camera's file address goes through its scan
+		Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
 		Application app = RuntimeEnvironment.getApplication();
 		return open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
 	}
@@ -307,7 +310,8 @@ public final class App {
 
 	/**
 	 * The phone's picture library as a picked picture's address resolves it: one picture, the file
-	 * at path (set up for the authority "media" with Robolectric.setupContentProvider).
+	 * at path (set up for the authority "media" with Robolectric.setupContentProvider). Its media scan
+	 * (a camera's file address below target 30) makes the scanned file that picture.
 	 */
 	public static class Gallery extends ContentProvider {
 		static String path;
@@ -327,6 +331,14 @@ public final class App {
 		@Override
 		public ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
 			return ParcelFileDescriptor.open(new File(path), ParcelFileDescriptor.MODE_READ_ONLY);
+		}
+
+		@Override
+		public Bundle call(String method, String arg, Bundle extras) {
+			path = arg;
+			Bundle out = new Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "7"));
+			return out;
 		}
 
 		@Override

@@ -515,7 +515,7 @@ public class OrderJobsTest {
 		Intent data = null;
 		if (camera) {
 			assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, started.getAction());
-			file = new File(((Uri) started.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+			file = new File(App.Gallery.path);
 		} else {
 			assertEquals(Intent.ACTION_PICK, started.getAction());
 			file = new File(Utils.getAlbumDir(), "picked" + color + ".png");

@@ -214,8 +214,8 @@ public class ProductJobsTest {
 		Intent asked = shadowOf(w).getNextStartedActivity();
 		if (camera) {
 			assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, asked.getAction());
-			// 相机把照片写到应用给的地址
-			App.picture(new File(((Uri) asked.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), 48, 48, 0xFF4FC3F7);
+			// 相机把照片写到应用给的地址（平台先交给媒体库扫描的那个文件）
+			App.picture(new File(App.Gallery.path), 48, 48, 0xFF4FC3F7);
 			shadowOf(w).receiveResult(asked, Activity.RESULT_OK, null);
 		} else {
 			assertEquals(Intent.ACTION_PICK, asked.getAction());
@@ -245,10 +245,10 @@ public class ProductJobsTest {
 
 		// 两张图：相册挑一张，相机拍一张，都传到服务器
 		picture(w, (ImageView) w.findViewById(R.id.xpl_imgbut1), false);
-		picture(w, (ImageView) w.findViewById(R.id.xpl_imgbut2), true);
 		String picked = (String) w.findViewById(R.id.xpl_imgbut1).getTag(R.id.xpl_tupian_url);
 		assertEquals(new String(App.fetchBytes(picked), "ISO-8859-1"),
 				new String(java.nio.file.Files.readAllBytes(new File(App.Gallery.path).toPath()), "ISO-8859-1"));
+		picture(w, (ImageView) w.findViewById(R.id.xpl_imgbut2), true);
 		type(w.getWindow().getDecorView(), R.id.xpl_pinglun, "鞋底软，适合跑步");
 		App.tap(w.findViewById(R.id.xpl_fabiao));
 		App.until(() -> w.isFinishing());
