@@ -49,7 +49,6 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -338,7 +337,6 @@ public class AccountJobsTest {
 		}
 		// 头像：相册里选一张
 		File picked = App.picture(new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png"), 8, 8, 0xFF3366CC);
-		Robolectric.setupContentProvider(App.Gallery.class, "media");
 		App.Gallery.path = picked.getPath();
 		App.tap(pc.findViewById(R.id.grzx_iv_touxiang));
 		App.tap(popup(main, R.id.photo_shangchuan));

@@ -257,12 +257,17 @@ public final class App {
 		return user().getUserid();
 	}
 
-	/** The message of the alert dialog now shown, once it shows; confirmed first when confirm, then dismissed. */
-	public static String alertMessage(boolean confirm) throws Exception {
-		AlertDialog d = until(() -> {
+	/** The alert dialog now shown, once it shows. */
+	public static AlertDialog alertShown() throws Exception {
+		return until(() -> {
 			AlertDialog a = ShadowAlertDialog.getLatestAlertDialog();
 			return a != null && a.isShowing() ? a : null;
 		});
+	}
+
+	/** The message of the alert dialog now shown, once it shows; confirmed first when confirm, then dismissed. */
+	public static String alertMessage(boolean confirm) throws Exception {
+		AlertDialog d = alertShown();
 		String message = shadowOf(d).getMessage().toString();
 		if (confirm) {
 			d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -310,7 +315,7 @@ public final class App {
 
 	/**
 	 * The phone's picture library as a picked picture's address resolves it: one picture, the file
-	 * at path (set up for the authority "media" with Robolectric.setupContentProvider). Its media scan
+	 * at path (set up for the authority "media" by launch()). Its media scan
 	 * (a camera's file address below target 30) makes the scanned file that picture.
 	 */
 	public static class Gallery extends ContentProvider {

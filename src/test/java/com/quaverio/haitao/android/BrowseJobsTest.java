@@ -234,7 +234,7 @@ public class BrowseJobsTest {
 
 		Constants.ischeckversion = false;
 		App.back(main);
-		AlertDialog later = App.until(() -> ShadowAlertDialog.getLatestAlertDialog().isShowing() ? ShadowAlertDialog.getLatestAlertDialog() : null);
+		AlertDialog later = App.alertShown();
 		String home = App.texts(main);
 		later.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		App.idle();

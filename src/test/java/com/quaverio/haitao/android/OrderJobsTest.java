@@ -58,7 +58,6 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -235,8 +234,9 @@ public class OrderJobsTest {
 		// back on the bag the order emptied: only the empty view shows, not the old lines and totals
 		App.back(bag);
 		until(bag, "购物袋是空的");
-		assertFalse(App.texts(bag), App.texts(bag).contains("去结算"));
-		assertFalse(App.texts(bag), App.texts(bag).contains("到手价"));
+		String shown = App.texts(bag);
+		assertFalse(shown, shown.contains("去结算"));
+		assertFalse(shown, shown.contains("到手价"));
 	}
 
 	/** Paying an unpaid order from the order list: unpaid shows the failure, paid the success and the order is paid. */
@@ -520,7 +520,6 @@ public class OrderJobsTest {
 			assertEquals(Intent.ACTION_PICK, started.getAction());
 			file = new File(Utils.getAlbumDir(), "picked" + color + ".png");
 			App.Gallery.path = file.getPath();
-			Robolectric.setupContentProvider(App.Gallery.class, "media");
 			data = new Intent().setData(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "7"));
 		}
 		App.picture(file, 40, 30, color);

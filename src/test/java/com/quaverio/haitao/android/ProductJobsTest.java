@@ -57,7 +57,6 @@ import java.util.regex.Pattern;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -220,7 +219,6 @@ public class ProductJobsTest {
 		} else {
 			assertEquals(Intent.ACTION_PICK, asked.getAction());
 			App.Gallery.path = App.picture(new File(w.getFilesDir(), "picked.png"), 48, 48, 0xFFF06292).getAbsolutePath();
-			Robolectric.setupContentProvider(App.Gallery.class, MediaStore.AUTHORITY);
 			shadowOf(w).receiveResult(asked, Activity.RESULT_OK,
 					new Intent().setData(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "7")));
 		}
