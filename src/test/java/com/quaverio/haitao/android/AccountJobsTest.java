@@ -486,7 +486,10 @@ public class AccountJobsTest {
 		IsLoginManager m = new IsLoginManager(RuntimeEnvironment.getApplication());
 		m.openDataBase();
 		boolean v = m.fetchAllDatas() != null;
-		m.deleteAllDatas();
+		// only a row it saw: a check's row written (on the request's thread) after the read stays for the next poll
+		if (v) {
+			m.deleteAllDatas();
+		}
 		m.closeDataBase();
 		return v;
 	}
