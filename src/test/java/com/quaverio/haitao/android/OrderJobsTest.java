@@ -21,6 +21,7 @@ import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -37,6 +38,7 @@ import com.quaverio.haitao.android.activity.MyScoreActivity;
 import com.quaverio.haitao.android.activity.MyWalletActivity;
 import com.quaverio.haitao.android.activity.MyWishActivity;
 import com.quaverio.haitao.android.activity.MyWuLiuActivity;
+import com.quaverio.haitao.android.activity.NoteDetailActivity;
 import com.quaverio.haitao.android.activity.OrderDetailActivity;
 import com.quaverio.haitao.android.activity.OrderManageNewActivity;
 import com.quaverio.haitao.android.activity.OrderTrackActivity;
@@ -125,6 +127,30 @@ public class OrderJobsTest {
 		// the empty bag shows two notes and leads to all products
 		final ViewGroup notes = (ViewGroup) bag.findViewById(R.id.gwd_tl_qitashangpin);
 		App.until(() -> notes.getChildCount() > 0 && ((ViewGroup) notes.getChildAt(0)).getChildCount() == 2);
+		// a note opened and closed: the bag reloads its notes in place of the earlier row
+		final View covers = notes.getChildAt(0);
+		App.tap(((ViewGroup) covers).getChildAt(0));
+		BrowseJobsTest.next(NoteDetailActivity.class);
+		App.back(bag);
+		App.until(() -> notes.getChildAt(notes.getChildCount() - 1) != covers);
+		assertEquals(1, notes.getChildCount());
+		// the note's shirt in size M goes into the bag: back on the bag its line shows, the empty view does not
+		App.tap(((ViewGroup) notes.getChildAt(0)).getChildAt(0));
+		NoteDetailActivity note = BrowseJobsTest.next(NoteDetailActivity.class);
+		WebView web = ProductJobsTest.webView(note);
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, ProductJobsTest.links(shadowOf(web).getLastLoadedUrl()).get(0));
+		Activity shirt = ProductJobsTest.page();
+		BrowseJobsTest.tap(shirt, "M");
+		App.tap(shirt.findViewById(R.id.spxq_tv_tijiao));
+		ok("加入购物袋成功");
+		App.back(bag);
+		until(bag, "Maple 牛津纺衬衫");
+		assertTrue(bag.findViewById(R.id.gwd_bt_tijiao).isShown());
+		assertFalse(bag.findViewById(R.id.gwd_bt_suoyoushangpin).isShown());
+		// emptied again, the bag leads to all products
+		App.tap(bag.findViewById(R.id.gwd_ib_view_shanchu));
+		ok("确定要删除该商品？");
+		until(bag, "购物袋是空的");
 		App.tap(bag.findViewById(R.id.gwd_bt_suoyoushangpin));
 		App.shown((MainActivity) next(), Fragment_AllCom.class);
 	}

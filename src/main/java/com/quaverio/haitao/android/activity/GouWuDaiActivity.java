@@ -139,6 +139,7 @@ public class GouWuDaiActivity extends BaseActivity
 		lin_100.setVisibility(View.VISIBLE);
 		// 先将购物袋页面展示
 		yesSP.setVisibility(View.VISIBLE);
+		noSP.setVisibility(View.GONE);
 
 		defaultMap = new HashMap<String, ClickBagBean>();
 		defaultValuesMap = new HashMap<String, String>();
@@ -694,6 +695,7 @@ public class GouWuDaiActivity extends BaseActivity
 		int screenWidth = dm.widthPixels;
 
 		TableLayout tableLayout = (TableLayout) findViewById(R.id.gwd_tl_qitashangpin);
+		tableLayout.removeAllViews();
 		tableLayout.setStretchAllColumns(true);
 
 		int i = 0;
