@@ -430,11 +430,14 @@ public class AccountJobsTest {
 		return main;
 	}
 
-	/** Opens account settings from the personal centre once its e-mail button reads the label. */
+	/**
+	 * Opens account settings from the personal centre once the profile has come (the nickname's
+	 * button reads 修改; both buttons read 添加 before) and its e-mail button reads the label.
+	 */
 	static AccountManagermentActivity settings(View pc, final String label) throws Exception {
 		App.tap(pc.findViewById(R.id.grzx_lin_zhgl));
 		final AccountManagermentActivity am = (AccountManagermentActivity) App.next();
-		App.until(() -> label.equals(((TextView) am.findViewById(R.id.button_email)).getText().toString()));
+		App.until(() -> "修改".equals(App.text(am, R.id.button_nickname)) && label.equals(App.text(am, R.id.button_email)));
 		return am;
 	}
 
