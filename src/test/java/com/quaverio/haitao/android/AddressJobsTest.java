@@ -2,6 +2,7 @@ package com.quaverio.haitao.android;
 
 import static com.quaverio.haitao.android.OrderJobsTest.BLUE;
 import static com.quaverio.haitao.android.OrderJobsTest.GREEN;
+import static com.quaverio.haitao.android.OrderJobsTest.addSecondAddress;
 import static com.quaverio.haitao.android.OrderJobsTest.fillAddress;
 import static com.quaverio.haitao.android.OrderJobsTest.next;
 import static com.quaverio.haitao.android.OrderJobsTest.ok;
@@ -89,13 +90,7 @@ public class AddressJobsTest {
 		assertArrayEquals(Files.readAllBytes(back.toPath()), App.fetchBytes(saved.getString("ICPicDown")));
 
 		// a second address, made the default
-		App.tap(list.findViewById(R.id.bagback_text));
-		form = next();
-		fillAddress(form, "北京市", "北京市", "朝阳区", "建国路1号", "100000", "李四", "110101199001011234", "13900000000");
-		App.tap(form.findViewById(R.id.add_updatebutton));
-		ok("添加成功");
-		list = next();
-		until(list, "建国路1号");
+		list = addSecondAddress(list);
 		ListView rows = (ListView) list.findViewById(R.id.xListView);
 		assertEquals("默认", label(rows, 0));
 		assertEquals("设为默认", label(rows, 1));

@@ -212,13 +212,7 @@ public class OrderJobsTest {
 		App.tap(checkout.findViewById(R.id.qrjs_lin_ghdz));
 		list = next();
 		until(list, "东风路1号");
-		App.tap(list.findViewById(R.id.bagback_text));
-		form = next();
-		fillAddress(form, "北京市", "北京市", "朝阳区", "建国路1号", "100000", "李四", "110101199001011234", "13900000000");
-		App.tap(form.findViewById(R.id.add_updatebutton));
-		ok("添加成功");
-		list = next();
-		until(list, "建国路1号");
+		list = addSecondAddress(list);
 		App.tap(row((ListView) list.findViewById(R.id.xListView), 1).findViewById(R.id.add_old_but_use));
 		assertTrue(list.isFinishing());
 		App.back(checkout);
@@ -505,6 +499,18 @@ public class OrderJobsTest {
 		Activity result = next();
 		assertTrue(result instanceof PayResultActivity);
 		return result;
+	}
+
+	/** The address list's 添加 leads to the form, where 李四's Beijing address is saved; returns the list then shown. */
+	static Activity addSecondAddress(Activity list) throws Exception {
+		App.tap(list.findViewById(R.id.bagback_text));
+		Activity form = next();
+		fillAddress(form, "北京市", "北京市", "朝阳区", "建国路1号", "100000", "李四", "110101199001011234", "13900000000");
+		App.tap(form.findViewById(R.id.add_updatebutton));
+		ok("添加成功");
+		Activity shown = next();
+		until(shown, "建国路1号");
+		return shown;
 	}
 
 	/** Fills the address form: province and city picked in their lists, then the fields. */
