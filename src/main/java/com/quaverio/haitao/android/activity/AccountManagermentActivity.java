@@ -88,8 +88,8 @@ public class AccountManagermentActivity extends BaseActivity {
 		user.openDataBase();
 		UserBean userbean = user.fetchAllDatas();
 		user.closeDataBase();
-		// Without a stored user the login screen is started, but init carries on, so the profile
-		// request below still runs with the default userid.
+		// Without a stored user the login screen is started and init stops here, so no profile
+		// request is made and no button handlers are attached.
 		if (userbean != null) {
 			userid = userbean.getUserid();
 		} else {
@@ -99,6 +99,7 @@ public class AccountManagermentActivity extends BaseActivity {
 			Utils.showDialog(AccountManagermentActivity.this, "提示", "尚未登陆,请先登陆", R.drawable.infoicon,
 					null);
 			startActivity(i);
+			return;
 		}
 
 		PersonalCenterHome personalCenterHome = new PersonalCenterHome(
