@@ -110,10 +110,10 @@ public class AddressActivity extends BaseActivity implements
 						List<AddressBean> beanlist = comger.fetchAllDatas();
 						comger.closeDataBase();
 						beanlists = beanlist;
-						// Only the first load creates the list view, adapter, listener and
-						// mHandler. The refresh, addmore and nomore branches below post to that
-						// mHandler.
-						if (type == CommonRef.getBeanListtype_first) {
+						// The first load, or any load before mHandler exists, creates the list
+						// view, adapter, listener and mHandler. The refresh, addmore and nomore
+						// branches below post to that mHandler.
+						if (type == CommonRef.getBeanListtype_first || mHandler == null) {
 							geneItems();
 							mmListView = (XListView) findViewById(R.id.xListView);
 							mmListView.setPullLoadEnable(true);
@@ -185,6 +185,7 @@ public class AddressActivity extends BaseActivity implements
 									"提示",
 									e.getLocalizedMessage(),
 									R.drawable.infoicon, null);
+							onLoad();
 						}
 
 					}
@@ -562,6 +563,8 @@ public class AddressActivity extends BaseActivity implements
 	 * Drops references held by this screen once it is destroyed.
 	 */
 	private void clean() {
+		if (mHandler != null)
+			mHandler.removeCallbacksAndMessages(null);
 		but = null;
 		listView = null;
 		if (item != null)
