@@ -58,6 +58,7 @@ import com.quaverio.haitao.android.util.Utils;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -543,11 +544,12 @@ public class AddressAddActivity extends BaseActivity {
 							// succeeds. A failed or cancelled upload keeps the previous image and
 							// path.
 							String filepath = result.result.toString();
+							InputStream in = null;
 							try {
 								// The preview is decoded from the picked URI, not from the path
 								// that was uploaded.
-								bitmap = BitmapFactory.decodeStream(cr
-										.openInputStream(uri));
+								in = cr.openInputStream(uri);
+								bitmap = BitmapFactory.decodeStream(in);
 								if (imageType == 1) {
 									uriA = uri;
 									ICPicUp = filepath;
@@ -560,6 +562,13 @@ public class AddressAddActivity extends BaseActivity {
 							} catch (FileNotFoundException e) {
 								Log.e("Exception", e.getMessage(), e);
 							} finally {
+								if (in != null) {
+									try {
+										in.close();
+									} catch (IOException e) {
+										Log.e("Exception", e.getMessage(), e);
+									}
+								}
 								//关掉等待框
 								WaitLoadDialog.getInstance().dismissDialog();
 							}
@@ -655,11 +664,15 @@ public class AddressAddActivity extends BaseActivity {
 		citySpinner.setAdapter(cityAdapter);
 		citySpinner.setSelection(0, true);
 
+		provincePosition = provinceSpinner.getSelectedItemPosition();
 		// 为区域选项指定监听器
 		provinceSpinner.setOnItemSelectedListener(new OnItemSelectedListener() {
 
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view,int position, long id) {
+				if (position == provincePosition) {
+					return;
+				}
 				// 建立适配器
 				cityAdapter = new ArrayAdapter<String>(AddressAddActivity.this, android.R.layout.simple_spinner_item, city[position]);
 				// 将收货地址适配器加载到区域栏中
