@@ -115,6 +115,8 @@ public class AllComForButActivity extends BaseActivity implements XListView.IXLi
         layoit_tishi = (LinearLayout) super
       		.findViewById(R.id.layoit_list_tishi);
         layoit_tishi.setVisibility(View.GONE);
+        myListView = (XListView) super.findViewById(R.id.xListView);
+        mmHandler = new Handler();
         
 
 		getBeanList(1);
@@ -282,6 +284,10 @@ public class AllComForButActivity extends BaseActivity implements XListView.IXLi
 		     public void onFinished(HaitaoNetResponse result) {
 
 		    	 
+				   // The screen has been destroyed, so there is nothing left to update.
+				   if(layoit_tishi == null){
+					   return;
+				   }
 				   // The result object is not read; the page is taken from the local commodity
 				   // table, which the request is expected to have filled before onFinished runs.
 				   AllCommodityManager comger = new AllCommodityManager(
@@ -292,9 +298,8 @@ public class AllComForButActivity extends BaseActivity implements XListView.IXLi
 				   alllistbeanlists =  new ArrayList<AllCommodityBean>();
 				   alllistbeanlists = beanlist;
 		    	 
-		    	  // Only this branch assigns myListView, mmHandler and aaImageListAdapter, and the
-		    	  // refresh, load-more and no-more branches use all three. The first-load request
-		    	  // must therefore finish before any of the others.
+		    	  // This branch assigns aaImageListAdapter, which the load-more and no-more branches
+		    	  // use. The first-load request must therefore finish before those.
 		    	  if(type == CommonRef.getBeanListtype_first){
 		    		  
 		    			
@@ -330,6 +335,9 @@ public class AllComForButActivity extends BaseActivity implements XListView.IXLi
 				   							// the old rows first or the new page would follow
 				   							// them.
 				   							allitem.clear();
+				   							if(viewList != null){
+				   								viewList.clear();
+				   							}
 				   							geneItems();
 				   							aaImageListAdapter = new ImageListAdapter(AllComForButActivity.this, R.layout.allcom_forbut_view, allitem);
 				   							myListView.setAdapter(aaImageListAdapter);
@@ -647,6 +655,7 @@ public class AllComForButActivity extends BaseActivity implements XListView.IXLi
        					}
        					if(docItem.imageView2!=null){
        						docItem.imageView2.setImageBitmap(null);
+       						docItem.imageView2.setOnClickListener(null);
        					}
        				}
        			}
@@ -976,6 +985,15 @@ public class AllComForButActivity extends BaseActivity implements XListView.IXLi
 	 * item lists.
 	 */
 	private void clean(){
+        if(this.popright11 != null && this.popright11.isShowing()){
+        	this.popright11.dismiss();
+        }
+        if(this.mmHandler != null){
+        	this.mmHandler.removeCallbacksAndMessages(null);
+        }
+        if(this.viewList != null){
+        	this.viewList.clear();
+        }
         this.mmHandler = null;
         this.aaImageListAdapter = null;
         this.myListView = null;
