@@ -407,6 +407,10 @@ public class BackApplyActivity extends BaseActivity {
 					}
 				}, this, filestr);
 				upFile.execute();
+			} else {
+				Toast.makeText(this, "请重新拍照。", Toast.LENGTH_SHORT).show();
+				// 退出等待框
+				WaitLoadDialog.getInstance().dismissDialog();
 			}
 		}else{
 			Toast.makeText(this, "请重新选择图片", Toast.LENGTH_SHORT).show();
