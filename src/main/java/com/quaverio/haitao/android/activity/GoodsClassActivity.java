@@ -70,10 +70,10 @@ import java.util.List;
  */
 public class GoodsClassActivity extends BaseActivity implements IXListViewListener{
 	/**
-	 * This is static, so the page counter is shared by all instances of this activity and keeps
-	 * its value after one closes. Only a refresh resets it to 0.
+	 * Page counter of this instance, starting from CommonRef.refreshCnt. Only a refresh resets
+	 * it to 0.
 	 */
-	private static int refreshCnt=CommonRef.refreshCnt;
+	private int refreshCnt=CommonRef.refreshCnt;
 	private PopupWindow MyPopupWindow;
 	private  Activity activity;
 	ImageListAdapter aaaImageListAdapter;
@@ -293,6 +293,12 @@ public class GoodsClassActivity extends BaseActivity implements IXListViewListen
 
 				@Override
 				public void onException(HaitaoNetException e) {
+					if (type==CommonRef.getBeanListtype_addmore) {
+						refreshCnt=refreshCnt-1;
+					}
+					if (mmListView!=null) {
+						onLoad();
+					}
 					WaitLoadDialog.getInstance().dismissDialog(); 
 					Utils.showDialog(GoodsClassActivity.this, "提示", e.getLocalizedMessage(), R.drawable.infoicon, null);
 
@@ -1156,7 +1162,7 @@ public class GoodsClassActivity extends BaseActivity implements IXListViewListen
 				}
 				int count =listBeans.size();
 				DocItem docItem=null;
-				if (convertView == null) {
+				if (convertView == null || (count>1 && ((DocItem)convertView.getTag()).namet2==null)) {
 						 docItem = new DocItem();
 						inflater = LayoutInflater.from(mContext);
 						convertView = inflater.inflate(R.layout.allcom_forbut_view, null);
@@ -1280,6 +1286,12 @@ public class GoodsClassActivity extends BaseActivity implements IXListViewListen
 		}
 		@Override
 		public void onDestroy() {
+			if (mHandler!=null) {
+				mHandler.removeCallbacksAndMessages(null);
+			}
+			if (popright11!=null&&popright11.isShowing()) {
+				popright11.dismiss();
+			}
 			super.onDestroy();
 		    clean();
 		}
