@@ -89,7 +89,7 @@ public class GouWuDaiActivity extends BaseActivity
 	private LinearLayout lin_100;
 
 	// 温馨提示
-	boolean iswxts = true;
+	boolean iswxts = false;
 
 	private String userID = "";
 	/**
@@ -321,6 +321,7 @@ public class GouWuDaiActivity extends BaseActivity
 								}
 								else
 								{
+									WaitLoadDialog.getInstance().dismissDialog();
 									errormsg("减商品失败,请重试!");
 								}
 
@@ -453,6 +454,7 @@ public class GouWuDaiActivity extends BaseActivity
 							}
 							else
 							{
+								WaitLoadDialog.getInstance().dismissDialog();
 								errormsg("减商品失败,请重试!");
 
 							}
@@ -827,8 +829,8 @@ public class GouWuDaiActivity extends BaseActivity
 	}
 
 	/**
-	 * Each call flips iswxts and the tip text's visibility. Starting from true, the first call
-	 * hides the text. The tip is fetched under "Reminder", and the click listener is attached only
+	 * Each call sets the tip text's visibility from iswxts without changing it. It starts false,
+	 * so the first call hides the text. The tip is fetched under "Reminder", and the click listener is attached only
 	 * when a bean was stored locally.
 	 */
 	private void WenXinTiShiInit()
@@ -838,15 +840,13 @@ public class GouWuDaiActivity extends BaseActivity
 		// 温馨提示线性布局
 		final LinearLayout gwd_lin_wenxintishi = (LinearLayout) findViewById(R.id.gwd_lin_wenxintishi);
 		final TextView webview = (TextView) findViewById(R.id.gwd_wv_wenxintishi);
-		if (iswxts)
+		if (!iswxts)
 		{
 			webview.setVisibility(View.GONE);
-			iswxts = false;
 		}
 		else
 		{
 			webview.setVisibility(View.VISIBLE);
-			iswxts = true;
 		}
 
 		// 获取tip
@@ -1120,10 +1120,9 @@ public class GouWuDaiActivity extends BaseActivity
 	}
 
 	/**
-	 * Runs from onDestroy. Besides dropping view references, it clears the disk and memory caches
-	 * and destroys the ImageLoader singleton. Any later caller of ImageLoader.getInstance() then
-	 * finds it uninitialised, which is why every image display in this class checks isInited() and
-	 * re-initialises first.
+	 * Runs from onDestroy. It drops view references and this page's reference to the ImageLoader
+	 * singleton, which stays initialised with its caches for other pages. Every image display in
+	 * this class still checks isInited() and initialises first if needed.
 	 */
 	private void clean()
 	{
@@ -1145,12 +1144,7 @@ public class GouWuDaiActivity extends BaseActivity
 		mInflater = null;
 		lin = null;
 
-		if (imageLoader != null && imageLoader.isInited())
-		{
-			imageLoader.clearDiscCache();
-			imageLoader.clearMemoryCache();
-			imageLoader.destroy();
-		}
+		imageLoader = null;
 
 	}
 
