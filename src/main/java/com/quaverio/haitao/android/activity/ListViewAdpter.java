@@ -97,6 +97,9 @@ public class ListViewAdpter extends BaseAdapter{
 
 		// Only a non-empty headpic starts an async avatar load. The callback rounds the bitmap and
 		// ignores a null result.
+		final String headpic = arrayPerson.get(position).getHeadpic();
+		holder.plsd_view_touxiang.setImageDrawable(null);
+		holder.plsd_view_touxiang.setTag(R.id.plsd_view_touxiang, headpic);
 		if (!"".equals(arrayPerson.get(position).getHeadpic())) {
 			AsyncBitmapLoader asyncBitmapLoader = new AsyncBitmapLoader();
             asyncBitmapLoader.loadBitmap(arrayPerson.get(position).getHeadpic(), holder.plsd_view_touxiang,
@@ -104,7 +107,7 @@ public class ListViewAdpter extends BaseAdapter{
 
 						@Override
 						public void imageLoad(ImageView imageView, BitmapDrawable bitmap) {
-							if (bitmap != null) {
+							if (bitmap != null && imageView.getTag(R.id.plsd_view_touxiang) == headpic) {
 								imageView.setImageBitmap(Utils.toRoundBitmap1(bitmap.getBitmap()));
 							}
 						}
