@@ -116,6 +116,9 @@ public class MyMessageActivity extends BaseActivity implements
 		btnSelectAll.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (adpAdapter == null) {
+					return;
+				}
 				if (btnSelectAll.isChecked()) {
 					adpAdapter.configCheckMap(true);
 					adpAdapter.notifyDataSetChanged();
@@ -301,6 +304,9 @@ public class MyMessageActivity extends BaseActivity implements
 	@Override
 	public void onClick(View v) {
 		if (v == btnDelete) {
+			if (adpAdapter == null) {
+				return;
+			}
 			// 删除选择
 
 			Map<Integer, Boolean> map = adpAdapter.getCheckMap();
@@ -359,8 +365,7 @@ public class MyMessageActivity extends BaseActivity implements
 														.getTypeid()
 														.equals("1")) {
 													// 若有多条消息时
-													if (inList.size() > 1
-															&& i != 0) {
+													if (!"".equals(resmsgids)) {
 														resmsgids = resmsgids
 																+ ","
 																+ bean.getGetCustomMsgBean()
@@ -373,8 +378,7 @@ public class MyMessageActivity extends BaseActivity implements
 													}
 													// 消息id
 												} else {
-													if (inList.size() > 1
-															&& i != 0) {
+													if (!"".equals(Msgid)) {
 														Msgid = Msgid
 																+ ","
 																+ bean.getGetCustomMsgBean()
@@ -616,6 +620,7 @@ public class MyMessageActivity extends BaseActivity implements
 					// If the database returns null, no adapter is set and onLoad is not called for
 					// the first load.
 					if (Listbean == null) {
+						WaitLoadDialog.getInstance().dismissDialog();
 						return;
 					}
 					demoDatas.clear();
