@@ -131,8 +131,7 @@ public class MyScoreActivity extends BaseActivity {
 		user.openDataBase();
 		UserBean userbean = user.fetchAllDatas();
 		user.closeDataBase();
-		// Execution continues after the login screen is started, so the request below still runs
-		// with userid empty.
+		// Without a stored user the login screen is started and no request is sent.
 		if (userbean == null) {
 			Intent i = new Intent();
 			i.setClass(this, MainActivity.class);
@@ -141,6 +140,7 @@ public class MyScoreActivity extends BaseActivity {
 			Utils.showDialog(this, "提示", "尚未登陆,请先登陆", R.drawable.infoicon,
 					null);
 			startActivity(i);
+			return;
 		} else {
 			userid = userbean.getUserid();
 		}
@@ -155,6 +155,9 @@ public class MyScoreActivity extends BaseActivity {
 					@Override
 					public void onFinished(HaitaoNetResponse result) {
 						WaitLoadDialog.getInstance().dismissDialog();
+						if (context == null) {
+							return;
+						}
 						PersonalCenterHomeManager pchManager = new PersonalCenterHomeManager(
 								context);
 						pchManager.openDataBase();
@@ -327,6 +330,9 @@ public class MyScoreActivity extends BaseActivity {
 
 						@Override
 						public void onFinished(HaitaoNetResponse result) {
+							if (context == null) {
+								return;
+							}
 							AllExchangeComManager aem = new AllExchangeComManager(
 									context);
 							aem.openDataBase();
@@ -338,7 +344,7 @@ public class MyScoreActivity extends BaseActivity {
 							// does not append duplicates.
 							mlistInfo.clear();// 先将之前缓存的数据清理掉
 							geneItems();
-							if (mlistInfo != null) {
+							if (!mlistInfo.isEmpty()) {
 								nogiftjifen.setVisibility(View.GONE);
 								hasgiftjifen.setVisibility(View.VISIBLE);
 								MyScoreAdapter myAdapter = new MyScoreAdapter(
@@ -368,6 +374,7 @@ public class MyScoreActivity extends BaseActivity {
 				        		mysrc_ListView.setLayoutParams(params);
 				        		WaitLoadDialog.getInstance().dismissDialog();
 							} else {
+								WaitLoadDialog.getInstance().dismissDialog();
 								hasgiftjifen.setVisibility(View.GONE);
 								nogiftjifen.setVisibility(View.VISIBLE);
 							}
