@@ -100,6 +100,9 @@ public class MyWalletActivity extends BaseActivity {
 		//2，设置按钮监听事件
 		ButtonEvent(mywallet);
 		initUser();
+		if(userbean == null){
+			return;
+		}
 		// A "money" extra switches the page into selection mode. The query then uses discountstate
 		// "4" and sends that amount as credit, and a non-empty credit later makes each row return
 		// its voucher to the caller.
@@ -123,8 +126,8 @@ public class MyWalletActivity extends BaseActivity {
 		user.openDataBase();
 		userbean = user.fetchAllDatas();
 		user.closeDataBase();
-		// With no stored user, userid stays "" and the profile request below is still sent with
-		// that empty id.
+		// With no stored user, the login page is opened and this page closes without sending the
+		// profile request.
 		if( userbean == null ) {
 			Intent i = new Intent();  
 			i.setClass(this, MainActivity.class);
@@ -133,6 +136,8 @@ public class MyWalletActivity extends BaseActivity {
 			Utils.showDialog(this, "提示", "尚未登陆,请先登陆",
 					R.drawable.infoicon, null);
 			startActivity(i);
+			finish();
+			return;
 		} else {
 			userid = userbean.getUserid();
 		}
@@ -384,7 +389,7 @@ public class MyWalletActivity extends BaseActivity {
 			} else {
 				item = (Item) convertView.getTag();
 			}
-			makeItemView(position, mlistInfo, item);
+			makeItemView(position, listInfo, item);
 			return convertView;
 		}
 
