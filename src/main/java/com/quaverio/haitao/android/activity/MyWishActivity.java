@@ -398,6 +398,7 @@ public class MyWishActivity  extends BaseActivity implements IXListViewListener 
 										if(mlistInfo.size() > 0 && mlistInfo !=null){
 											wishLayout.setVisibility(View.VISIBLE);
 											nowishLayout.setVisibility(View.GONE);
+											wish_xListView.setPullLoadEnable(true);
 											wish_xListView.setAdapter(new ListViewAdapter(mlistInfo));
 											wish_xListView.setXListViewListener(MyWishActivity.this);
 											onLoad();
@@ -801,6 +802,7 @@ public class MyWishActivity  extends BaseActivity implements IXListViewListener 
 		public void onDestroy() 
 		{
 			super.onDestroy();
+			mHandler.removeCallbacksAndMessages(null);
 			// The cleanup runs after super.onDestroy, and the row view fields only held the most
 			// recently bound row.
 			clean();
@@ -838,8 +840,18 @@ public class MyWishActivity  extends BaseActivity implements IXListViewListener 
 			// onCreate already loads the first page, so the first resume only sets the flag. Every
 			// later resume, such as returning from a detail page or from login, reloads the list
 			// as a refresh.
-			if(isFirst)
+			if(isFirst) {
+				if ("".equals(userid)) {
+					UserManager user = new UserManager(this);
+					user.openDataBase();
+					UserBean userbean = user.fetchAllDatas();
+					user.closeDataBase();
+					if (userbean != null) {
+						userid = userbean.getUserid();
+					}
+				}
 			getBeanList(CommonRef.getBeanListtype_refresh);
+			}
 			else
 				isFirst = true;
 		}
