@@ -91,14 +91,14 @@ public class MyWuLiuActivity extends BaseActivity {
 				Utils.showDialog(this, "提示", "尚未登陆,请先登陆",
 						R.drawable.infoicon, null);
 				this.startActivity(intent);
+				return;
 
 			} else {
 				// 得到用户名Id
 				userid = userbean.getUserid();
 			}
 
-			// When no user is stored, userid stays empty and the request is still sent after the
-			// login screen opens.
+			// When no user is stored, the login screen opens and no request is sent.
 			LogisticsSearch logisticsSearch = new LogisticsSearch(
 					new HaitaoNetRequestTask.HaitaoNetCallback() {
 
@@ -134,7 +134,7 @@ public class MyWuLiuActivity extends BaseActivity {
 								String spName = Listbean.get(0).getComName()
 										.toString().trim();
 								// 短名称前加换行，长名称去掉第31个字符
-								if (spName.length() < 30) {
+								if (spName.length() <= 30) {
 									spName = "\n" + spName;
 								} else {
 									// Names of 31 or more characters lose the character at index
