@@ -46,6 +46,7 @@ import com.quaverio.haitao.android.util.Util;
 import com.quaverio.haitao.android.util.Utils;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.Serializable;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -222,6 +223,9 @@ public class NoteDetailActivity extends BaseActivity {
 							checkKeyWord(temp);
 						}
 					}
+					else {
+						return false;
+					}
 					return true;
 				}
 			});
@@ -265,6 +269,14 @@ public class NoteDetailActivity extends BaseActivity {
 	public void errormsg(String errormsg) {
         Toast.makeText(this, errormsg, Toast.LENGTH_SHORT).show();
     }
+
+	private void showShareFailed() {
+		mHandler.post(new Runnable() {
+			public void run() {
+				errormsg("分享失败");
+			}
+		});
+	}
 	
 	private ImageView qq;
     private ImageView weixin;
@@ -320,7 +332,7 @@ public class NoteDetailActivity extends BaseActivity {
 							 // openStream does blocking network I/O, which Android rejects on the
 							 // main thread, so the thumbnail download and send run on a new
 							 // thread. If the download throws, the request is never sent and the
-							 // user sees nothing.
+							 // user sees a failure message.
 							 new Thread(){
 								 @Override
 								 public void run()
@@ -338,12 +350,19 @@ public class NoteDetailActivity extends BaseActivity {
 								        String url = tsBean.getSharepic();
 								        Bitmap bmp;
 										try {
-											bmp = BitmapFactory.decodeStream(new URL(url).openStream());
+											InputStream in = new URL(url).openStream();
+											bmp = BitmapFactory.decodeStream(in);
+											in.close();
+											if (bmp == null) {
+												throw new IOException("picture not decodable");
+											}
 											// The picture is forced to 150x150 whatever its aspect
-											// ratio. The full-size bitmap is recycled once the
-											// scaled copy exists.
+											// ratio. The full-size bitmap is recycled when the
+											// scaled copy is a separate bitmap.
 											Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, THUMB_SIZE, THUMB_SIZE, true);
-									        bmp.recycle();
+									        if (thumbBmp != bmp) {
+									        	bmp.recycle();
+									        }
 											msg.thumbData = Util.bmpToByteArray(thumbBmp, true);
 											
 											SendMessageToWX.Req req = new SendMessageToWX.Req();  
@@ -353,8 +372,10 @@ public class NoteDetailActivity extends BaseActivity {
 	                                        api.sendReq(req);  
 										} catch (MalformedURLException e) {
 											e.printStackTrace();
+											showShareFailed();
 										} catch (IOException e) {
 											e.printStackTrace();
+											showShareFailed();
 										}  
 								        
 								 }
@@ -397,9 +418,16 @@ public class NoteDetailActivity extends BaseActivity {
 								 String url = tsBean.getSharepic();
 								 Bitmap bmp;
 								try {
-									bmp = BitmapFactory.decodeStream(new URL(url).openStream());
+									InputStream in = new URL(url).openStream();
+									bmp = BitmapFactory.decodeStream(in);
+									in.close();
+									if (bmp == null) {
+										throw new IOException("picture not decodable");
+									}
 									Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, THUMB_SIZE, THUMB_SIZE, true);  
-			                        bmp.recycle();  
+			                        if (thumbBmp != bmp) {
+			                        	bmp.recycle();
+			                        }
 			                        msg.thumbData = Util.bmpToByteArray(thumbBmp, true);  
 			                  
 			                        SendMessageToWX.Req req = new SendMessageToWX.Req();  
@@ -409,8 +437,10 @@ public class NoteDetailActivity extends BaseActivity {
 			                        api.sendReq(req);  
 								} catch (MalformedURLException e) {
 									e.printStackTrace();
+									showShareFailed();
 								} catch (IOException e) {
 									e.printStackTrace();  
+									showShareFailed();
 								}
 								
 							 }
