@@ -53,14 +53,13 @@ public class OrderManageNewActivity extends BaseActivity implements
 
     private ArrayList<OrderSearchBean> item = new ArrayList<OrderSearchBean>();
     /**
-     * This counter is static, so every instance of this activity shares it, and it keeps its value
-     * for as long as the class stays loaded. Only a refresh sets it back to 0, so paging state can
-     * carry over into a new instance until the first refresh.
+     * This counter is static, so every instance of this activity shares it. onCreate sets it back
+     * to its start value and each refresh sets it back to 0.
      */
     private static int refreshCnt = CommonRef.refreshCnt;
     private int start = CommonRef.start;
     private int pageSize = CommonRef.pageSize;
-    private Handler mHandler;
+    private Handler mHandler = new Handler();
     private XListView mListView;
     private Resources resources;
     ImageListAdapter aaaImageListAdapter;
@@ -88,6 +87,7 @@ public class OrderManageNewActivity extends BaseActivity implements
         super.onCreate(savedInstanceState);
         setContentView();
         this.resources = getResources();
+        refreshCnt = CommonRef.refreshCnt;
         Intent intent = getIntent();
         // 接受传递过来的参数
         orderState = intent.getStringExtra(CommonRef.Address_adduseType);
@@ -104,6 +104,7 @@ public class OrderManageNewActivity extends BaseActivity implements
         buttonall = (Button) super.findViewById(R.id.order_but_all);
         // 如果切换到其他地点，返回这个位置的时候，设置默认选中样式
         if (CommonRef.orderState_all.equals(orderState)) {
+            buttonRid = R.id.order_but_all;
             buttonall.setTextColor(resources.getColor(R.color.white));
             buttonall.setBackgroundColor(resources
                     .getColor(R.color.orderManageB));
@@ -146,6 +147,7 @@ public class OrderManageNewActivity extends BaseActivity implements
         // 按钮3 已付款
         buttonpay = (Button) super.findViewById(R.id.order_but_pay);
         if (CommonRef.orderState_pay.equals(orderState)) {
+            buttonRid = R.id.order_but_pay;
             buttonpay.setTextColor(resources.getColor(R.color.white));
             buttonpay.setBackgroundColor(resources
                     .getColor(R.color.orderManageB));
@@ -166,6 +168,7 @@ public class OrderManageNewActivity extends BaseActivity implements
         // 按钮4 已取消
         buttoncancel = (Button) super.findViewById(R.id.order_but_cancel);
         if (CommonRef.orderState_pass.equals(orderState)) {
+            buttonRid = R.id.order_but_cancel;
             buttoncancel.setTextColor(resources.getColor(R.color.white));
             buttoncancel.setBackgroundColor(resources
                     .getColor(R.color.orderManageB));
@@ -466,9 +469,9 @@ public class OrderManageNewActivity extends BaseActivity implements
                         comger.closeDataBase();
                         listbeanlists = new ArrayList<OrderSearchBean>();
                         listbeanlists = beanlist;
-                        // The list view, adapter, Handler and listener are only created when the
-                        // first load finishes. Refresh and load-more post through mHandler and use
-                        // mListView, so both depend on this branch having run first.
+                        // The list view, adapter and listener are created when the first load
+                        // finishes, or by a refresh that finishes first. Load-more uses the
+                        // adapter and mListView, so it depends on one of these having run first.
                         if (type == CommonRef.getBeanListtype_first) {
                             geneItems();
                             mListView = (XListView) findViewById(R.id.xListView);
@@ -478,7 +481,6 @@ public class OrderManageNewActivity extends BaseActivity implements
                                     R.layout.order_manage_view, item);
                             mListView.setAdapter(aaaImageListAdapter);
                             mListView.setXListViewListener(OrderManageNewActivity.this);
-                            mHandler = new Handler();
                             // The badge counts come from a separate request that starts only after
                             // the first page has arrived. Later refreshes do not start it again.
                             GetAllList();
@@ -497,6 +499,11 @@ public class OrderManageNewActivity extends BaseActivity implements
                                     aaaImageListAdapter = new ImageListAdapter(
                                             OrderManageNewActivity.this,
                                             R.layout.order_manage_view, item);
+                                    if (mListView == null) {
+                                        mListView = (XListView) findViewById(R.id.xListView);
+                                        mListView.setPullLoadEnable(true);
+                                        mListView.setXListViewListener(OrderManageNewActivity.this);
+                                    }
                                     mListView.setAdapter(aaaImageListAdapter);
                                     onLoad();
                                     WaitLoadDialog.getInstance().dismissDialog();
@@ -958,6 +965,7 @@ public class OrderManageNewActivity extends BaseActivity implements
         }
         mListView = null;
         aaaImageListAdapter = null;
+        mHandler.removeCallbacksAndMessages(null);
         mHandler = null;
         text = null;
         buttonall = null;
