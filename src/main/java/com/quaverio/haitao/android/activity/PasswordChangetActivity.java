@@ -54,13 +54,14 @@ public  class PasswordChangetActivity  extends BaseActivity {
         UserBean userbean = user.fetchAllDatas();
         user.closeDataBase();
         // With no stored user, a login prompt appears and the login is started. userid stays
-        // "", yet the save button is still wired below.
+        // "", so the save button is disabled.
         if(userbean==null){
             Intent i = new Intent(this, MainActivity.class);
             i.putExtra("FRAGMENT", new Fragment_Trains());
             i.putExtra("title", "登录");
             Utils.showDialog(this, "提示", "尚未登陆,请先登陆", R.drawable.infoicon, null);
             startActivity(i);
+            button_save.setEnabled(false);
         }else{
             userid=userbean.getUserid();
         }
@@ -95,9 +96,8 @@ public  class PasswordChangetActivity  extends BaseActivity {
                   WaitLoadDialog.getInstance().showDialog(PasswordChangetActivity.this, null, true);
                   changePasswd.execute();
           }else{
-              // Goes through showDialog, whose confirm button finishes the activity. A mismatch
-              // therefore closes the screen just as a success does.
-              showDialog("温馨提示 ","两次密码不一致.");
+              // Goes through Utils.showDialog, so the screen stays open for another try.
+              Utils.showDialog(context, "温馨提示 ", "两次密码不一致.", R.drawable.infoicon, null);
           }
         }});
       }
