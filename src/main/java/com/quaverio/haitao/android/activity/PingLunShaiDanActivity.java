@@ -103,9 +103,11 @@ public class PingLunShaiDanActivity               extends BaseActivity          
 								}
 									
 								// The adapter is built only for the first page; later pages are
-								// just appended to listData.
+								// appended to listData and announced to the adapter.
 								if(myAdpter==null){
 								startView(listData);
+								}else{
+									myAdpter.notifyDataSetChanged();
 								}
 								// The offset advances only when rows arrived, so after an empty
 								// page the next load asks for the same offset.
@@ -113,12 +115,18 @@ public class PingLunShaiDanActivity               extends BaseActivity          
 							}else{
 								Toast.makeText(PingLunShaiDanActivity.this.getApplicationContext(), "没有更多该商品评论", Toast.LENGTH_LONG).show();
 							}
+							onLoad();
+							plsd_isshuaxin=true;
+							plsd_isxiala=true;
 						
 					}
 
 					@Override
 					public void onException(
 							HaitaoNetException e) {
+						onLoad();
+						plsd_isshuaxin=true;
+						plsd_isxiala=true;
 						Utils.showDialog(
 								PingLunShaiDanActivity.this,
 								"提示",
@@ -180,7 +188,9 @@ public class PingLunShaiDanActivity               extends BaseActivity          
 		 screenWidth=resources.getDisplayMetrics().widthPixels;
 	    }
 	 private void onLoad() {
-
+			if (mListView == null) {
+				return;
+			}
 			mListView.stopRefresh();
 			mListView.stopLoadMore(); 
 			mListView.setRefreshTime("刚刚"); 
@@ -199,16 +209,7 @@ public class PingLunShaiDanActivity               extends BaseActivity          
 				listData = new ArrayList<GetCommentBean>();
 				myAdpter=null;
 				getData();
-				// The refresh flag is released after a fixed 2 s, not when the request completes.
-				mHandler.postDelayed(new Runnable() {
-					@Override
-					public void run() {
-						if(myAdpter!=null){
-						onLoad();
-						}
-						plsd_isshuaxin=true;
-					}
-				}, 2000);
+				// The refresh flag is released when the request completes.
 			}else{
 				this.errormsg("正在刷新...");
 			}
@@ -224,12 +225,6 @@ public class PingLunShaiDanActivity               extends BaseActivity          
 					@Override
 					public void run() {
 						 getData();
-						if(myAdpter!=null){
-							myAdpter.notifyDataSetChanged();
-						onLoad();
-						}
-						
-						plsd_isxiala=true;
 					}
 				}, 2000);
 	    	
