@@ -184,12 +184,13 @@ public class QueRenJieSuanActivity extends BaseActivity {
 					getdefaddmanager.closeDataBase();
 
 					if (addressbeanList != null && addressbeanList.size() > 0) {
+						qrjs_lin_ghdz.setOnClickListener(new MyOnClickListener());
 						for (int i = 0; i < addressbeanList.size(); i++) {
 							AddressBean addressbean = addressbeanList.get(i);
 
 							// Only an entry whose IsDefault is exactly "1" is used, and the first
 							// one found ends the loop. A non-empty list with no such entry leaves
-							// the address fields and the row's click listener unset.
+							// the address fields unset.
 							if ("1".equals(addressbean.getIsDefault())) {
 								defaultaddressbean = addressbean;
 
@@ -359,11 +360,14 @@ public class QueRenJieSuanActivity extends BaseActivity {
 				}
 			}, this, "0", "10000", userID, token);
 			clickbag.execute();
+			WaitLoadDialog.getInstance().showDialog(this, null, false);
 		}
-		WaitLoadDialog.getInstance().showDialog(this, null, false);
 		qrjs_layout_djj.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (defaultValuesMap == null) {
+					return;
+				}
 				// 跳转代金卷
 				Intent intent = new Intent();
 				intent.setClass(QueRenJieSuanActivity.this, MyWalletActivity.class);
