@@ -192,6 +192,7 @@ public class SearchCommodityActivity extends BaseActivity implements Serializabl
 		} else if (type == 2) {
 			start = 0;
 			curPage = 1;
+			mmListView.setPullLoadEnable(true);
 		} else if (type == 3) {
 			allDelete = false;
 			// Load-more asks for the page after those already shown and advances the counter. With
@@ -290,6 +291,12 @@ public class SearchCommodityActivity extends BaseActivity implements Serializabl
 
 			@Override
 			public void onException(HaitaoNetException e) {
+				if (type == 3) {
+					curPage--;
+				}
+				if (mmListView != null) {
+					onLoad();
+				}
 				WaitLoadDialog.getInstance().dismissDialog();
 				Utils.showDialog(SearchCommodityActivity.this, "提示", e.getLocalizedMessage(),
 						R.drawable.infoicon, null);
@@ -576,7 +583,8 @@ public class SearchCommodityActivity extends BaseActivity implements Serializabl
 
 			// A new row view is built only when nothing is recycled. It is tagged with its DocItem
 			// so a recycled view can be refilled in place.
-			if (convertView == null) {
+			if (convertView == null
+					|| (count > 1 && ((DocItem) convertView.getTag()).namet2 == null)) {
 				docItem = new DocItem();
 				convertView = LayoutInflater.from(mContext).inflate(
 						R.layout.fragment_allcom_view, null);
@@ -669,6 +677,7 @@ public class SearchCommodityActivity extends BaseActivity implements Serializabl
 					}
 					if (docItem.imageView2 != null) {
 						docItem.imageView2.setImageBitmap(null);
+						docItem.imageView2.setOnClickListener(null);
 					}
 				}
 			}
@@ -742,6 +751,9 @@ public class SearchCommodityActivity extends BaseActivity implements Serializabl
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (mHandler != null) {
+			mHandler.removeCallbacksAndMessages(null);
+		}
 		ImageListAdapter_2 = null;
 		item = null;
 		mmListView = null;
