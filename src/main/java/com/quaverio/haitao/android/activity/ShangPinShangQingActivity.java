@@ -90,6 +90,7 @@ import com.quaverio.haitao.android.util.Util;
 import com.quaverio.haitao.android.util.Utils;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
@@ -123,7 +124,7 @@ public class ShangPinShangQingActivity extends BaseActivity {
 	private Resources r;
 	private View fenxiangView;
 	private ImageLoader imageLoader;
-	private Handler mHandler;
+	private Handler mHandler = new Handler();
 
 	Bundle bundle;
 	private String spID = "";
@@ -386,7 +387,8 @@ public class ShangPinShangQingActivity extends BaseActivity {
 		spxq_tv_kucunshuliang.setText(defaultbean.getRealStock());
 		// The initial quantity is 1 when stock is positive, otherwise 0. A quantity of "0" later
 		// blocks add-to-bag.
-		if (Integer.parseInt(defaultbean.getRealStock()) > 0) {
+		if (!"".equals(defaultbean.getRealStock())
+				&& Integer.parseInt(defaultbean.getRealStock()) > 0) {
 			spxq_tv_shangpinshuliang.setText("1");
 		} else {
 			spxq_tv_shangpinshuliang.setText("0");
@@ -1066,7 +1068,8 @@ public class ShangPinShangQingActivity extends BaseActivity {
 			spxq_tv_cankaojia.setText("国内参考价:" + bean.getInnerPrice());
 		}
 		spxq_tv_kucunshuliang.setText(defaultbean.getRealStock());
-		if (Integer.parseInt(defaultbean.getRealStock()) > 0) {
+		if (!"".equals(defaultbean.getRealStock())
+				&& Integer.parseInt(defaultbean.getRealStock()) > 0) {
 			spxq_tv_shangpinshuliang.setText("1");
 		} else {
 			spxq_tv_shangpinshuliang.setText("0");
@@ -2112,9 +2115,13 @@ public class ShangPinShangQingActivity extends BaseActivity {
 										+ tsBean.getSharecontent();
 								String url = tsBean.getSharepic();
 								try {
-									Bitmap bmp = BitmapFactory
-											.decodeStream(new URL(url)
-													.openStream());
+									InputStream in = new URL(url).openStream();
+									Bitmap bmp;
+									try {
+										bmp = BitmapFactory.decodeStream(in);
+									} finally {
+										in.close();
+									}
 									// WeChat gets a 150×150 thumbnail. The full bitmap is recycled
 									// once scaled.
 									Bitmap thumbBmp = Bitmap.createScaledBitmap(
@@ -2174,9 +2181,13 @@ public class ShangPinShangQingActivity extends BaseActivity {
 										+ tsBean.getSharecontent();
 								String url = tsBean.getSharepic();
 								try {
-									Bitmap bmp = BitmapFactory
-											.decodeStream(new URL(url)
-													.openStream());
+									InputStream in = new URL(url).openStream();
+									Bitmap bmp;
+									try {
+										bmp = BitmapFactory.decodeStream(in);
+									} finally {
+										in.close();
+									}
 									Bitmap thumbBmp = Bitmap.createScaledBitmap(
 											bmp, THUMB_SIZE, THUMB_SIZE, true);
 									bmp.recycle();
