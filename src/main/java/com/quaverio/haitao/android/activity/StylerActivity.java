@@ -95,6 +95,7 @@ public class StylerActivity extends BaseActivity {
 
 						// 长度必须不为0，否则就不动了
 						if ((beanList == null) || (beanList.size() == 0)) {
+							WaitLoadDialog.getInstance().dismissDialog();
 							Utils.showDialog(activity, "提示", "未查询到相关数据",
 									R.drawable.infoicon, null);
 						} else {
@@ -125,8 +126,8 @@ public class StylerActivity extends BaseActivity {
 					public void onCanceled() {
 					}
 				}, StylerActivity.this, id);
-		// The wait dialog is dismissed only in onException or at the end of the message 0 branch
-		// in handleMessage.
+		// The wait dialog is dismissed in onException, when no data is found, or at the end of the
+		// message 0 branch in handleMessage.
 		WaitLoadDialog.getInstance().showDialog(StylerActivity.this, asyncTask, true);
 		asyncTask.execute();
 
@@ -163,11 +164,15 @@ public class StylerActivity extends BaseActivity {
 			conn.setDoInput(true);
 			conn.connect();
 			InputStream is = conn.getInputStream();
+			try {
+				BitmapFactory.Options option = new BitmapFactory.Options();
+				option.inSampleSize = 2;
 
-			BitmapFactory.Options option = new BitmapFactory.Options();
-			option.inSampleSize = 2;
-
-			bitmap = BitmapFactory.decodeStream(is, null, option);
+				bitmap = BitmapFactory.decodeStream(is, null, option);
+			} finally {
+				is.close();
+				conn.disconnect();
+			}
 
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
@@ -186,6 +191,9 @@ public class StylerActivity extends BaseActivity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
+				if ((activity == null) || (beanList == null)) {
+					break;
+				}
 
 				// The header shows the styler name of the first item only.
 				MagzineDetailBean bean = beanList.get(0);
