@@ -74,6 +74,12 @@ public class XiePingLunActivity extends BaseActivity {
 				WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 		super.onCreate(savedInstanceState);
 		setContentView();
+		if (savedInstanceState != null) {
+			imageFileName = savedInstanceState.getString("imageFileName");
+			if (savedInstanceState.containsKey("defaultViewId")) {
+				defaultView = findViewById(savedInstanceState.getInt("defaultViewId"));
+			}
+		}
 
 		bundle = this.getIntent().getExtras();
 		if (bundle != null && bundle.containsKey("businessid")) {
@@ -157,6 +163,8 @@ public class XiePingLunActivity extends BaseActivity {
 
 									public void onFinished(
 											HaitaoNetResponse result) {
+										WaitLoadDialog.getInstance()
+												.dismissDialog();
 										finish();
 									}
 
@@ -389,6 +397,15 @@ public class XiePingLunActivity extends BaseActivity {
 		// The chooser popup is closed after every result, whichever branch ran.
 		if (MyPopupWindow != null && MyPopupWindow.isShowing()) {
 			MyPopupWindow.dismiss();
+		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("imageFileName", imageFileName);
+		if (defaultView != null) {
+			outState.putInt("defaultViewId", defaultView.getId());
 		}
 	}
 
