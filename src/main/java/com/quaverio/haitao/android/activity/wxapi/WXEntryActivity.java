@@ -105,8 +105,8 @@ public class WXEntryActivity extends Activity  implements IWXAPIEventHandler
 	
 	/**
 	 * Runs two chained requests: GetWXToken gives the openid, then ThirdLogin uses it. If "openid"
-	 * is missing, the JSONException is only printed, so no login is tried. The outer onException
-	 * and onCanceled do nothing, and no dialog is showing yet.
+	 * is missing, a failure toast is shown, so no login is tried. The outer onException shows a
+	 * failure toast and onCanceled does nothing, and no dialog is showing yet.
 	 */
 	private void getTokenInfo() 
 	{
@@ -189,11 +189,13 @@ public class WXEntryActivity extends Activity  implements IWXAPIEventHandler
 				} 
 				catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(WXEntryActivity.this, "登录失败，请重试。", Toast.LENGTH_SHORT).show();
 				}
 			}
 
 			@Override
 			public void onException(HaitaoNetException e) {
+				Toast.makeText(WXEntryActivity.this, "登录失败，请重试。code:"+e.getMessage(), Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
