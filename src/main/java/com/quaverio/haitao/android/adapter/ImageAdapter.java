@@ -23,7 +23,7 @@ import java.util.List;
 
 /**
  * Endless carousel: getCount reports Integer.MAX_VALUE and getView folds each position onto the
- * list with a modulo. An empty list makes that modulo divide by zero.
+ * list with a modulo. An empty list reports no items, so that modulo is never reached.
  */
 public class ImageAdapter extends BaseAdapter 
 {
@@ -48,7 +48,7 @@ public class ImageAdapter extends BaseAdapter
 	@Override
 	public int getCount() 
 	{
-		return Integer.MAX_VALUE;
+		return list.isEmpty() ? 0 : Integer.MAX_VALUE;
 	}
 
 	@Override
