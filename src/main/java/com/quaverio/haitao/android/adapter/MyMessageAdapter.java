@@ -187,10 +187,20 @@ public class MyMessageAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * isCheckMap is not changed here, so its entries keep the positions from before the removal.
+	 * Entries of isCheckMap after the removed position move down by one, so each check state stays
+	 * with its row.
 	 */
 	public void remove(int pos) {
 		datas.remove(pos);
+		for (int i = pos; i < datas.size(); i++) {
+			Boolean next = isCheckMap.get(i + 1);
+			if (next == null) {
+				isCheckMap.remove(i);
+			} else {
+				isCheckMap.put(i, next);
+			}
+		}
+		isCheckMap.remove(datas.size());
 	}
 
 	public static class ViewHolder {
