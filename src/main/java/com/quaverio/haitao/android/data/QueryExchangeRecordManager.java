@@ -167,7 +167,7 @@ public class QueryExchangeRecordManager {
 	 */
 	public boolean deleteAllDatas() {
 		// 删除表中的所有数据
-		return mSQLiteDatabase.delete(TABLE_NAME, null, null) > 0;
+		return mSQLiteDatabase.delete(TABLE_NAME, "1", null) > 0;
 	}
 
 }
