@@ -241,7 +241,9 @@ public class Fragment_AllCom extends BaseFrameFragment implements Serializable,X
 			public void onClick(View v) {
 				// mmListView is only set after the first load, so a tap before then has no list to
 				// scroll.
-				mmListView.setSelection(0);
+				if (mmListView != null) {
+					mmListView.setSelection(0);
+				}
 			}
 		});
 	}
@@ -731,7 +733,7 @@ public class Fragment_AllCom extends BaseFrameFragment implements Serializable,X
 			// counts as two. If pageSize were 10 and refreshCnt 0, five rows give 10 >= 10, so
 			// refreshCnt becomes 1 and start 10. Four rows give 8 < 10, so the request is
 			// downgraded to nomore.
-			if ((refreshCnt != 0 && item.size() * 2 >= refreshCnt * pageSize)
+			if ((refreshCnt != 0 && item.size() * 2 >= (refreshCnt + 1) * pageSize)
 					|| (refreshCnt == 0 && item.size() * 2 >= pageSize)) {
 				refreshCnt++;
 			} else {
@@ -796,6 +798,9 @@ public class Fragment_AllCom extends BaseFrameFragment implements Serializable,X
 							// replaces the rows it shows.
 							item.clear();
 							geneItems();
+							if (viewList != null) {
+								viewList.clear();
+							}
 							aaaImageListAdapter = new ImageListAdapter(mContext,
 									R.layout.fragment_allcom_view, item);
 							mmListView.setAdapter(aaaImageListAdapter);
@@ -991,7 +996,8 @@ public class Fragment_AllCom extends BaseFrameFragment implements Serializable,X
 			// 个数
 			int count = listBeans.size();
 
-			if (convertView == null) {
+			if (convertView == null
+					|| (count > 1 && ((DocItem) convertView.getTag()).namet2 == null)) {
 				DocItem docItem = new DocItem();
 
 				convertView = LayoutInflater.from(mContext).inflate(R.layout.goodsclass_view, null);
@@ -1011,9 +1017,11 @@ public class Fragment_AllCom extends BaseFrameFragment implements Serializable,X
 					final AllCommodityBean bean = listBeans.get(0);
 					docItem.namet1.setText(bean.getName());
 					docItem.pricet1.setText(bean.getPrice());
-					// The crossed-out original price is only set when it differs from the price.
+					// The crossed-out original price is only shown when it differs from the price.
 					if (!bean.getPrice().equals(bean.getOriginalPrice())) {
 						docItem.oldpricet1.setText("原价" + bean.getOriginalPrice());
+					} else {
+						docItem.oldpricet1.setText("");
 					}
 					imageLoader = ImageLoader.getInstance();
 
@@ -1050,6 +1058,8 @@ public class Fragment_AllCom extends BaseFrameFragment implements Serializable,X
 					docItem.pricet2.setText(bean.getPrice());
 					if (!bean.getPrice().equals(bean.getOriginalPrice())) {
 						docItem.oldpricet2.setText("原价" + bean.getOriginalPrice());
+					} else {
+						docItem.oldpricet2.setText("");
 					}
 					imageLoader = ImageLoader.getInstance();
 
@@ -1358,6 +1368,9 @@ public class Fragment_AllCom extends BaseFrameFragment implements Serializable,X
 			popright11.dismiss();
 		}
 
+		if (mHandler != null) {
+			mHandler.removeCallbacksAndMessages(null);
+		}
 		mHandler = null;
 		mmListView = null;
 		// Clearing the adapter also empties item, the list it was built over.
