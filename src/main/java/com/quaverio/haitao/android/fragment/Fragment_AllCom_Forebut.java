@@ -239,7 +239,7 @@ public class Fragment_AllCom_Forebut extends BaseFrameFragment implements
 			// item holds rows of two, so item.size() * 2 roughly counts the beans shown. With a
 			// page size of 10 and refreshCnt 0, four rows (8 beans) is less than one page, so no
 			// request for more pages is made.
-			if ((refreshCnt != 0 && item.size() * 2 < (refreshCnt * pageSize))
+			if ((refreshCnt != 0 && item.size() * 2 < ((refreshCnt + 1) * pageSize))
 					|| (refreshCnt == 0 && item.size() * 2 < pageSize)) {
 				types = CommonRef.getBeanListtype_nomore;
 			} else {
@@ -338,6 +338,9 @@ public class Fragment_AllCom_Forebut extends BaseFrameFragment implements
 			@Override
 			public void onException(HaitaoNetException e) {
 				WaitLoadDialog.getInstance().dismissDialog();
+				if (mmListView != null) {
+					onLoad();
+				}
 				Utils.showDialog(mContext, "提示", e.getLocalizedMessage(),
 						R.drawable.infoicon, null);
 			}
