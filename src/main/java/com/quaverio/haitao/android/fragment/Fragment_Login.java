@@ -266,6 +266,7 @@ public class Fragment_Login extends BaseFrameFragment implements Serializable,
 								// Result "50" hands off to ThirdMidActivity with the third-party
 								// id. thirdtype is "2" for QQ here and "3" for Weibo below.
 								if (result.result.equals("50")) {
+									WaitLoadDialog.getInstance().dismissDialog();
 									Intent i = new Intent();
 									i.putExtra("thirdid", thirdid);
 									i.putExtra("thirdtype", "2");
@@ -335,20 +336,22 @@ public class Fragment_Login extends BaseFrameFragment implements Serializable,
 				@Override
 				public void onError(UiError error) {
 					Log.i(TAG, "======<<<<<<<<<<<<====");
+					WaitLoadDialog.getInstance().dismissDialog();
 
 				}
 
 				@Override
 				public void onCancel() {
 					Log.i(TAG, "======《《《《《《《《《《《《=====");
+					WaitLoadDialog.getInstance().dismissDialog();
 
 				}
 			};
 			mQQAuth.login(getActivity(), "all", listener);
-			mTencent.login(getActivity(), "all", listener);
 		}
 		else{
 			mQQAuth.logout(getActivity());
+			WaitLoadDialog.getInstance().dismissDialog();
 
 		}
 	}
@@ -505,8 +508,8 @@ public class Fragment_Login extends BaseFrameFragment implements Serializable,
 						// previous yanzheng value.
 						if (bean.getPICURL()!= null && !"".equals(bean.getPICURL())) {
 							imageLoader = ImageLoader.getInstance();
-							// The loader may have been destroyed by clean() in an earlier
-							// instance, so it is initialised again on demand.
+							// The loader may not have been initialised yet, so it is
+							// initialised on demand.
 							if (!imageLoader.isInited()) {
 								imageLoader.init(ImageLoaderConfiguration
 										.createDefault(getActivity()));
@@ -557,12 +560,10 @@ public class Fragment_Login extends BaseFrameFragment implements Serializable,
 		zhuce = null;
 		yanzhengma = null;
 		mFragmentManager = null;
-		// This destroys the shared ImageLoader and wipes its disc and memory caches. That is why
-		// identifyCode re-initialises the loader when it finds it not inited.
+		// This cancels the captcha load of this fragment and drops the reference to the shared
+		// ImageLoader, leaving the loader and its caches intact for other screens.
 		if (imageLoader != null && imageLoader.isInited()) {
-			imageLoader.clearDiscCache();
-			imageLoader.clearMemoryCache();
-			imageLoader.destroy();
+			imageLoader.cancelDisplayTask(iv_yanzhengma);
 			imageLoader = null;
 		}
 		v = null;
