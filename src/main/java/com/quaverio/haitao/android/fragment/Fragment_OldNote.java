@@ -199,6 +199,10 @@ public class Fragment_OldNote extends BaseFrameFragment implements Serializable,
 
 			@Override
 			public void onFinished(HaitaoNetResponse result) {
+				if (mAdapterView == null || mAdapter == null) {
+					WaitLoadDialog.getInstance().dismissDialog();
+					return;
+				}
 				// The rows shown come from the notes stored through TheperiodNoteManager, not from
 				// result; the database is opened and closed around the single read.
 				TheperiodNoteManager notem = new TheperiodNoteManager(mContext);
