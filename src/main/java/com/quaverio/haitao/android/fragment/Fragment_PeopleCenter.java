@@ -418,6 +418,7 @@ public class Fragment_PeopleCenter extends BaseFrameFragment implements Serializ
 
 			@Override
 			public void onFinished(HaitaoNetResponse result) {
+				WaitLoadDialog.getInstance().dismissDialog();
 				// Success is judged by the local user table, not by the response. Logout counts as
 				// done only if no user row remains.
 				UserManager user=new UserManager(mContext);
@@ -651,6 +652,7 @@ public class Fragment_PeopleCenter extends BaseFrameFragment implements Serializ
 
 									IsLoginBean isLoginBean = isLoginManager
 											.fetchAllDatas();
+									isLoginManager.closeDataBase();
 
 									if (null != isLoginBean) {
 									// The unread count comes from the stored IsLoginBean's pagnum
@@ -766,6 +768,7 @@ public class Fragment_PeopleCenter extends BaseFrameFragment implements Serializ
 								isLoginManager.openDataBase();
 								IsLoginBean isLoginBean;
 								isLoginBean=isLoginManager.fetchAllDatas();
+								isLoginManager.closeDataBase();
 								
 								if (null!=isLoginBean) {
 									String count = isLoginBean.getPagnum();
