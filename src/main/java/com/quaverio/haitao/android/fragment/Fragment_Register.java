@@ -88,7 +88,8 @@ public class Fragment_Register extends BaseFrameFragment implements
 	private void initData(View view) {
 		ischeck = true;
 		yonghuming = (EditText) view.findViewById(R.id.zhuce_youxiang);
-		yonghuming.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+		yonghuming.setInputType(InputType.TYPE_CLASS_TEXT
+				| InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 		mima = (EditText) view.findViewById(R.id.zhuce_mima);
 		mima2 = (EditText) view.findViewById(R.id.zhuce_mima2);
 		zhuce_yanzhengma = (EditText) view.findViewById(R.id.zhuce_yanzhengma);
@@ -206,6 +207,10 @@ public class Fragment_Register extends BaseFrameFragment implements
 			HaitaoNetCallback callback = new HaitaoNetCallback() {
 				@Override
 				public void onFinished(HaitaoNetResponse result) {
+					if (yonghuming == null) {
+						WaitLoadDialog.getInstance().dismissDialog();
+						return;
+					}
 					login();
 				}
 
@@ -247,7 +252,9 @@ public class Fragment_Register extends BaseFrameFragment implements
 				UserBean bean = usermanager.fetchAllDatas();
 				usermanager.closeDataBase();
 				if (bean == null) {
-					zhuce_errmsg.setText("用户名密码验证失败!");
+					if (zhuce_errmsg != null) {
+						zhuce_errmsg.setText("用户名密码验证失败!");
+					}
 				} else {
 					swithFragment(Fragment_PeopleCenter.class);
 				}
@@ -278,6 +285,9 @@ public class Fragment_Register extends BaseFrameFragment implements
 			@Override
 			public void onFinished(HaitaoNetResponse result) {
 				WaitLoadDialog.getInstance().dismissDialog();
+				if (zhuce_yzmtp == null) {
+					return;
+				}
 				IdentifyCodeManager identifycodemanager = new IdentifyCodeManager(
 						mContext);
 				identifycodemanager.openDataBase();
