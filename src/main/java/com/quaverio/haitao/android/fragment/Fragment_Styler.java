@@ -241,6 +241,7 @@ public class Fragment_Styler extends BaseFrameFragment implements Serializable,
 					@Override
 					public void onException(HaitaoNetException e) {
 						WaitLoadDialog.getInstance().dismissDialog();
+						onRequestFailed(type);
 						Utils.showDialog(mContext, "提示",
 								e.getLocalizedMessage(), R.drawable.infoicon,
 								null);
@@ -249,11 +250,25 @@ public class Fragment_Styler extends BaseFrameFragment implements Serializable,
 					@Override
 					public void onCanceled() {
 						WaitLoadDialog.getInstance().dismissDialog();
+						onRequestFailed(type);
 
 					}
 				}, mContext, String.valueOf(start), String.valueOf(pageSize));
 		WaitLoadDialog.getInstance().showDialog(getActivity(), qnote, true);
 		qnote.execute();
+	}
+
+	private void onRequestFailed(int type) {
+		if (mAdapterView == null) {
+			return;
+		}
+		if (type == CommonRef.getBeanListtype_refresh) {
+			mAdapterView.stopRefresh();
+		} else if (type == CommonRef.getBeanListtype_addmore) {
+			refreshCnt--;
+			start = refreshCnt * pageSize;
+			mAdapterView.stopLoadMore();
+		}
 	}
 
 	public void alertDialog(String msg) {
