@@ -170,6 +170,9 @@ public class Fragment_WantBuy extends BaseFrameFragment implements Serializable 
 
 					@Override
 					public void onFinished(HaitaoNetResponse result) {
+						if (tv == null) {
+							return;
+						}
 						GetExplainManager getexplainmanager = new GetExplainManager(
 								mContext);
 						getexplainmanager.openDataBase();
@@ -184,11 +187,11 @@ public class Fragment_WantBuy extends BaseFrameFragment implements Serializable 
 							return;
 						}
 						String str = bean.getMsg();
-						// Without "|", the whole message goes to tv. With "|", text before the
-						// first "|" goes to tv1 and the rest goes to tv, so "a|b" gives tv1 "a"
-						// and tv "b". Any later "|" stays in tv's text.
+						// Without "|", the whole message is the 服务号 and goes to tv1. With "|",
+						// text before the first "|" goes to tv1 and the rest goes to tv, so "a|b"
+						// gives tv1 "a" and tv "b". Any later "|" stays in tv's text.
 						if (!str.contains("|")) {
-							tv.setText("\t微信号服务号：" + str);
+							tv1.setText("\t微信号服务号：" + str);
 						} else {
 							String weixin = str.substring(0, str.indexOf("|"));
 							tv1.setText("\t微信号服务号：" + weixin);
