@@ -86,6 +86,7 @@ import com.quaverio.haitao.android.util.Util;
 import com.quaverio.haitao.android.util.Utils;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.Serializable;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -820,9 +821,16 @@ public class HomeFrameFragment extends BaseFrameFragment {
 								String url=tsBean.getSharepic();
 								
 								try {
-									Bitmap bmp = BitmapFactory
-											.decodeStream(new URL(url)
-													.openStream());
+									InputStream is = new URL(url).openStream();
+									Bitmap bmp;
+									try {
+										bmp = BitmapFactory.decodeStream(is);
+									} finally {
+										is.close();
+									}
+									if (bmp == null) {
+										return;
+									}
 									Bitmap thumbBmp = Bitmap
 											.createScaledBitmap(bmp, THUMB_SIZE, THUMB_SIZE,
 													true);
@@ -885,9 +893,16 @@ public class HomeFrameFragment extends BaseFrameFragment {
 									msg.description = tsBean.getSharecontent();
 									Log.d("", tsBean.getSharetitle()+" "+tsBean.getSharecontent());
 									String url=tsBean.getSharepic();
-									Bitmap bmp = BitmapFactory
-											.decodeStream(new URL(url)
-													.openStream());
+									InputStream is = new URL(url).openStream();
+									Bitmap bmp;
+									try {
+										bmp = BitmapFactory.decodeStream(is);
+									} finally {
+										is.close();
+									}
+									if (bmp == null) {
+										return;
+									}
 									Bitmap thumbBmp = Bitmap
 											.createScaledBitmap(bmp, THUMB_SIZE, THUMB_SIZE,
 													true);
@@ -1089,9 +1104,7 @@ public class HomeFrameFragment extends BaseFrameFragment {
 		newComList = null;
 
 		if (imageLoader != null && imageLoader.isInited()) {
-			imageLoader.clearDiscCache();
 			imageLoader.clearMemoryCache();
-			imageLoader.destroy();
 		}
 	}
 }
