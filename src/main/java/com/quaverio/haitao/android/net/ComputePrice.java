@@ -67,11 +67,13 @@ public class ComputePrice extends HaitaoNetRequestTask{
                         	tempbean.setFreightCountFel(FreightCountFel);
                         	tempbean.setGuanshui(Guanshui);
                         	tempbean.setPriceSum(PriceSum);
-                        	// After this the table holds just that one row, and any other cached
-                        	// bag items are removed.
+                        	// The table is cleared and every cached row is written back, the
+                        	// first one carrying the new totals.
                         	clickbagmanager.deleteAllDatas();
                         	
-                        	clickbagmanager.insertData(tempbean);
+                        	for (ClickBagBean bean : clickbagbeanList) {
+                        		clickbagmanager.insertData(bean);
+                        	}
                         }
                         
                         clickbagmanager.closeDataBase();
