@@ -64,7 +64,7 @@ public HaitaoNetResponse callEx(String urls){
 			conn.setConnectTimeout(5000);
 			conn.setRequestMethod("GET");
 
-			InputStream inStream = conn.getInputStream();  
+			InputStream inStream = plainIn = conn.getInputStream();  
 			ByteArrayOutputStream outStream= new ByteArrayOutputStream();  
 	            int len=0;     
 	            
@@ -120,6 +120,7 @@ public HaitaoNetResponse callEx(String urls){
 				  ds.writeBytes(sb.toString());  
 				  
 					  FileInputStream fStream= new FileInputStream(newName);  
+					  try {
 
 	int length = -1;  
 					int bufferSize = 1024;  
@@ -129,7 +130,9 @@ public HaitaoNetResponse callEx(String urls){
 					 } 
 				  ds.writeBytes(newLine);  
 				  ds.writeBytes(PREFIX + BOUNDARY + PREFIX + newLine);  
+					  } finally {
 			      fStream.close();  
+					  }
 		  ds.flush();  
 		  ds.close();
 		  int len=0;     
