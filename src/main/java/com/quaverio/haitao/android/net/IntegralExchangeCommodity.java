@@ -53,6 +53,7 @@ public class IntegralExchangeCommodity extends HaitaoNetRequestTask {
 
 			IntegralExchangeCommodityManager m  = new IntegralExchangeCommodityManager(mContext);
 			m.openDataBase();
+			try {
 		    
 			// The stored exchanageid is read back from the response, not taken from the value
 			// sent.
@@ -62,7 +63,9 @@ public class IntegralExchangeCommodity extends HaitaoNetRequestTask {
 			bean.setExchanageid(exchanageid);
 			
 			m.insertData(bean);
-			m.closeDataBase();
+			} finally {
+				m.closeDataBase();
+			}
 			
 			object = "ok";
 		} else {
