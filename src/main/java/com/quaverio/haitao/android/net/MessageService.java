@@ -53,11 +53,23 @@ public class MessageService extends Service {
 		context = MessageService.this;
 		messageNotification = new Notification();
 
-		// Each start command creates and starts another polling thread.
-		messageThread = new MessageThread();
-		messageThread.isRunning = true; // 标志变量，表示线程是否已开启。
-		messageThread.start(); // 开启线程
+		// A polling thread is started only if none is already running.
+		if (messageThread == null || !messageThread.isAlive()) {
+			messageThread = new MessageThread();
+			messageThread.isRunning = true; // 标志变量，表示线程是否已开启。
+			messageThread.start(); // 开启线程
+		}
 		return super.onStartCommand(intent, flags, startId);
+	}
+
+	@Override
+	public void onDestroy() {
+		if (messageThread != null) {
+			messageThread.isRunning = false;
+			messageThread.interrupt();
+			messageThread = null;
+		}
+		super.onDestroy();
 	}
 
 	class MessageThread extends Thread {
