@@ -42,6 +42,7 @@ public class PersonalCenterHome extends HaitaoNetRequestTask{
 			// single row.
 			PersonalCenterHomeManager asm = new PersonalCenterHomeManager(mContext);
 			asm.openDataBase();
+			try {
 			//如果加载成功，清空数据库
 			asm.deleteAllDatas();
 			
@@ -73,7 +74,9 @@ public class PersonalCenterHome extends HaitaoNetRequestTask{
 			bean.setUserLevel(userLevel);
 			
 			asm.insertData(bean);
-			asm.closeDataBase();
+			} finally {
+				asm.closeDataBase();
+			}
 			
 			return "ok";// 交给UI线程显示
 		}
