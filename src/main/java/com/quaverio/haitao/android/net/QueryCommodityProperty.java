@@ -56,6 +56,7 @@ public class QueryCommodityProperty extends HaitaoNetRequestTask{
 			// The table is cleared first, so it holds at most this one commodity. A missing
 			// required key anywhere below throws with the table already empty.
 			manager.openDataBase();
+			try {
 			//如果查询成功，清空数据库
 			manager.deleteAllDatas();
 			
@@ -287,7 +288,9 @@ public class QueryCommodityProperty extends HaitaoNetRequestTask{
 				manager.deleteAllDatas();//如果不成功，清空数据库
 			}
 			
-			manager.closeDataBase();
+			} finally {
+				manager.closeDataBase();
+			}
 			
 			return "ok";// 交给UI线程显示
 		}
