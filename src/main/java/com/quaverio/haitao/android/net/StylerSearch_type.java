@@ -61,12 +61,12 @@ public class StylerSearch_type extends HaitaoNetRequestTask {
 			JSONArray jsonArray = jresult.getJSONArray("data");
 			for (int i = 0; i < jsonArray.length(); i++) {
 				JSONObject childJsonObj = jsonArray.getJSONObject(i);
-				String checadPic = childJsonObj.getString("CommodityId");
-				String commodityId = childJsonObj.getString("CheadPic");
+				String checadPic = childJsonObj.getString("CheadPic");
+				String commodityId = childJsonObj.getString("CommodityId");
 				String htmlUrl = childJsonObj.getString("HtmlUrl");
 				String name = childJsonObj.getString("Name");
-				String originalPrice = childJsonObj.getString("Price");
-				String price = childJsonObj.getString("OriginalPrice");
+				String originalPrice = childJsonObj.getString("OriginalPrice");
+				String price = childJsonObj.getString("Price");
 				String realStock = childJsonObj.getString("RealStock");
 				StylerSearch_searchBean bean = new StylerSearch_searchBean();
 				bean.setCheadPic(checadPic);
