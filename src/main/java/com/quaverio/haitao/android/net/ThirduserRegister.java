@@ -40,20 +40,22 @@ public class ThirduserRegister extends HaitaoNetRequestTask {
 		String result = obj.getString("RespResult");
 		if (result.equals("0")) {
 			//获取数据
-			ThirduserRegisterManager gttm = new ThirduserRegisterManager(mContext);
-			gttm.openDataBase();
-			gttm.deleteAllDatas();
-			
-			
 			String nickname = obj.getString("nickname");	//取名
 			String userid = obj.getString("userid");
-			ThirduserRegisterBean tlb = new ThirduserRegisterBean();
-			tlb.setNickname(nickname==null?"":nickname);
-			tlb.setUserid(userid==null?"":userid);
-			gttm.insertData(tlb);
-			
-			//断开数据库
-			gttm.closeDataBase();
+			ThirduserRegisterManager gttm = new ThirduserRegisterManager(mContext);
+			gttm.openDataBase();
+			try {
+				gttm.deleteAllDatas();
+				
+				
+				ThirduserRegisterBean tlb = new ThirduserRegisterBean();
+				tlb.setNickname(nickname==null?"":nickname);
+				tlb.setUserid(userid==null?"":userid);
+				gttm.insertData(tlb);
+			} finally {
+				//断开数据库
+				gttm.closeDataBase();
+			}
 			response = "ok";
 		} else {
 			response = new HaitaoNetResponse(HaitaoNetResultParams.getResultMsg(result));
