@@ -78,10 +78,15 @@ public class SearchDialog {
 			try {
 				// If act is hosted inside a parent activity, the dialog is attached to the parent.
 				// getParent returns null otherwise, so it falls back to act.
-				this.mActivity = act.getParent();
-				if (this.mActivity == null) {
-					this.mActivity = act;
+				Activity host = act.getParent() != null ? act.getParent() : act;
+				// A dialog built for another activity belongs to that activity's window, so it is
+				// dropped and built again for this one.
+				if (dialog != null && host != this.mActivity) {
+					dialog.dismiss();
+					dialog = null;
+					view = null;
 				}
+				this.mActivity = host;
 				if (this.mActivity != null && !this.mActivity.isFinishing()) {
 					if (view == null)
 						view = LayoutInflater.from(mActivity).inflate(
@@ -139,8 +144,7 @@ public class SearchDialog {
 				mActivity.startActivity(intent);
 
 				dismissDialog();
-				// dismissDialog clears mInstance only while the activity is not finishing, so it
-				// is cleared here in every case.
+				// mInstance is cleared here in every case.
 				mInstance = null;
 			}
 		});
@@ -362,11 +366,12 @@ public class SearchDialog {
 
 		public void cancel() {
 			super.cancel();
+			mInstance = null;
 		}
 	}
 
 	public void dismissDialog() {
-		// While the activity is finishing, nothing is dismissed and mInstance is kept.
+		// While the activity is finishing, nothing is dismissed; mInstance is cleared in every case.
 		if (mActivity != null && !mActivity.isFinishing()) {
 			try {
 				if (dialog != null)
@@ -375,7 +380,7 @@ public class SearchDialog {
 			}
 			if (dialogUpdate != null)
 				dialogUpdate.dismiss();
-			mInstance = null;
 		}
+		mInstance = null;
 	}
 }
