@@ -45,9 +45,10 @@ public class AsyncBitmapLoader {
 	public BitmapDrawable loadBitmap(final String url, final ImageView imageView,
 			final ImageCallBack imageCallBack) {
 		BitmapDrawable cached = null;
+		final int inSampleSize = sampleSize;
 		if (url != null) {
 			synchronized (imageCache) {
-				SoftReference<BitmapDrawable> ref = imageCache.get(url);
+				SoftReference<BitmapDrawable> ref = imageCache.get(inSampleSize + "|" + url);
 				if (ref != null) {
 					cached = ref.get();
 				}
@@ -57,7 +58,6 @@ public class AsyncBitmapLoader {
 			deliver(imageView, imageCallBack, cached);
 			return cached;
 		}
-		final int inSampleSize = sampleSize;
 		executor.execute(new Runnable() {
 			public void run() {
 				BitmapDrawable drawable = null;
@@ -65,7 +65,7 @@ public class AsyncBitmapLoader {
 				if (bitmap != null) {
 					drawable = new BitmapDrawable(imageView.getResources(), bitmap);
 					synchronized (imageCache) {
-						imageCache.put(url, new SoftReference<BitmapDrawable>(drawable));
+						imageCache.put(inSampleSize + "|" + url, new SoftReference<BitmapDrawable>(drawable));
 					}
 				}
 				deliver(imageView, imageCallBack, drawable);
