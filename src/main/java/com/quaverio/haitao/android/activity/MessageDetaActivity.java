@@ -109,8 +109,8 @@ public class MessageDetaActivity extends BaseActivity {
                             Utils.showDialog(context, "提示", "未查询到相关数据",
                                     R.drawable.infoicon, null);
                         } else {
-                            // clean() destroys the shared loader in onDestroy, so it must be
-                            // initialised again on each new visit.
+                            // The shared loader may not have been initialised yet, so it is
+                            // initialised here when needed.
                             if (!imageLoader.isInited()) {
 
                                 imageLoader.init(ImageLoaderConfiguration
@@ -217,9 +217,7 @@ public class MessageDetaActivity extends BaseActivity {
             loadBitmap = null;
         }
         if (imageLoader != null && imageLoader.isInited()) {
-            imageLoader.clearDiscCache();
             imageLoader.clearMemoryCache();
-            imageLoader.destroy();
         }
     }
 

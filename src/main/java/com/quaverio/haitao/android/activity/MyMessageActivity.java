@@ -765,9 +765,7 @@ public class MyMessageActivity extends BaseActivity implements
 		// init happens only in the profile callback, so the loader may never have been initialized
 		// when the screen closes.
 		if (imageLoader != null && imageLoader.isInited()) {
-			imageLoader.clearDiscCache();
 			imageLoader.clearMemoryCache();
-			imageLoader.destroy();
 		}
 	}
 

@@ -1094,12 +1094,10 @@ public class MyScoreActivity extends BaseActivity {
 		mlistInfo = null;
 		mlistInfoTep = null;
 
-		// ImageLoader.getInstance() is a process-wide singleton. Clearing its caches and
-		// destroying it here affects every screen that uses it.
+		// ImageLoader.getInstance() is a process-wide singleton, so only its memory cache is
+		// cleared here; the loader and its disk cache stay for every other screen that uses it.
 		if (imageLoader != null && imageLoader.isInited()) {
-			imageLoader.clearDiscCache();
 			imageLoader.clearMemoryCache();
-			imageLoader.destroy();
 		}
 	}
 

@@ -665,8 +665,8 @@ public class MyWishActivity  extends BaseActivity implements IXListViewListener 
 		    }		
 		  	
 			private View makeItemView(final int position,final List<DesireListSearchBean> mlistInfo,View convertView) {
-				// The loader may have been destroyed by another screen's clean() or by this
-				// activity earlier, so it is re-initialised before display.
+				// The loader may not have been initialised yet, so it is initialised before
+				// display.
 				if (!imageLoader.isInited()){
 					imageLoader.init(ImageLoaderConfiguration.createDefault(context));
 				}
@@ -822,13 +822,10 @@ public class MyWishActivity  extends BaseActivity implements IXListViewListener 
 			text4 = null;
 			image2 = null;
 			delBut2 = null;
-			// This destroys the shared ImageLoader singleton and wipes its disk and memory caches.
-			// Every place that displays images therefore re-initialises it with a default
-			// configuration when it is not inited.
+			// This clears the shared ImageLoader singleton's memory cache; the loader and its disk
+			// cache stay for the other screens that use it.
 			if (imageLoader != null && imageLoader.isInited()) {
-				imageLoader.clearDiscCache();
 				imageLoader.clearMemoryCache();
-				imageLoader.destroy();
 			}
 		}
 		

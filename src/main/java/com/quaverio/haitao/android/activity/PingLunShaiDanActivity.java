@@ -154,8 +154,8 @@ public class PingLunShaiDanActivity               extends BaseActivity          
 	private void startView(List<GetCommentBean> listbean){
 
 		imageLoader = ImageLoader.getInstance();
-			// ImageLoader is a shared singleton; clean() destroys it, so it must be initialized
-			// again here.
+			// ImageLoader is a shared singleton that may not have been initialized yet, so it is
+			// initialized here when needed.
 			if (!imageLoader.isInited()) {
 				imageLoader.init(ImageLoaderConfiguration
 						.createDefault(PingLunShaiDanActivity.this));
@@ -310,13 +310,11 @@ public class PingLunShaiDanActivity               extends BaseActivity          
 			businessid=null;
 			commoditype=null;
 			bundle=null;
-			// Clears the loader's disk and memory caches and destroys it, which affects every user
-			// of the singleton.
+			// Clears the loader's memory cache; the singleton and its disk cache stay for the other
+			// screens that use it.
 			if(imageLoader != null&&imageLoader.isInited())
 			{
-				imageLoader.clearDiscCache();
 				imageLoader.clearMemoryCache();
-				imageLoader.destroy();
 				imageLoader=null;
 			}
 		}

@@ -758,10 +758,9 @@ public class SearchCommodityActivity extends BaseActivity implements Serializabl
 		item = null;
 		mmListView = null;
 		listbeanlists = null;
-		// getInstance returns a shared loader, so clearing its disc and memory caches here empties
-		// them for every screen that uses it.
+		// getInstance returns a shared loader, so only its memory cache is cleared here; its disc
+		// cache stays for every screen that uses it.
 		if (imageLoader != null && imageLoader.isInited()) {
-			imageLoader.clearDiscCache();
 			imageLoader.clearMemoryCache();
 			imageLoader = null;
 		}

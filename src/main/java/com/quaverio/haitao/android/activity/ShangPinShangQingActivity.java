@@ -2029,7 +2029,6 @@ public class ShangPinShangQingActivity extends BaseActivity {
 		spxq_tv_tijiao = null;
 
 		if (imageLoader != null && imageLoader.isInited()) {
-			imageLoader.clearDiscCache();
 			imageLoader.clearMemoryCache();
 		}
 		bundle = null;

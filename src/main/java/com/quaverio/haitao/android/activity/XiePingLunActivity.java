@@ -442,12 +442,10 @@ public class XiePingLunActivity extends BaseActivity {
 		userbean = null;
 		businessid = null;
 		commoditype = null;
-		// Clears both caches and destroys the shared loader. The isInited check in the upload
-		// callbacks initialises it again when needed.
+		// Clears the shared loader's memory cache; the loader and its disk cache stay for the
+		// other screens that use it.
 		if (imageLoader != null && imageLoader.isInited()) {
-			imageLoader.clearDiscCache();
 			imageLoader.clearMemoryCache();
-			imageLoader.destroy();
 		}
 	}
 }

@@ -950,9 +950,7 @@ public class Fragment_PeopleCenter extends BaseFrameFragment implements Serializ
         grzx_tv_yonghuming1 = null;
         allView = null;
 		if(null != imageLoader){
-			imageLoader.clearDiscCache();
 			 imageLoader.clearMemoryCache();
-			 imageLoader.destroy();
 		}
 	}
 }

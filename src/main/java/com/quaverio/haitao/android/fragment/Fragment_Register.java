@@ -373,9 +373,7 @@ public class Fragment_Register extends BaseFrameFragment implements
 		zhuce_errmsg = null;
 		mFragmentManager = null;
 		if (imageLoader != null && imageLoader.isInited()) {
-			imageLoader.clearDiscCache();
 			imageLoader.clearMemoryCache();
-			imageLoader.destroy();
 			imageLoader = null;
 		}
 		rootView = null;
