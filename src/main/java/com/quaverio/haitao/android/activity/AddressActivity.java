@@ -89,7 +89,7 @@ public class AddressActivity extends BaseActivity implements
 		// example, with pageSize 10, refreshCnt 1 and 20 rows, refreshCnt becomes 2 and start
 		// becomes 20. With only 15 rows the mode becomes nomore, but a request is still sent.
 		if (types == CommonRef.getBeanListtype_addmore) {
-			if ((refreshCnt != 0 && item.size() >= refreshCnt
+			if ((refreshCnt != 0 && item.size() >= (refreshCnt + 1)
 					* pageSize)
 					|| (refreshCnt == 0 && item.size() >= pageSize))
 				refreshCnt++;

@@ -266,7 +266,7 @@ public class AllComForButActivity extends BaseActivity implements XListView.IXLi
 			   // that reaches the size of all pages requested so far. For example, with pageSize
 			   // 10 and refreshCnt 0, five rows give 10 >= 10, so refreshCnt becomes 1 and start
 			   // becomes 10; four rows give 8 and the request turns into "no more".
-			   if((refreshCnt!=0 && allitem.size()*2>=refreshCnt*pageSize) || (refreshCnt==0 && allitem.size()*2>=pageSize)){
+			   if((refreshCnt!=0 && allitem.size()*2>=(refreshCnt+1)*pageSize) || (refreshCnt==0 && allitem.size()*2>=pageSize)){
 				   refreshCnt++;
 			   }else{
 					types = CommonRef.getBeanListtype_nomore;//没有更多数据了

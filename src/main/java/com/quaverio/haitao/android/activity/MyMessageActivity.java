@@ -571,10 +571,10 @@ public class MyMessageActivity extends BaseActivity implements
 		if (types == CommonRef.getBeanListtype_addmore) {
 			// Decides whether another page is requested. With refreshCnt 0 it needs at least half
 			// a page shown; with pageSize 10 that means 5 rows, and refreshCnt becomes 1.
-			// Otherwise it needs demoDatas.size() * 2 >= refreshCnt * pageSize. If the test fails,
+			// Otherwise it needs demoDatas.size() * 2 >= (refreshCnt + 1) * pageSize. If the test fails,
 			// the type becomes "nomore".
 			if ((refreshCnt == 0 && demoDatas.size() * 2 >= pageSize * 1)
-					|| (refreshCnt != 0 && demoDatas.size() * 2 >= refreshCnt
+					|| (refreshCnt != 0 && demoDatas.size() * 2 >= (refreshCnt + 1)
 							* pageSize)) {
 				refreshCnt++;
 			} else {

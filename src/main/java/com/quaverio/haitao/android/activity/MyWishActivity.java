@@ -221,7 +221,7 @@ public class MyWishActivity  extends BaseActivity implements IXListViewListener 
 				// fetched so far. With pageSize 10 and refreshCnt 0, five items give 10 >= 10, so
 				// refreshCnt becomes 1 and start becomes 10. If the test fails, the type becomes
 				// nomore, but the request is still sent.
-				if (		(refreshCnt != 0		&& mlistInfo.size()*2>=refreshCnt*pageSize			)
+				if (		(refreshCnt != 0		&& mlistInfo.size()*2>=(refreshCnt+1)*pageSize			)
 					||	(refreshCnt == 0		&& mlistInfo.size()*2>=pageSize)
 				) 
 				{
