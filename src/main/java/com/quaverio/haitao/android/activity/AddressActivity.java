@@ -48,7 +48,7 @@ public class AddressActivity extends BaseActivity implements
 
 	private List<AddressBean> beanlists;
 	private List<AddressBean> item = new ArrayList<AddressBean>();
-	private static int refreshCnt = CommonRef.refreshCnt;
+	private int refreshCnt = CommonRef.refreshCnt;
 	private int start = CommonRef.start;
 	private int pageSize = CommonRef.pageSize;
 	private String addressid = "";
@@ -75,8 +75,7 @@ public class AddressActivity extends BaseActivity implements
 
 	/**
 	 * Loads one page of addresses for the given mode (first, refresh or addmore). Paging state
-	 * lives in start and refreshCnt, and refreshCnt is static, so it is shared by every instance
-	 * of this screen.
+	 * lives in start and refreshCnt, which belong to this instance of the screen.
 	 */
 	private void getBeanList(int types) {
 		// A refresh goes back to the first page, so later load-more steps count from the beginning

@@ -68,10 +68,9 @@ public class MyWishActivity  extends BaseActivity implements IXListViewListener 
 	
 	
 	/**
-	 * This is static, so every instance of this activity shares one page counter. Refresh resets
-	 * it to 0 and load-more advances it.
+	 * Page counter of this instance. Refresh resets it to 0 and load-more advances it.
 	 */
-	private static int refreshCnt = CommonRef.refreshCnt;
+	private int refreshCnt = CommonRef.refreshCnt;
 	private Handler mHandler;
 	 private int start = CommonRef.start;
 	 private int pageSize = CommonRef.pageSize;
