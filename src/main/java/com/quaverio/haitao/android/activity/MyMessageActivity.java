@@ -146,8 +146,8 @@ public class MyMessageActivity extends BaseActivity implements
 		UserBean userbean = user.fetchAllDatas();
 		user.closeDataBase();
 
-		// Opens the login screen when no user is stored. userid stays "", and the requests below
-		// still run with it.
+		// Opens the login screen when no user is stored, and stops here, so no request runs
+		// without a user.
 		if (userbean == null) {
 			Intent i = new Intent();
 			i.setClass(this, MainActivity.class);
@@ -156,7 +156,7 @@ public class MyMessageActivity extends BaseActivity implements
 			Utils.showDialog(this, "提示", "尚未登陆,请先登陆",
 					R.drawable.infoicon, null);
 			startActivity(i);
-
+			return;
 		} else {
 			userid = userbean.getUserid();
 		}
