@@ -1238,7 +1238,7 @@ public class GoodsClassActivity extends BaseActivity implements IXListViewListen
 							if(docItem.namet2!=null){docItem.namet2.setText("");}
 							if(docItem.pricet2!=null){docItem.pricet2.setText("");}
 							if(docItem.oldpricet2!=null){docItem.oldpricet2.setText("");}
-							if(docItem.imageView2!=null){docItem.imageView2.setImageBitmap(null);}
+							if(docItem.imageView2!=null){docItem.imageView2.setImageBitmap(null);docItem.imageView2.setOnClickListener(null);}
 						}
 					}
 				}

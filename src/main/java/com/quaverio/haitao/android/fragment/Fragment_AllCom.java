@@ -1100,6 +1100,7 @@ public class Fragment_AllCom extends BaseFrameFragment implements Serializable,X
 
 						if (docItem.imageView2 != null) {
 							docItem.imageView2.setImageBitmap(null);
+							docItem.imageView2.setOnClickListener(null);
 						}
 					}
 				}
