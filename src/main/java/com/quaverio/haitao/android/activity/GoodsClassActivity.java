@@ -349,6 +349,9 @@ public class GoodsClassActivity extends BaseActivity implements IXListViewListen
 					            @Override
 					            public void run() {
 					            	item.clear();
+					            	if(viewList!=null){
+					            		viewList.clear();
+					            	}
 					            	geneItems();
 									 aaaImageListAdapter = new ImageListAdapter(GoodsClassActivity.this, R.layout.allcom_forbut_view, item);
 									mmListView.setAdapter(aaaImageListAdapter);  
