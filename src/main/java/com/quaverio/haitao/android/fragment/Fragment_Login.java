@@ -131,7 +131,7 @@ public class Fragment_Login extends BaseFrameFragment implements Serializable,
 		yanzhengma = (EditText) view.findViewById(R.id.denglu_yanzhengma);
 		errmsg = (TextView) view.findViewById(R.id.denglu_errmsg);
 		yonghuming = (EditText) view.findViewById(R.id.denglu_denglu);
-		yonghuming.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+		yonghuming.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 		mima = (EditText) view.findViewById(R.id.denglu_mima);
 		denglu = (Button) view.findViewById(R.id.denglu_button1);
 		zhuce = (Button) view.findViewById(R.id.denglu_button2);
