@@ -184,6 +184,8 @@ public class AddressActivity extends BaseActivity implements
 									"提示",
 									e.getLocalizedMessage(),
 									R.drawable.infoicon, null);
+							if (type == CommonRef.getBeanListtype_addmore)
+								refreshCnt--;
 							onLoad();
 						}
 

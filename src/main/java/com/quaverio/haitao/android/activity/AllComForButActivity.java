@@ -416,6 +416,12 @@ public class AllComForButActivity extends BaseActivity implements XListView.IXLi
 		     public void onException(HaitaoNetException e) {
 		    	 
 		    	 WaitLoadDialog.getInstance().dismissDialog();
+		    	 if (type == CommonRef.getBeanListtype_addmore) {
+		    	 	refreshCnt--;
+		    	 }
+		    	 if (myListView != null) {
+		    	 	onLoad();
+		    	 }
 			     Utils.showDialog(AllComForButActivity.this, "提示", e.getLocalizedMessage(), R.drawable.infoicon, null);
 		     }
 

@@ -692,6 +692,12 @@ public class MyMessageActivity extends BaseActivity implements
 			@Override
 			public void onException(HaitaoNetException e) {
 				WaitLoadDialog.getInstance().dismissDialog();
+				if (type == CommonRef.getBeanListtype_addmore) {
+					refreshCnt--;
+				}
+				if (mymes_xListView != null) {
+					onLoad();
+				}
 				Utils.showDialog(MyMessageActivity.this, "提示",
 						e.getLocalizedMessage(), R.drawable.infoicon, null);
 			}

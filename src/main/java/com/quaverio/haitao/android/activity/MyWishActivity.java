@@ -543,6 +543,12 @@ public class MyWishActivity  extends BaseActivity implements IXListViewListener 
 						@Override
 						public void onException(HaitaoNetException e) {
 							WaitLoadDialog.getInstance().dismissDialog();
+							if (type == CommonRef.getBeanListtype_addmore) {
+								refreshCnt--;
+							}
+							if (wish_xListView != null) {
+								onLoad();
+							}
 							Utils.showDialog(MyWishActivity.this, "提示", e.getLocalizedMessage(),R.drawable.infoicon, null);
 
 						}

@@ -529,6 +529,12 @@ public class OrderManageNewActivity extends BaseActivity implements
                     @Override
                     public void onException(HaitaoNetException e) {
                         WaitLoadDialog.getInstance().dismissDialog();
+                        if (type == CommonRef.getBeanListtype_addmore) {
+                            refreshCnt--;
+                        }
+                        if (mListView != null) {
+                            onLoad();
+                        }
                         Utils.showDialog(OrderManageNewActivity.this, "提示",
                                 e.getLocalizedMessage(), R.drawable.infoicon,
                                 null);

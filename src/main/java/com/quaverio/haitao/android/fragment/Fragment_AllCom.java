@@ -873,6 +873,12 @@ public class Fragment_AllCom extends BaseFrameFragment implements Serializable,X
 			@Override
 			public void onException(HaitaoNetException e) {
 				WaitLoadDialog.getInstance().dismissDialog();
+				if (type == CommonRef.getBeanListtype_addmore) {
+					refreshCnt--;
+				}
+				if (mmListView != null) {
+					onLoad();
+				}
 				Utils.showDialog(mContext, "提示", e.getLocalizedMessage(),
 						R.drawable.infoicon, (DialogInterface.OnClickListener) null);
 			}

@@ -338,6 +338,9 @@ public class Fragment_AllCom_Forebut extends BaseFrameFragment implements
 			@Override
 			public void onException(HaitaoNetException e) {
 				WaitLoadDialog.getInstance().dismissDialog();
+				if (type == CommonRef.getBeanListtype_addmore) {
+					refreshCnt--;
+				}
 				if (mmListView != null) {
 					onLoad();
 				}

@@ -245,6 +245,7 @@ public class Fragment_OldNote extends BaseFrameFragment implements Serializable,
 			@Override
 			public void onException(HaitaoNetException e) {
 				WaitLoadDialog.getInstance().dismissDialog();
+				onRequestFailed(type);
 				Utils.showDialog(mContext,
 						 "提示", e.getLocalizedMessage(),R.drawable.infoicon,null);
 				
@@ -252,13 +253,26 @@ public class Fragment_OldNote extends BaseFrameFragment implements Serializable,
 
 			@Override
 			public void onCanceled() {
-				
+				onRequestFailed(type);
 			}
 		},mContext,start + "",pageSize+"",true);
 
 		//开启等待框
 		WaitLoadDialog.getInstance().showDialog(getActivity(),tphot, true);
 		tphot.execute(new HaitaoNetRequest[] {});
+	}
+
+	private void onRequestFailed(int type) {
+		if (mAdapterView == null) {
+			return;
+		}
+		if (type == CommonRef.getBeanListtype_refresh) {
+			mAdapterView.stopRefresh();
+		} else if (type == CommonRef.getBeanListtype_addmore) {
+			refreshCnt--;
+			start = refreshCnt * pageSize;
+			mAdapterView.stopLoadMore();
+		}
 	}
     
 	public class StaggeredAdapter extends BaseAdapter {
