@@ -2121,11 +2121,16 @@ public class ShangPinShangQingActivity extends BaseActivity {
 									} finally {
 										in.close();
 									}
+									if (bmp == null) {
+										return;
+									}
 									// WeChat gets a 150×150 thumbnail. The full bitmap is recycled
-									// once scaled.
+									// once scaled, when the scaled one is a separate bitmap.
 									Bitmap thumbBmp = Bitmap.createScaledBitmap(
 											bmp, THUMB_SIZE, THUMB_SIZE, true);
-									bmp.recycle();
+									if (thumbBmp != bmp) {
+										bmp.recycle();
+									}
 									msg.thumbData = Util
 											.bmpToByteArray(thumbBmp, true);
 									SendMessageToWX.Req req = new SendMessageToWX.Req();
@@ -2187,9 +2192,14 @@ public class ShangPinShangQingActivity extends BaseActivity {
 									} finally {
 										in.close();
 									}
+									if (bmp == null) {
+										return;
+									}
 									Bitmap thumbBmp = Bitmap.createScaledBitmap(
 											bmp, THUMB_SIZE, THUMB_SIZE, true);
-									bmp.recycle();
+									if (thumbBmp != bmp) {
+										bmp.recycle();
+									}
 									msg.thumbData = Util
 											.bmpToByteArray(thumbBmp, true);
 									SendMessageToWX.Req req = new SendMessageToWX.Req();

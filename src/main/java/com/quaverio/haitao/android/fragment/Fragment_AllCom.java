@@ -73,6 +73,7 @@ import com.quaverio.haitao.android.util.Util;
 import com.quaverio.haitao.android.util.Utils;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.Serializable;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -430,9 +431,16 @@ public class Fragment_AllCom extends BaseFrameFragment implements Serializable,X
 												.getSharecontent();
 										String url = tsBean.getSharepic();
 										try {
-											Bitmap bmp = BitmapFactory
-													.decodeStream(new URL(url)
-															.openStream());
+											InputStream in = new URL(url).openStream();
+											Bitmap bmp;
+											try {
+												bmp = BitmapFactory.decodeStream(in);
+											} finally {
+												in.close();
+											}
+											if (bmp == null) {
+												return;
+											}
 											// The image is scaled to THUMB_SIZE x THUMB_SIZE (150
 											// x 150) before the original is recycled, so scaling
 											// must come first.
@@ -440,7 +448,9 @@ public class Fragment_AllCom extends BaseFrameFragment implements Serializable,X
 													.createScaledBitmap(bmp,
 															THUMB_SIZE, THUMB_SIZE,
 															true);
-											bmp.recycle();
+											if (thumbBmp != bmp) {
+												bmp.recycle();
+											}
 											msg.thumbData = Util.bmpToByteArray(
 													thumbBmp, true);
 											SendMessageToWX.Req req = new SendMessageToWX.Req();
@@ -495,14 +505,23 @@ public class Fragment_AllCom extends BaseFrameFragment implements Serializable,X
 										msg.description = tsBean.getSharetitle() + " " + tsBean.getSharecontent();
 										String url = tsBean.getSharepic();
 										try {
-											Bitmap bmp = BitmapFactory
-													.decodeStream(new URL(url)
-															.openStream());
+											InputStream in = new URL(url).openStream();
+											Bitmap bmp;
+											try {
+												bmp = BitmapFactory.decodeStream(in);
+											} finally {
+												in.close();
+											}
+											if (bmp == null) {
+												return;
+											}
 											Bitmap thumbBmp = Bitmap
 													.createScaledBitmap(bmp,
 															THUMB_SIZE, THUMB_SIZE,
 															true);
-											bmp.recycle();
+											if (thumbBmp != bmp) {
+												bmp.recycle();
+											}
 											msg.thumbData = Util.bmpToByteArray(
 													thumbBmp, true);
 											SendMessageToWX.Req req = new SendMessageToWX.Req();

@@ -834,7 +834,9 @@ public class HomeFrameFragment extends BaseFrameFragment {
 									Bitmap thumbBmp = Bitmap
 											.createScaledBitmap(bmp, THUMB_SIZE, THUMB_SIZE,
 													true);
-									bmp.recycle();
+									if (thumbBmp != bmp) {
+										bmp.recycle();
+									}
 									msg.thumbData = Util.bmpToByteArray(thumbBmp,
 											true);
 
@@ -906,7 +908,9 @@ public class HomeFrameFragment extends BaseFrameFragment {
 									Bitmap thumbBmp = Bitmap
 											.createScaledBitmap(bmp, THUMB_SIZE, THUMB_SIZE,
 													true);
-									bmp.recycle();
+									if (thumbBmp != bmp) {
+										bmp.recycle();
+									}
 									msg.thumbData = Util.bmpToByteArray(thumbBmp,
 											true);
 
