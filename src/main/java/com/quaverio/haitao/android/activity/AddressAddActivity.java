@@ -112,8 +112,19 @@ public class AddressAddActivity extends BaseActivity {
 	}
 
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("imageFileName", imageFileName);
+		outState.putInt("imageType", imageType);
+	}
+
+	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			imageFileName = savedInstanceState.getString("imageFileName");
+			imageType = savedInstanceState.getInt("imageType", 1);
+		}
 		
 		Intent intent = getIntent();
 		adduseType = intent.getStringExtra(CommonRef.Address_adduseType);// 地址页面使用类型
