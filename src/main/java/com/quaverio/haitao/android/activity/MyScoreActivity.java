@@ -548,6 +548,9 @@ public class MyScoreActivity extends BaseActivity {
 
 								@Override
 								public void onFinished(HaitaoNetResponse result) {
+									if (context == null) {
+										return;
+									}
 									QueryExchangeRecordManager qerm = new QueryExchangeRecordManager(
 											context);
 									qerm.openDataBase();
@@ -637,6 +640,9 @@ public class MyScoreActivity extends BaseActivity {
 
 								@Override
 								public void onFinished(HaitaoNetResponse result) {
+									if (context == null) {
+										return;
+									}
 									QueryExchangeRecordManager qerm = new QueryExchangeRecordManager(
 											context);
 									qerm.openDataBase();
