@@ -101,6 +101,9 @@ public class AddressActivity extends BaseActivity implements
 				new HaitaoNetRequestTask.HaitaoNetCallback() {
 					@Override
 					public void onFinished(HaitaoNetResponse result) {
+						// The screen has been destroyed, so there is nothing left to update.
+						if (holder == null)
+							return;
 						// The rows are read from the local address table after the request
 						// finishes, not from the response object. Each page replaces beanlists.
 						AddressSearchManager comger = new AddressSearchManager(

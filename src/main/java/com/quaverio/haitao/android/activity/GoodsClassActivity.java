@@ -307,6 +307,10 @@ public class GoodsClassActivity extends BaseActivity implements IXListViewListen
 
 				@Override
 				public void onFinished(HaitaoNetResponse result) {
+					// The screen has been destroyed, so there is nothing left to update.
+					if (layoit_tishi == null) {
+						return;
+					}
 					// The beans are read back from AllCommodityManager's database, not from
 					// result. listbeanlists takes whatever fetchAllDatas returns; a null result is
 					// handled at the end.

@@ -458,6 +458,10 @@ public class OrderManageNewActivity extends BaseActivity implements
                 new HaitaoNetRequestTask.HaitaoNetCallback() {
                     @Override
                     public void onFinished(HaitaoNetResponse result) {
+                        // The screen has been destroyed, so there is nothing left to update.
+                        if (mHandler == null) {
+                            return;
+                        }
                         // The rows are read back from the local order table, not from the response
                         // object. The request has to have stored its results there before this
                         // callback runs.

@@ -205,6 +205,10 @@ public class SearchCommodityActivity extends BaseActivity implements Serializabl
 
 			@Override
 			public void onFinished(HaitaoNetResponse result) {
+				// The screen has been destroyed, so there is nothing left to update.
+				if (item == null) {
+					return;
+				}
 				final AllCommodityManager comger = new AllCommodityManager(SearchCommodityActivity.this);
 				comger.openDataBase();
 				final List<AllCommodityBean> beanlist = comger.fetchAllDatas();
