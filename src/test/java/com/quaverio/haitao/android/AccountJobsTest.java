@@ -20,6 +20,7 @@ import com.quaverio.haitao.android.activity.AccnoRegisterActivity;
 import com.quaverio.haitao.android.activity.AccnoRelationActivity;
 import com.quaverio.haitao.android.activity.AccountManagermentActivity;
 import com.quaverio.haitao.android.activity.AddressActivity;
+import com.quaverio.haitao.android.activity.AddressNoActivity;
 import com.quaverio.haitao.android.activity.KefuActivity;
 import com.quaverio.haitao.android.activity.MainActivity;
 import com.quaverio.haitao.android.activity.MyMessageActivity;
@@ -295,7 +296,8 @@ public class AccountJobsTest {
 		type(root, R.id.password_new, "pw2");
 		type(root, R.id.password_new_second, "pw3");
 		App.tap(pw.findViewById(R.id.button_save));
-		assertEquals("两次密码不一致.", App.alertMessage(false));
+		assertEquals("两次密码不一致.", App.alertMessage(true));
+		assertFalse(pw.isFinishing());
 		type(root, R.id.password_new_second, "pw2");
 		App.tap(pw.findViewById(R.id.button_save));
 		assertEquals("原密码错误", App.alertMessage(false));
@@ -359,6 +361,8 @@ public class AccountJobsTest {
 		// 退出登录：菜单重又显示登录按钮
 		App.tap(pc.findViewById(R.id.grzx_lin_tuichudenglu));
 		assertEquals("确定要退出?", App.alertMessage(true));
+		App.alertShown();
+		assertFalse(MemberJobsTest.waiting());
 		assertEquals("退出成功", App.alertMessage(true));
 		App.shown(main, HomeFrameFragment.class);
 		assertNull(App.user());
@@ -374,6 +378,13 @@ public class AccountJobsTest {
 			}
 			assertTrue(told);
 		}
+		// 地址簿：从登录页回来，显示还没有地址的页面（先清掉头像那步留下的相机和相册）
+		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+		}
+		Activity addresses = App.open(new Intent(main, AddressActivity.class));
+		App.shown((MainActivity) App.next(), Fragment_Login.class);
+		App.back(addresses);
+		assertTrue(App.next() instanceof AddressNoActivity);
 	}
 
 	// ---------------------------------------------------------------- helpers

@@ -175,7 +175,8 @@ public class OrderJobsTest {
 		App.tap(pc.getView().findViewById(R.id.lback));
 		App.tap(main.findViewById(R.id.menu_frame).findViewById(R.id.layout_home));
 		App.shown(main, HomeFrameFragment.class);
-		Activity product = product(main);
+		Activity product = ProductJobsTest.product(main, "T恤", "Aurora 纯棉圆领T恤 白色");
+		ProductJobsTest.searchDialog().dismiss();
 		App.tap(product.findViewById(R.id.spxq_ib_jia));
 		until(product, R.id.spxq_tv_shangpinshuliang, "2");
 		App.tap(product.findViewById(R.id.spxq_ib_jia));
@@ -232,6 +233,13 @@ public class OrderJobsTest {
 		String less = post("computePrice_app", "userid", App.userid(), "discountid", voucher).getString("PriceSum");
 		assertEquals(less, App.text(checkout, R.id.qrjs_tv_daoshoujia));
 		assertEquals(money(sum) - 50, money(less), 0.001);
+		// back from the address list the screen is not left under a wait dialog
+		App.tap(checkout.findViewById(R.id.qrjs_lin_ghdz));
+		list = next();
+		until(list, "李四");
+		App.tap(list.findViewById(R.id.lback_back));
+		App.back(checkout);
+		assertFalse(MemberJobsTest.waiting());
 
 		// a wrong invite code is refused; without one, the order is made and paying opens
 		((EditText) checkout.findViewById(R.id.qrjs_et_yaoqingma)).setText("HT9999");

@@ -87,10 +87,7 @@ public class ProductJobsTest {
 		BrowseJobsTest.freshSearchDialog();
 		Fragment home = menu(main, R.id.layout_home, HomeFrameFragment.class);
 		App.tap(home.getView().findViewById(R.id.search));
-		Dialog d = null;
-		for (Dialog shown : ShadowDialog.getShownDialogs()) {
-			d = shown.isShowing() && shown.findViewById(R.id.search_edittext) != null ? shown : d;
-		}
+		Dialog d = searchDialog();
 		type(d.getWindow().getDecorView(), R.id.search_edittext, keyword);
 		App.tap(d.findViewById(R.id.search_searchbutton));
 		final SearchCommodityActivity found = BrowseJobsTest.next(SearchCommodityActivity.class);
@@ -98,6 +95,15 @@ public class ProductJobsTest {
 		// 商品名在图片下方，图片是同一格的第一个子视图
 		App.tap(((ViewGroup) label.getParent().getParent()).getChildAt(0));
 		return page();
+	}
+
+	/** The search dialog shown last. */
+	static Dialog searchDialog() {
+		Dialog d = null;
+		for (Dialog shown : ShadowDialog.getShownDialogs()) {
+			d = shown.isShowing() && shown.findViewById(R.id.search_edittext) != null ? shown : d;
+		}
+		return d;
 	}
 
 	static ShangPinShangQingActivity page() throws Exception {
@@ -364,11 +370,20 @@ public class ProductJobsTest {
 		assertFalse(shirt.findViewById(R.id.spxq_iv_shoucang).isShown());
 		App.tap(shirt.findViewById(R.id.spxq_lin_quanbupinglun));
 		assertEquals("该商品暂时无评论", alert());
+		// 搜索后搜索框仍开着，登录时它的首页随之关掉
+		App.tap(menu(main, R.id.layout_home, HomeFrameFragment.class).getView().findViewById(R.id.search));
+		Dialog searched = searchDialog();
+		type(searched.getWindow().getDecorView(), R.id.search_edittext, "衬衫");
+		App.tap(searched.findViewById(R.id.search_searchbutton));
+		BrowseJobsTest.next(SearchCommodityActivity.class);
 		App.tap(shirt.findViewById(R.id.spxq_lin_xiepinglun));
 		assertEquals("请您先登陆", alert());
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		MainActivity login = BrowseJobsTest.next(MainActivity.class);
 		assertTrue(login.getIntent().getSerializableExtra("FRAGMENT") instanceof Fragment_Trains);
 		BrowseJobsTest.shown(login, Fragment_Login.class);
+		// 新的首页打开自己的搜索框
+		App.tap(menu(login, R.id.layout_home, HomeFrameFragment.class).getView().findViewById(R.id.search));
+		assertTrue(searchDialog() != null && searchDialog() != searched);
 	}
 }
