@@ -58,7 +58,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Issue 6: log in, register, third-party sign-in, find password, account settings, personal
+ * Log in, register, third-party sign-in, find password, account settings, personal
  * centre and the slide menu's header, each from Welcome through the app's own screens against the
  * server replacement, with the checks and error paths of their code.
  */

@@ -41,7 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Issue 7's address job from the personal centre: none yet, the add form with its checks and the
+ * The address job from the personal centre: none yet, the add form with its checks and the
  * two ID pictures (gallery and camera), a second address, default, edit, delete.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -54,7 +54,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Issue 5's browsing jobs from Welcome: the home screen, all products, categories and search,
+ * The browsing jobs from Welcome: the home screen, all products, categories and search,
  * against the shop server's replacement. The helpers here serve ProductJobsTest too.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -68,7 +68,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The member's jobs of issue 8, each from Welcome through the app's own screens against the shop
+ * The member's jobs, each from Welcome through the app's own screens against the shop
  * server's replacement: wish list, messages, points and gifts, wallet, customer service, want to
  * buy, about us.
  */

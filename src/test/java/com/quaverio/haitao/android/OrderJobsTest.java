@@ -67,7 +67,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Issue 7's jobs from the bag to the orders: the bag, checkout, paying, the order list, an order
+ * The jobs from the bag to the orders: the bag, checkout, paying, the order list, an order
  * line's logistics and its return, each followed through the app's own screens against the shop
  * server's replacement; and the login that the order screens open for a logged-out user.
  */

@@ -65,7 +65,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Issue 5's product jobs from Welcome: the product page, its comments, and the notes and
+ * The product jobs from Welcome: the product page, its comments, and the notes and
  * magazines, against the shop server's replacement.
  */
 @RunWith(RobolectricTestRunner.class)
