@@ -99,7 +99,7 @@ public class PingLunShaiDanActivity               extends BaseActivity          
 							 
 							if(listbean!=null&&listbean.size()>0){
 								for(int i=0;i<listbean.size();i++){
-									listData.add((GetCommentBean)listbean.get(i));
+									listData.add(listbean.get(i));
 								}
 									
 								// The adapter is built only for the first page; later pages are

@@ -219,9 +219,9 @@ public class SearchCommodityActivity extends BaseActivity implements Serializabl
 					// The first load rebuilds the rows and a new adapter from scratch.
 					item.clear();
 					geneItems();
-					mmListView = (XListView) ((Activity) activity)
+					mmListView = (XListView) activity
 							.findViewById(R.id.search_xListView);
-					final LinearLayout noSearchLayout = (LinearLayout) ((Activity) activity)
+					final LinearLayout noSearchLayout = (LinearLayout) activity
 							.findViewById(R.id.search_nosearch);
 					// A null or empty result shows the no-result layout in place of the list.
 					if (beanlist == null || beanlist.size() == 0) {

@@ -41,7 +41,7 @@ public class IntentCenter {
 			Set<String> setKey = params.keySet();
 			Iterator<String> keyIterator = setKey.iterator();
 			while (keyIterator.hasNext()) {
-				String key = (String) keyIterator.next();
+				String key = keyIterator.next();
 				Object value = params.get(key);
 				bundle.putSerializable(key, (Serializable) value);
 			}
