@@ -119,7 +119,7 @@ public class AllComForButActivity extends BaseActivity implements XListView.IXLi
         mmHandler = new Handler();
         
 
-		getBeanList(1);
+		getBeanList(CommonRef.getBeanListtype_first);
 
 		
 		button = (Button) super.findViewById(R.id.goods_new);

@@ -518,7 +518,7 @@ public class GoodsClassActivity extends BaseActivity implements IXListViewListen
 
 						}
 				      LinearLayout layoutMainAll= new LinearLayout(this);
-				      layoutMainAll.setOrientation(1);
+				      layoutMainAll.setOrientation(LinearLayout.VERTICAL);
 				      layoutMainAll.setId(col+11122);
 					   viewList.add(layoutMainAll);
 
@@ -571,7 +571,7 @@ public class GoodsClassActivity extends BaseActivity implements IXListViewListen
 				      layoutMain.setId(col+1222);
 				      viewList.add(layoutMain);
 				       
-					  layoutMain.setOrientation(0);
+					  layoutMain.setOrientation(LinearLayout.HORIZONTAL);
 					  if(col==0){
 						  layoutMain.addView(docItem.pricet1,rl_lpara3);
 							}else{
@@ -1015,11 +1015,11 @@ public class GoodsClassActivity extends BaseActivity implements IXListViewListen
 			    if(beanlist!=null){
 					for(int i = 0;i<beanlist.size();i+=4){
 						 layout=new LinearLayout(this);
-					  layout.setOrientation(0);
+					  layout.setOrientation(LinearLayout.HORIZONTAL);
 					  for(int j=0;j<4;j++){
 							if(i+j<beanlist.size()){
 								 layoutsmall=  new LinearLayout(this);
-								 layoutsmall.setOrientation(0);
+								 layoutsmall.setOrientation(LinearLayout.HORIZONTAL);
 								 final int layouid=i+j+9090;
 								 layoutsmall.setId(layouid);
 								 final GetComColorTypeBean bean= beanlist.get(i+j);

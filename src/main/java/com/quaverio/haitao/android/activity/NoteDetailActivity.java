@@ -172,7 +172,7 @@ public class NoteDetailActivity extends BaseActivity {
 		if (pl != null && !"".equals(pl)) {
 			plLayout = (LinearLayout) findViewById(R.id.note_detail_pl);
 			if (plLayout != null) {
-				plLayout.setVisibility(8);
+				plLayout.setVisibility(View.GONE);
 			}
 		}
 
@@ -496,7 +496,7 @@ public class NoteDetailActivity extends BaseActivity {
 	private void checkType(String type)
 	{
 		// A duration of 1 is Toast.LENGTH_LONG. The toast shows the raw type string from the URL.
-		Toast.makeText(this, type, 1).show();
+		Toast.makeText(this, type, Toast.LENGTH_LONG).show();
 //		123_456_789
 		if(type != null){
 			// For "123_456_789" the first id is "123", the second is "456", and the rest is

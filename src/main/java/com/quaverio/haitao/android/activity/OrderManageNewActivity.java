@@ -440,7 +440,7 @@ public class OrderManageNewActivity extends BaseActivity implements
         // A missing or empty state falls back to "0", the unpaid state. This covers an intent that
         // carried no state extra.
         if (orderState == null || "".equals(orderState)) {
-            orderState = "0";
+            orderState = CommonRef.orderState_nopay;
         }
         if (type == CommonRef.getBeanListtype_refresh) {
             start = 0;

@@ -2043,8 +2043,7 @@ public class ShangPinShangQingActivity extends BaseActivity {
 	 */
 	private void iniPopupWindow(View view) {
 
-		// -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-		MyPopupWindow = new PopupWindow(view, -1, -2);
+		MyPopupWindow = new PopupWindow(view, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		MyPopupWindow.setFocusable(true);
 		// 设置背景事件
 		MyPopupWindow.setBackgroundDrawable(getResources().getDrawable(

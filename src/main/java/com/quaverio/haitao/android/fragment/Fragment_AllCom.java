@@ -175,7 +175,7 @@ public class Fragment_AllCom extends BaseFrameFragment implements Serializable,X
 	 */
 	private void initData(View view) {
 		shareType = "3";
-		getBeanList(1);
+		getBeanList(CommonRef.getBeanListtype_first);
 		addShare();
 		layoit_tishi = (LinearLayout) v
 				.findViewById(R.id.layoit_list_tishi);
@@ -575,7 +575,7 @@ public class Fragment_AllCom extends BaseFrameFragment implements Serializable,X
 		if (badge == null) {
 			badge = new BadgeView(getActivity(), bagback_bagImage1);
 			badge.setTextSize(8);
-			badge.setBadgePosition(2);
+			badge.setBadgePosition(BadgeView.POSITION_TOP_RIGHT);
 			badge.setText(count);
 			badge.show();
 		} else if (badge.isShown()) {

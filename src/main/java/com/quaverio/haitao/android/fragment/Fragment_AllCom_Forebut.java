@@ -88,7 +88,7 @@ public class Fragment_AllCom_Forebut extends BaseFrameFragment implements
 	}
 
 	private void initData(View view) {
-		getBeanList(1);
+		getBeanList(CommonRef.getBeanListtype_first);
 		final Button goods_new = (Button) v.findViewById(R.id.goods_new);
 		goods_new.setBackgroundColor(this.getResources().getColor(
 				R.color.orderManageB));

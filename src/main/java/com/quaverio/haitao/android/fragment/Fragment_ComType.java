@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -324,7 +325,7 @@ public class Fragment_ComType extends BaseFrameFragment  implements Serializable
 		button.setBackgroundColor(getResources().getColor(R.color.gray6));
 		button.setLeft(10);
 		button.setHeight((int)r.getDimension(R.dimen.goodslist_picture));
-		button.setGravity(0x11);
+		button.setGravity(Gravity.CENTER);
 		button.setId(i+1000);
 		// A Button is clickable and handles touches on itself, so the toggle runs here on
 		// ACTION_UP. Returning false leaves the event to the button's own handling.

@@ -491,7 +491,7 @@ public class Fragment_PeopleCenter extends BaseFrameFragment implements Serializ
 	        		// A null or empty path, such as a pick with no file path column value, asks
 	        		// the user to choose again.
 	        		if(path==null||"".equals(path)){
-	        			Toast.makeText(getActivity(), "请重新选择图片", 0).show();
+	        			Toast.makeText(getActivity(), "请重新选择图片", Toast.LENGTH_SHORT).show();
 	        		}else {
 	        			// Two-step flow: FileReceive uploads the local file and returns its server
 	        			// path; UpdateHeadpic then assigns that path to the user.
@@ -504,7 +504,7 @@ public class Fragment_PeopleCenter extends BaseFrameFragment implements Serializ
 									final String filepath=result.result.toString();
 									if(filepath==null||"".equals(filepath)){
 										WaitLoadDialog.getInstance().dismissDialog();
-										Toast.makeText(getActivity(), "请重新选择图片", 0).show();
+										Toast.makeText(getActivity(), "请重新选择图片", Toast.LENGTH_SHORT).show();
 									}else{
 									// Without a user id the upload is kept but the profile is not
 									// updated.
@@ -515,7 +515,7 @@ public class Fragment_PeopleCenter extends BaseFrameFragment implements Serializ
 										
 										@Override
 										public void onFinished(HaitaoNetResponse result) {
-											Toast.makeText(getActivity(), "修改头像成功!", 0).show();
+											Toast.makeText(getActivity(), "修改头像成功!", Toast.LENGTH_SHORT).show();
 											notcao();
 											UserManager icm=new UserManager(mContext);
 											 icm.openDataBase();
@@ -531,7 +531,7 @@ public class Fragment_PeopleCenter extends BaseFrameFragment implements Serializ
 										
 										@Override
 										public void onException(HaitaoNetException e) {
-											Toast.makeText(getActivity(), e.getMessage(), 0).show();
+											Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_SHORT).show();
 											WaitLoadDialog.getInstance().dismissDialog();
 										
 										}
@@ -556,7 +556,7 @@ public class Fragment_PeopleCenter extends BaseFrameFragment implements Serializ
 							@Override
 							public void onException(HaitaoNetException e) {
 								WaitLoadDialog.getInstance().dismissDialog();
-								Toast.makeText(getActivity(), "上传图像失败", 0).show();
+								Toast.makeText(getActivity(), "上传图像失败", Toast.LENGTH_SHORT).show();
 								
 							}
 
@@ -574,7 +574,7 @@ public class Fragment_PeopleCenter extends BaseFrameFragment implements Serializ
 	        		}
 	            }
 	        }else {
-	        	Toast.makeText(getActivity(), "请从相册中选择图片", 0).show();
+	        	Toast.makeText(getActivity(), "请从相册中选择图片", Toast.LENGTH_SHORT).show();
 	        }
 	        
 	        

@@ -236,7 +236,7 @@ public class HomeFrameFragment extends BaseFrameFragment {
 											+ "", "HaiTao_"+appMap.get("version")+".apk");
 
 								}else{
-									Toast.makeText(mContext, "获取服务器url异常！下载失败！", 1).show();
+									Toast.makeText(mContext, "获取服务器url异常！下载失败！", Toast.LENGTH_LONG).show();
 								}
 								
 								Button cancelbtn = (Button) view
@@ -272,7 +272,7 @@ public class HomeFrameFragment extends BaseFrameFragment {
 						makesureDialog.create().show();
 					}
 				} catch (Exception e) {
-					Toast.makeText(mContext, "获取版本异常，下次再试。", 1).show();
+					Toast.makeText(mContext, "获取版本异常，下次再试。", Toast.LENGTH_LONG).show();
 				}					
 			}
 			
