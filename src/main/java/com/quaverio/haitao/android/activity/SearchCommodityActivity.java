@@ -148,7 +148,7 @@ public class SearchCommodityActivity extends BaseActivity implements Serializabl
 				// results. Later calls only close the waiting dialog that was opened before
 				// execute.
 				if (initAllCom) {
-					getBeanList(1);
+					getBeanList(CommonRef.getBeanListtype_first);
 				} else {
 					WaitLoadDialog.getInstance().dismissDialog();
 				}
@@ -158,7 +158,7 @@ public class SearchCommodityActivity extends BaseActivity implements Serializabl
 			@Override
 			public void onException(HaitaoNetException e) {
 				if (initAllCom) {
-					getBeanList(1);
+					getBeanList(CommonRef.getBeanListtype_first);
 				} else {
 					WaitLoadDialog.getInstance().dismissDialog();
 				}
@@ -186,14 +186,14 @@ public class SearchCommodityActivity extends BaseActivity implements Serializabl
 		boolean allDelete = true;
 		// Type 1 is the first load, type 2 is pull-to-refresh and type 3 is load-more. Types 1 and
 		// 2 both restart from offset 0 on page 1.
-		if (type == 1) {
+		if (type == CommonRef.getBeanListtype_first) {
 			start = 0;
 			curPage = 1;
-		} else if (type == 2) {
+		} else if (type == CommonRef.getBeanListtype_refresh) {
 			start = 0;
 			curPage = 1;
 			mmListView.setPullLoadEnable(true);
-		} else if (type == 3) {
+		} else if (type == CommonRef.getBeanListtype_addmore) {
 			allDelete = false;
 			// Load-more asks for the page after those already shown and advances the counter. With
 			// pageSize 10 and curPage 1, the request uses start 10 and curPage becomes 2. Only
@@ -215,7 +215,7 @@ public class SearchCommodityActivity extends BaseActivity implements Serializabl
 				comger.closeDataBase();
 				listbeanlists = new ArrayList<AllCommodityBean>();
 				listbeanlists = beanlist;
-				if (type == 1) {
+				if (type == CommonRef.getBeanListtype_first) {
 					// The first load rebuilds the rows and a new adapter from scratch.
 					item.clear();
 					geneItems();
@@ -249,7 +249,7 @@ public class SearchCommodityActivity extends BaseActivity implements Serializabl
 					}
 					WaitLoadDialog.getInstance().dismissDialog();
 				}
-				if (type == 2) {
+				if (type == CommonRef.getBeanListtype_refresh) {
 					// For refresh and load-more, the rows are rebuilt and the list updated 2000 ms
 					// after the data arrives, on the handler made during the first load.
 					mHandler.postDelayed(new Runnable() {
@@ -268,7 +268,7 @@ public class SearchCommodityActivity extends BaseActivity implements Serializabl
 						}
 					}, 2000);
 				}
-				if (type == 3) {
+				if (type == CommonRef.getBeanListtype_addmore) {
 					mHandler.postDelayed(new Runnable() {
 						@Override
 						public void run() {
@@ -295,7 +295,7 @@ public class SearchCommodityActivity extends BaseActivity implements Serializabl
 
 			@Override
 			public void onException(HaitaoNetException e) {
-				if (type == 3) {
+				if (type == CommonRef.getBeanListtype_addmore) {
 					curPage--;
 				}
 				if (mmListView != null) {
@@ -726,7 +726,7 @@ public class SearchCommodityActivity extends BaseActivity implements Serializabl
 
 	@Override
 	public void onRefresh() {
-		getBeanList(2);
+		getBeanList(CommonRef.getBeanListtype_refresh);
 	}
 
 	private void onLoad() {
@@ -737,7 +737,7 @@ public class SearchCommodityActivity extends BaseActivity implements Serializabl
 
 	@Override
 	public void onLoadMore() {
-		getBeanList(3);
+		getBeanList(CommonRef.getBeanListtype_addmore);
 	}
 
 	@Override
