@@ -529,8 +529,7 @@ public class AllComForButActivity extends BaseActivity implements XListView.IXLi
 	}
 	public int getHeightPixels(){
 	    WindowManager wm = (WindowManager)getSystemService(Context.WINDOW_SERVICE);
-	    int width = wm.getDefaultDisplay().getHeight();//手机屏幕的高度
-	    return width;
+	    return wm.getDefaultDisplay().getHeight();//手机屏幕的高度
 	}
 
     //定义内联类

@@ -716,8 +716,7 @@ public class Fragment_AllCom extends BaseFrameFragment implements Serializable,X
 	public int getHeightPixels() {
 		WindowManager wm = (WindowManager) mContext
 				.getSystemService(Context.WINDOW_SERVICE);
-		int width = wm.getDefaultDisplay().getHeight();
-		return width;
+		return wm.getDefaultDisplay().getHeight();
 	}
 
 	/*

@@ -211,8 +211,7 @@ public class Fragment_AllCom_Forebut extends BaseFrameFragment implements
 		WindowManager wm = (WindowManager) mContext
 				.getSystemService(Context.WINDOW_SERVICE);
 
-		int width = wm.getDefaultDisplay().getHeight();
-		return width;
+		return wm.getDefaultDisplay().getHeight();
 	}
 
 	@SuppressLint("ResourceAsColor")

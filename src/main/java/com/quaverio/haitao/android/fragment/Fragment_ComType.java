@@ -435,8 +435,7 @@ public class Fragment_ComType extends BaseFrameFragment  implements Serializable
 	@SuppressWarnings("deprecation")
 	public int getHeightPixels(){
 	    WindowManager wm = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
-	    int width = wm.getDefaultDisplay().getHeight();
-	    return width;
+	    return wm.getDefaultDisplay().getHeight();
 	}	 
 	
 	@Override

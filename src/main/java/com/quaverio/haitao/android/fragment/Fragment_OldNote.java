@@ -417,7 +417,6 @@ public class Fragment_OldNote extends BaseFrameFragment implements Serializable,
     
     public int getHeightPixels(){
     	WindowManager wm = (WindowManager)mContext.getSystemService(Context.WINDOW_SERVICE); 
-    	int width = wm.getDefaultDisplay().getHeight(); 
-        return    width;
+    	return wm.getDefaultDisplay().getHeight();
     }
 }

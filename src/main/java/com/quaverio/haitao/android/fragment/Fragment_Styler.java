@@ -306,8 +306,7 @@ public class Fragment_Styler extends BaseFrameFragment implements Serializable,
 		// 方法一：计算实际显示的分辨率，单位：像素
 		WindowManager wm = (WindowManager) mContext
 				.getSystemService(Context.WINDOW_SERVICE);
-		int width = wm.getDefaultDisplay().getHeight();
-		return width;
+		return wm.getDefaultDisplay().getHeight();
 	}
 
 	/**
