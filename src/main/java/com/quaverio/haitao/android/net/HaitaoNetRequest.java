@@ -6,19 +6,16 @@ import java.util.Map;
 
 public class HaitaoNetRequest {
 	public Map<String, Object> entityParmas;
-	public String methodName;
+	public String url;
 	public boolean canCanceled = false;// 网络请求是否可以取消
 
 	public Context mContext;
 
-	/**
-	 * methodName receives the full request URL from the callers above, not just a method name.
-	 */
-	public HaitaoNetRequest(String methodName, boolean canCanceled,
+	public HaitaoNetRequest(String url, boolean canCanceled,
 			Map<String, Object> parmas,Context context) {
 		this.entityParmas = parmas;
 		this.canCanceled = canCanceled;
-		this.methodName = methodName;
+		this.url = url;
 		mContext=context;
 	}
 

@@ -45,7 +45,7 @@ String errorInfo= "网络好像不畅通，请再试一下";
 	@Override
 	protected HaitaoNetResponse doInBackground(HaitaoNetRequest... params) {
 		// 数据请求和解析都在这里完成
-		HaitaoNetResponse nr = callEx(getRequest().methodName);
+		HaitaoNetResponse nr = callEx(getRequest().url);
 		return nr;
 	}
 
