@@ -38,11 +38,11 @@ public class QueryExchangeRecord extends HaitaoNetRequestTask {
 	 * any other RespResult, so callers tell them apart by type.
 	 */
 	@Override
-	protected Object parseResponse(String request, Context context)
+	protected Object parseResponse(String response, Context context)
 			throws Exception {
-		Log.d("测试", request);
+		Log.d("测试", response);
 		Object result = null;
-		JSONObject jresult = new JSONObject(request);
+		JSONObject jresult = new JSONObject(response);
 		String code = jresult.getString("RespResult");
 		// Only "0" counts as success; getString also turns a numeric 0 into "0".
 		if (code.equals("0")) {

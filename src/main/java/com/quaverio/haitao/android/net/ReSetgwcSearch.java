@@ -30,11 +30,11 @@ public class ReSetgwcSearch extends HaitaoNetRequestTask {
 	}
 
 	@Override
-	protected Object parseResponse(String request, Context context)
+	protected Object parseResponse(String response, Context context)
 			throws Exception {
-		Log.d("测试", request);
+		Log.d("测试", response);
 		Object result = null;
-		JSONObject jresult = new JSONObject(request);
+		JSONObject jresult = new JSONObject(response);
 		String code = jresult.getString("RespResult");
 		// Any RespResult other than "0" becomes a HaitaoNetResponse holding the mapped message.
 		if (code.equals("0")) {

@@ -32,11 +32,11 @@ public class ReadCustomMsg extends HaitaoNetRequestTask {
 	}
 
 	@Override
-	protected Object parseResponse(String request, Context context)
+	protected Object parseResponse(String response, Context context)
 			throws Exception {
-		Log.d("测试", request);
+		Log.d("测试", response);
 		Object result = null;
-		JSONObject jresult = new JSONObject(request);
+		JSONObject jresult = new JSONObject(response);
 		String code = jresult.getString("RespResult");
 		// Only "0" yields "ok"; other codes come back as a HaitaoNetResponse with the mapped
 		// message.

@@ -31,11 +31,11 @@ public class Register extends HaitaoNetRequestTask {
 	}
 
 	@Override
-	protected Object parseResponse(String request, Context context)
+	protected Object parseResponse(String response, Context context)
 			throws Exception {
-		Log.d("测试", request);
+		Log.d("测试", response);
 		Object result = null;
-		JSONObject jresult = new JSONObject(request);
+		JSONObject jresult = new JSONObject(response);
 		String code = jresult.getString("RespResult");
 		// "0" returns "ok"; any other code returns a HaitaoNetResponse with its message.
 		if (code.equals("0")) {

@@ -29,11 +29,11 @@ public class ShoppingCart_Check extends HaitaoNetRequestTask {
 	}
 
 	@Override
-	protected Object parseResponse(String request, Context context)
+	protected Object parseResponse(String response, Context context)
 			throws Exception {
-		Log.d("测试", request);
+		Log.d("测试", response);
 		Object result = null;
-		JSONObject jresult = new JSONObject(request);
+		JSONObject jresult = new JSONObject(response);
 		String code = jresult.getString("RespResult");
 		// "0" maps to "ok"; other codes map to a HaitaoNetResponse message.
 		if (code.equals("0")) {

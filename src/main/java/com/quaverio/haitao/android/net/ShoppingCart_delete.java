@@ -29,11 +29,11 @@ public class ShoppingCart_delete extends HaitaoNetRequestTask {
 	}
 
 	@Override
-	protected Object parseResponse(String request, Context context)
+	protected Object parseResponse(String response, Context context)
 			throws Exception {
-		Log.d("测试", request);
+		Log.d("测试", response);
 		Object result = null;
-		JSONObject jresult = new JSONObject(request);
+		JSONObject jresult = new JSONObject(response);
 		String code = jresult.getString("RespResult");
 		// "ok" on "0"; otherwise a HaitaoNetResponse with the message for that code.
 		if (code.equals("0")) {
