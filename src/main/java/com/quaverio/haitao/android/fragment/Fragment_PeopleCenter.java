@@ -185,7 +185,7 @@ public class Fragment_PeopleCenter extends BaseFrameFragment implements Serializ
     	touxiang=(ImageView)view.findViewById(R.id.grzx_iv_touxiang);
     	
     	
-    	// The default avatar is drawn round until cao() loads the stored head picture.
+    	// The default avatar is drawn round until loadPersonalCenter() loads the stored head picture.
     	Bitmap bmp=BitmapFactory.decodeResource(getResources(), R.drawable.userdefault_icon);
     	touxiang.setImageBitmap(Utils.toRoundBitmap1(mContext,bmp));
     	
@@ -254,13 +254,13 @@ public class Fragment_PeopleCenter extends BaseFrameFragment implements Serializ
 					
 				}
 			}, mContext, userid);
-			// cao() shows the same WaitLoadDialog again right after this. Each callback dismisses
+			// loadPersonalCenter() shows the same WaitLoadDialog again right after this. Each callback dismisses
 			// it, so the first response to arrive closes it.
 			WaitLoadDialog.getInstance().showDialog(getActivity(), null, true);
 			judgeCustomMsg.execute();
-		// cao() reads bean.getUserid(), so it must only run in this branch, where bean is
+		// loadPersonalCenter() reads bean.getUserid(), so it must only run in this branch, where bean is
 		// non-null.
-		cao();
+		loadPersonalCenter();
 		
 		grzx_lin_tuichudenglu.setOnClickListener(new View.OnClickListener() {
 			
@@ -516,7 +516,7 @@ public class Fragment_PeopleCenter extends BaseFrameFragment implements Serializ
 										@Override
 										public void onFinished(HaitaoNetResponse result) {
 											Toast.makeText(getActivity(), "修改头像成功!", Toast.LENGTH_SHORT).show();
-											notcao();
+											reloadPersonalCenterQuietly();
 											UserManager icm=new UserManager(mContext);
 											 icm.openDataBase();
 											 // The user table holds one row: it is cleared and the
@@ -583,7 +583,7 @@ public class Fragment_PeopleCenter extends BaseFrameFragment implements Serializ
 	/**
 	 * 加载个人中心数据（显示等待框）
 	 */
-	private void cao() {
+	private void loadPersonalCenter() {
 		// Loads the summary with a cancelable wait dialog. The task stores its data locally and
 		// onFinished reads it back from PersonalCenterHomeManager. An empty table is treated as
 		// logged out.
@@ -704,8 +704,8 @@ public class Fragment_PeopleCenter extends BaseFrameFragment implements Serializ
 	/**
 	 * 修改头像后重新加载个人中心数据（不显示等待框）
 	 */
-	private void notcao(){
-		// Same as cao() but without the wait dialog. It is used after an avatar change while the
+	private void reloadPersonalCenterQuietly(){
+		// Same as loadPersonalCenter() but without the wait dialog. It is used after an avatar change while the
 		// update's own dialog is up. On failure it only reports the error and keeps the stored
 		// user.
 		PersonalCenterHome centerhome=new PersonalCenterHome(new HaitaoNetCallback() {
