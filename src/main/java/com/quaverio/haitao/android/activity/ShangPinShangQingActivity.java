@@ -199,7 +199,7 @@ public class ShangPinShangQingActivity extends BaseActivity {
 	TextView spxq_tv_daoshoujia;
 	TextView spxq_tv_tijiao;
 
-	private int iii = 0;
+	private int openPanelId = 0;
 	private String userID = "";
 	/**
 	 * The phone id is read once, when the activity object is created.
@@ -1407,11 +1407,11 @@ public class ShangPinShangQingActivity extends BaseActivity {
 	}
 
 	/**
-	 * Closes all three info panels. iii = 0 records that none is open.
+	 * Closes all three info panels. openPanelId = 0 records that none is open.
 	 */
 	private void initup() {
 		// 商品详情
-		iii = 0;
+		openPanelId = 0;
 
 		spxq_lin_spxq.removeAllViews();
 		spxq_iv_shangpinxiangqing.setBackgroundResource(R.drawable.xiala);
@@ -1429,16 +1429,16 @@ public class ShangPinShangQingActivity extends BaseActivity {
 	 * @param v
 	 */
 	private void updown(View v) {
-		// iii holds the id of the header whose panel is open, or 0 when none is. A click first
+		// openPanelId holds the id of the header whose panel is open, or 0 when none is. A click first
 		// closes the open panel: its view is removed, the page scrolls back and its arrow is
 		// swapped. Then the clicked panel opens, unless it is the one just closed, in which case
-		// iii returns to 0 and the click acts as a toggle.
-		if (iii != 0) {
-			if (iii == R.id.spxq_lin_shangpinxiangqing) {
+		// openPanelId returns to 0 and the click acts as a toggle.
+		if (openPanelId != 0) {
+			if (openPanelId == R.id.spxq_lin_shangpinxiangqing) {
 				ImageView iv = spxq_iv_shangpinxiangqing;
 				// The height is measured before removeAllViews, because the scroll correction
 				// needs the size the panel had while open.
-				final int hhh = spxq_lin_spxq.getMeasuredHeight();
+				final int panelHeight = spxq_lin_spxq.getMeasuredHeight();
 				spxq_lin_spxq.removeAllViews();
 				spxq_sl_1.post(new Runnable() {
 					@Override
@@ -1447,8 +1447,8 @@ public class ShangPinShangQingActivity extends BaseActivity {
 							// The page scrolls back only when the closed panel was at least as
 							// tall as the display. Example: a panel 2400 px high with a 1600 px
 							// scroll view scrolls to 800. A negative offset is clamped to 0.
-							if (height <= hhh) {
-								int offset = (hhh - spxq_sl_1.getHeight());
+							if (height <= panelHeight) {
+								int offset = (panelHeight - spxq_sl_1.getHeight());
 								if (offset < 0) {
 									offset = 0;
 								}
@@ -1463,16 +1463,16 @@ public class ShangPinShangQingActivity extends BaseActivity {
 				iv.startAnimation(rotateAnimation);
 				iv.setBackgroundResource(R.drawable.shangla);
 			}
-			if (iii == R.id.spxq_lin_shangpinyunshu) {
+			if (openPanelId == R.id.spxq_lin_shangpinyunshu) {
 				ImageView iv = spxq_iv_shangpinyunshu;
-				final int hhh = spxq_lin_spys.getMeasuredHeight();
+				final int panelHeight = spxq_lin_spys.getMeasuredHeight();
 				spxq_lin_spys.removeAllViews();
 				spxq_sl_1.post(new Runnable() {
 					@Override
 					public void run() {
 						if (spxq_lin_spys != null) {
-							if (height <= hhh) {
-								int offset = (hhh - spxq_sl_1.getHeight());
+							if (height <= panelHeight) {
+								int offset = (panelHeight - spxq_sl_1.getHeight());
 								if (offset < 0) {
 									offset = 0;
 								}
@@ -1487,17 +1487,17 @@ public class ShangPinShangQingActivity extends BaseActivity {
 				iv.startAnimation(rotateAnimation);
 				iv.setBackgroundResource(R.drawable.shangla);
 			}
-			if (iii == R.id.spxq_lin_zhidao) {
+			if (openPanelId == R.id.spxq_lin_zhidao) {
 				ImageView iv = spxq_iv_zhidao;
-				final int hhh = spxq_lin_spzd.getMeasuredHeight();
+				final int panelHeight = spxq_lin_spzd.getMeasuredHeight();
 				spxq_lin_spzd.removeAllViews();
 				spxq_sl_1.post(new Runnable() {
 					@Override
 					public void run() {
 						if (spxq_lin_spzd != null) {
-							if (height <= hhh) {
+							if (height <= panelHeight) {
 								// 需要向上滚动
-								int offset = (hhh - spxq_sl_1.getHeight());
+								int offset = (panelHeight - spxq_sl_1.getHeight());
 								if (offset < 0) {
 									offset = 0;
 								}
@@ -1514,7 +1514,7 @@ public class ShangPinShangQingActivity extends BaseActivity {
 			}
 			// 布局直接显示
 			if (v.getId() == R.id.spxq_lin_shangpinxiangqing
-					&& v.getId() != iii) {
+					&& v.getId() != openPanelId) {
 				ImageView iv = spxq_iv_shangpinxiangqing;
 				spxq_lin_spxq.addView(webMap.get("spxq"));
 				spxq_lin_spxq.invalidate();
@@ -1523,10 +1523,10 @@ public class ShangPinShangQingActivity extends BaseActivity {
 				rotateAnimation.setFillAfter(true);
 				iv.startAnimation(rotateAnimation);
 				iv.setBackgroundResource(R.drawable.xiala);
-				iii = v.getId();
+				openPanelId = v.getId();
 			} else {
 				if (v.getId() == R.id.spxq_lin_shangpinyunshu
-						&& v.getId() != iii) {
+						&& v.getId() != openPanelId) {
 					// 商品运输
 					ImageView iv = spxq_iv_shangpinyunshu;
 					spxq_lin_spys.addView(webMap.get("spys"));
@@ -1536,9 +1536,9 @@ public class ShangPinShangQingActivity extends BaseActivity {
 					rotateAnimation.setFillAfter(true);
 					iv.startAnimation(rotateAnimation);
 					iv.setBackgroundResource(R.drawable.xiala);
-					iii = v.getId();
+					openPanelId = v.getId();
 				} else {
-					if (v.getId() == R.id.spxq_lin_zhidao && v.getId() != iii) {
+					if (v.getId() == R.id.spxq_lin_zhidao && v.getId() != openPanelId) {
 						ImageView iv = spxq_iv_zhidao;
 						spxq_lin_spzd.addView(webMap.get("spzd"));
 						spxq_lin_spzd.invalidate();
@@ -1547,11 +1547,11 @@ public class ShangPinShangQingActivity extends BaseActivity {
 						rotateAnimation.setFillAfter(true);
 						iv.startAnimation(rotateAnimation);
 						iv.setBackgroundResource(R.drawable.xiala);
-						iii = v.getId();
+						openPanelId = v.getId();
 					} else {
 						// Reached when the click hit the panel that was just closed, so nothing is
 						// open afterwards.
-						iii = 0;
+						openPanelId = 0;
 					}
 
 				}
@@ -1567,7 +1567,7 @@ public class ShangPinShangQingActivity extends BaseActivity {
 				rotateAnimation.setFillAfter(true);
 				iv.startAnimation(rotateAnimation);
 				iv.setBackgroundResource(R.drawable.xiala);
-				iii = v.getId();
+				openPanelId = v.getId();
 			}
 			if (v.getId() == R.id.spxq_lin_shangpinyunshu) {
 				// 商品运输
@@ -1579,7 +1579,7 @@ public class ShangPinShangQingActivity extends BaseActivity {
 				rotateAnimation.setFillAfter(true);
 				iv.startAnimation(rotateAnimation);
 				iv.setBackgroundResource(R.drawable.xiala);
-				iii = v.getId();
+				openPanelId = v.getId();
 			}
 			if (v.getId() == R.id.spxq_lin_zhidao) {
 				ImageView iv = spxq_iv_zhidao;
@@ -1590,7 +1590,7 @@ public class ShangPinShangQingActivity extends BaseActivity {
 				rotateAnimation.setFillAfter(true);
 				iv.startAnimation(rotateAnimation);
 				iv.setBackgroundResource(R.drawable.xiala);
-				iii = v.getId();
+				openPanelId = v.getId();
 			}
 		}
 
