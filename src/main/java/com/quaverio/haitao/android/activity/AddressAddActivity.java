@@ -322,12 +322,12 @@ public class AddressAddActivity extends BaseActivity {
 		File f;
 		try {
 			f = createImageFile();
-			Uri localUri = Uri.fromFile(f);
+			Uri photoUri = Uri.fromFile(f);
 			// The camera writes the full-size image into the file passed under "output". The
 			// result comes back with request code 2.
-			Intent localIntent = new Intent("android.media.action.IMAGE_CAPTURE");
-			localIntent.putExtra("output", localUri);
-			startActivityForResult(localIntent, 2);
+			Intent cameraIntent = new Intent("android.media.action.IMAGE_CAPTURE");
+			cameraIntent.putExtra("output", photoUri);
+			startActivityForResult(cameraIntent, 2);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -302,14 +302,14 @@ public class BackApplyActivity extends BaseActivity {
 	private void takePhoto() {
 		try {
 			// createImageFile also sets imageFileName, which the result handler needs.
-			File localUri = createImageFile();// 这个是我们这个文件所要存放的路径
+			File photoFile = createImageFile();// 这个是我们这个文件所要存放的路径
 
-			Uri localUri1 = Uri.fromFile(localUri);
+			Uri photoUri = Uri.fromFile(photoFile);
 
-			Intent localIntent = new Intent("android.media.action.IMAGE_CAPTURE");// 打开相机
-			localIntent.putExtra(MediaStore.EXTRA_OUTPUT, localUri1);// 指定照片的保存位置
+			Intent cameraIntent = new Intent("android.media.action.IMAGE_CAPTURE");// 打开相机
+			cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);// 指定照片的保存位置
 			// Request code 2 marks a camera capture in onActivityResult.
-			startActivityForResult(localIntent, 2);// 请求码为2，结果在onActivityResult()中处理
+			startActivityForResult(cameraIntent, 2);// 请求码为2，结果在onActivityResult()中处理
 		}
 		catch (IOException ioe) {
 			ioe.printStackTrace();// 打印错误跟踪

@@ -270,12 +270,12 @@ public class XiePingLunActivity extends BaseActivity {
 	private void takePhoto() {
 		try {
 			File f = createImageFile();
-			Uri localUri = Uri.fromFile(f);
-			Intent localIntent = new Intent("android.media.action.IMAGE_CAPTURE");
+			Uri photoUri = Uri.fromFile(f);
+			Intent cameraIntent = new Intent("android.media.action.IMAGE_CAPTURE");
 			// With EXTRA_OUTPUT the camera writes the image to this file. Request 2 therefore
 			// checks the file and does not read the returned intent.
-			localIntent.putExtra(MediaStore.EXTRA_OUTPUT, localUri);
-			startActivityForResult(localIntent, 2);
+			cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
+			startActivityForResult(cameraIntent, 2);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

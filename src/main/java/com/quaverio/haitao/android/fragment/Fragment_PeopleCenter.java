@@ -835,12 +835,12 @@ public class Fragment_PeopleCenter extends BaseFrameFragment implements Serializ
 			// createImageFile() only builds the path; the camera app writes the full-size image
 			// there through EXTRA_OUTPUT.
 			File f = createImageFile();
-			Uri localUri = Uri.fromFile(f);
-			Intent localIntent = new Intent(
+			Uri photoUri = Uri.fromFile(f);
+			Intent cameraIntent = new Intent(
 					MediaStore.ACTION_IMAGE_CAPTURE);
-			localIntent.putExtra(MediaStore.EXTRA_OUTPUT, localUri);
+			cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
 			// Request code 2: onActivityResult uploads the photo as it does a picked one.
-			startActivityForResult(localIntent, 2);
+			startActivityForResult(cameraIntent, 2);
 		} catch (IOException e) {
 			// On IOException no camera is started; the error is only printed.
 			e.printStackTrace();
