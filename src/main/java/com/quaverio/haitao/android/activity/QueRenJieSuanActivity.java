@@ -129,7 +129,7 @@ public class QueRenJieSuanActivity extends BaseActivity {
 		qrjs_layout_djj_count = (TextView) findViewById(R.id.qrjs_layout_djj_count);
 		qrjs_layout_djj_money = (TextView) findViewById(R.id.qrjs_layout_djj_money);
 
-		GetExtensionId GetExtensionId1 = new GetExtensionId(new HaitaoNetCallback() {
+		GetExtensionId getExtensionId = new GetExtensionId(new HaitaoNetCallback() {
 
 			@Override
 			public void onFinished(HaitaoNetResponse result) {
@@ -157,7 +157,7 @@ public class QueRenJieSuanActivity extends BaseActivity {
 
 			}
 		}, this, userID);
-		GetExtensionId1.execute();
+		getExtensionId.execute();
 	}
 
 	private AddressBean defaultaddressbean;

@@ -891,8 +891,8 @@ public class ShangPinShangQingActivity extends BaseActivity {
 						&& teamStr.length == 2) {
 					String pvkey = teamStr[0];
 					String pvname = teamStr[1];
-					LayoutInflater testlf1 = LayoutInflater.from(this);
-					View view1 = testlf1.inflate(
+					LayoutInflater inflater = LayoutInflater.from(this);
+					View view1 = inflater.inflate(
 							R.layout.activity_shangpinxiangqing_chima, lin, false);
 					TextView bt1 = (TextView) view1
 							.findViewById(R.id.spxq_bt_chima);
@@ -912,8 +912,8 @@ public class ShangPinShangQingActivity extends BaseActivity {
 							// parent and a white background on the button. other() resets both
 							// layers when the selection moves.
 							ViewParent vv = bt1.getParent();
-							View testView = (View) vv;
-							testView.setBackgroundResource(R.drawable.spxq_chima_biankuang_black);
+							View parentView = (View) vv;
+							parentView.setBackgroundResource(R.drawable.spxq_chima_biankuang_black);
 							// 添加背景图片
 							bt1.setBackgroundResource(R.drawable.spxq_chima_biankuang_white);
 							// 设置默认值
@@ -957,11 +957,11 @@ public class ShangPinShangQingActivity extends BaseActivity {
 				// 通过pkey判断属性保存状态
 				String pkey = v.getTag(R.id.spxq_shuxing_pkey).toString();
 				ViewParent vv = v.getParent();
-				View testView = (View) vv;
+				View parentView = (View) vv;
 				// 如果不存在点亮后制矫正其余值
 				if (!viewMap.containsKey(pkey)) {
 					viewMap.put(pkey, v);
-					testView.setBackgroundResource(R.drawable.spxq_chima_biankuang_black);
+					parentView.setBackgroundResource(R.drawable.spxq_chima_biankuang_black);
 					v.setBackgroundResource(R.drawable.spxq_chima_biankuang_white);
 					valuesMap.put(pkey, v.getTag(R.id.spxq_shuxing_pvkey)
 							.toString());
@@ -971,7 +971,7 @@ public class ShangPinShangQingActivity extends BaseActivity {
 					ViewParent oldViewParent = oldView.getParent();
 					View oldview = (View) oldViewParent;
 					oldview.setBackgroundResource(R.drawable.spxq_anniu);
-					testView.setBackgroundResource(R.drawable.spxq_chima_biankuang_black);
+					parentView.setBackgroundResource(R.drawable.spxq_chima_biankuang_black);
 					v.setBackgroundResource(R.drawable.spxq_chima_biankuang_white);
 					viewMap.put(pkey, v);
 					valuesMap.put(pkey, v.getTag(R.id.spxq_shuxing_pvkey)

@@ -206,7 +206,7 @@ public class StylerActivity extends BaseActivity {
 
 				ImageStylerAdapter1 adapter = new ImageStylerAdapter1(activity,
 						beanList);
-				adapter.createReflectedImages();
+				adapter.createImages();
 				gallery.setAdapter(adapter);
 				gallery.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 

@@ -18,7 +18,7 @@ import com.quaverio.haitao.android.util.Utils;
 import java.util.List;
 
 /**
- * Gallery adapter that builds one ImageView per bean up front. createReflectedImages must run
+ * Gallery adapter that builds one ImageView per bean up front. createImages must run
  * before the gallery asks for views, or getView returns null slots.
  */
 public class ImageStylerAdapter1 extends BaseAdapter {
@@ -44,7 +44,7 @@ public class ImageStylerAdapter1 extends BaseAdapter {
 		// the live list and getView would then index past the array.
 		mImages=new ImageView[beanList.size()];
 	}
-	public boolean createReflectedImages(){
+	public boolean createImages(){
 		int i=0;
 		for(MagzineDetailBean bean:beanList)
 		{
@@ -56,16 +56,16 @@ public class ImageStylerAdapter1 extends BaseAdapter {
 			int sourceImageHeight = sourceMeasure[1];
 			int width = sourceImageWidth/2;
 			int height = sourceImageHeight*3/4;
-			ImageView id = new ImageView(mContext);
+			ImageView imageView = new ImageView(mContext);
 			// The shared loader must be initialised before displayImage, so a default
 			// configuration is applied if the app has not done so.
 			if(imageLoader.isInited()==false)
 				imageLoader.init(ImageLoaderConfiguration.createDefault(mContext));
-			imageLoader.displayImage(imageUrl, id, options, animateFirstListener);
-			id.setLayoutParams(new Gallery.LayoutParams(width, height));
-			id.setScaleType(ImageView.ScaleType.FIT_CENTER);
+			imageLoader.displayImage(imageUrl, imageView, options, animateFirstListener);
+			imageView.setLayoutParams(new Gallery.LayoutParams(width, height));
+			imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 			// Slots follow list order, so position n shows bean n.
-			mImages[i++]=id;
+			mImages[i++]=imageView;
 		}
 
 		return true;

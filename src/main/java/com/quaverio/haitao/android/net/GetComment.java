@@ -43,13 +43,13 @@ public class GetComment extends HaitaoNetRequestTask {
 	}
 
 	@Override
-	protected Object parseResponse(String response, Context mContext0)
+	protected Object parseResponse(String response, Context context)
 			throws Exception {
 		Log.d("测试", response);
 		JSONObject jsonObject = new JSONObject(response);
 		String respCode = jsonObject.getString("RespResult");
 		if (respCode.equals("0")) {
-			GetCommentManager gcm = new GetCommentManager(mContext0);
+			GetCommentManager gcm = new GetCommentManager(context);
 			gcm.openDataBase();
 			// With delAll true the cache holds only this page; otherwise rows are appended. A
 			// non-"0" reply skips this, so the old rows stay.
