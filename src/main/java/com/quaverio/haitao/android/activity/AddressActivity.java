@@ -60,7 +60,7 @@ public class AddressActivity extends BaseActivity implements
 	private ViewHolder holder = new ViewHolder();
 	private Handler mHandler;
 	private XListView mmListView;
-	ImageListAdapter aaaImageListAdapter;
+	ImageListAdapter imageListAdapter;
 	boolean isFirst = true;
 
 	@Override
@@ -119,10 +119,10 @@ public class AddressActivity extends BaseActivity implements
 							geneItems();
 							mmListView = (XListView) findViewById(R.id.xListView);
 							mmListView.setPullLoadEnable(true);
-							aaaImageListAdapter = new ImageListAdapter(
+							imageListAdapter = new ImageListAdapter(
 									AddressActivity.this,
 									R.layout.adress_old_view, item);
-							mmListView.setAdapter(aaaImageListAdapter);
+							mmListView.setAdapter(imageListAdapter);
 							mmListView.setXListViewListener(AddressActivity.this);
 							mHandler = new Handler();
 						}
@@ -134,10 +134,10 @@ public class AddressActivity extends BaseActivity implements
 								public void run() {
 									item.clear();
 									geneItems();
-									aaaImageListAdapter = new ImageListAdapter(
+									imageListAdapter = new ImageListAdapter(
 											AddressActivity.this,
 											R.layout.adress_old_view, item);
-									mmListView.setAdapter(aaaImageListAdapter);
+									mmListView.setAdapter(imageListAdapter);
 									onLoad();
 								}
 							}, 2000);
@@ -147,7 +147,7 @@ public class AddressActivity extends BaseActivity implements
 								@Override
 								public void run() {
 									geneItems();
-									aaaImageListAdapter.notifyDataSetChanged();
+									imageListAdapter.notifyDataSetChanged();
 									onLoad();
 								}
 							}, 2000);
@@ -155,7 +155,7 @@ public class AddressActivity extends BaseActivity implements
 							mHandler.postDelayed(new Runnable() {
 								@Override
 								public void run() {
-									aaaImageListAdapter.notifyDataSetChanged();
+									imageListAdapter.notifyDataSetChanged();
 									onLoad();
 								}
 							}, 2000);
@@ -576,7 +576,7 @@ public class AddressActivity extends BaseActivity implements
 		if (beanlists != null)
 			beanlists.clear();
 		mmListView = null;
-		aaaImageListAdapter = null;
+		imageListAdapter = null;
 		userid = null;
 		addressid = null;
 		adduseType = null;

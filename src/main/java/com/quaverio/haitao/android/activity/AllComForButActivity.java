@@ -55,7 +55,7 @@ import java.util.List;
 
 public class AllComForButActivity extends BaseActivity implements XListView.IXListViewListener  {
 	private Handler mmHandler;
-	ImageListAdapter aaImageListAdapter;
+	ImageListAdapter imageListAdapter;
 
 	private Activity activity;
 	private XListView myListView;//自己写的类
@@ -298,7 +298,7 @@ public class AllComForButActivity extends BaseActivity implements XListView.IXLi
 				   alllistbeanlists =  new ArrayList<AllCommodityBean>();
 				   alllistbeanlists = beanlist;
 		    	 
-		    	  // This branch assigns aaImageListAdapter, which the load-more and no-more branches
+		    	  // This branch assigns imageListAdapter, which the load-more and no-more branches
 		    	  // use. The first-load request must therefore finish before those.
 		    	  if(type == CommonRef.getBeanListtype_first){
 		    		  
@@ -312,8 +312,8 @@ public class AllComForButActivity extends BaseActivity implements XListView.IXLi
 					   geneItems();
 					 		myListView = (XListView) findViewById(R.id.xListView);
 					 		myListView.setPullLoadEnable(true);
-							aaImageListAdapter = new ImageListAdapter(AllComForButActivity.this, R.layout.allcom_forbut_view, allitem);
-							myListView.setAdapter(aaImageListAdapter);
+							imageListAdapter = new ImageListAdapter(AllComForButActivity.this, R.layout.allcom_forbut_view, allitem);
+							myListView.setAdapter(imageListAdapter);
 							myListView.setXListViewListener(AllComForButActivity.this);
 							mmHandler = new Handler();
 							getNowPeople(true);   
@@ -339,8 +339,8 @@ public class AllComForButActivity extends BaseActivity implements XListView.IXLi
 				   								viewList.clear();
 				   							}
 				   							geneItems();
-				   							aaImageListAdapter = new ImageListAdapter(AllComForButActivity.this, R.layout.allcom_forbut_view, allitem);
-				   							myListView.setAdapter(aaImageListAdapter);
+				   							imageListAdapter = new ImageListAdapter(AllComForButActivity.this, R.layout.allcom_forbut_view, allitem);
+				   							myListView.setAdapter(imageListAdapter);
 				   							onLoad();
 				   							try {
 				   								Thread.sleep(500);
@@ -361,7 +361,7 @@ public class AllComForButActivity extends BaseActivity implements XListView.IXLi
 				   								// notifying it is enough.
 				   								geneItems();
 				   								
-				   								aaImageListAdapter.notifyDataSetChanged();//有数据后，最重要的方法
+				   								imageListAdapter.notifyDataSetChanged();//有数据后，最重要的方法
 				   								onLoad();
 				   								try {
 				   									Thread.sleep(500);
@@ -376,7 +376,7 @@ public class AllComForButActivity extends BaseActivity implements XListView.IXLi
 	    			  mmHandler.postDelayed(new Runnable() {
 				   						@Override
 				   						public void run() {
-				   								aaImageListAdapter.notifyDataSetChanged();//有数据后，最重要的方法
+				   								imageListAdapter.notifyDataSetChanged();//有数据后，最重要的方法
 				   								onLoad();
 				   								try {
 				   									Thread.sleep(500);
@@ -1000,7 +1000,7 @@ public class AllComForButActivity extends BaseActivity implements XListView.IXLi
         	this.viewList.clear();
         }
         this.mmHandler = null;
-        this.aaImageListAdapter = null;
+        this.imageListAdapter = null;
         this.myListView = null;
         if(this.allitem != null){
         	this.allitem.clear();

@@ -76,7 +76,7 @@ public class GoodsClassActivity extends BaseActivity implements IXListViewListen
 	private int refreshCnt=CommonRef.refreshCnt;
 	private PopupWindow MyPopupWindow;
 	private  Activity activity;
-	ImageListAdapter aaaImageListAdapter;
+	ImageListAdapter imageListAdapter;
 	List<AllCommodityBean> listbeanlists ;
 	private XListView mmListView;
 	private Handler mHandler;
@@ -329,8 +329,8 @@ public class GoodsClassActivity extends BaseActivity implements IXListViewListen
 						// need a first load that reached onFinished.
 						mmListView = (XListView) findViewById(R.id.xListView);
 						mmListView.setPullLoadEnable(true);
-						 aaaImageListAdapter = new ImageListAdapter(GoodsClassActivity.this, R.layout.allcom_forbut_view, item);
-						mmListView.setAdapter(aaaImageListAdapter);  
+						 imageListAdapter = new ImageListAdapter(GoodsClassActivity.this, R.layout.allcom_forbut_view, item);
+						mmListView.setAdapter(imageListAdapter);  
 						mmListView.setXListViewListener(GoodsClassActivity.this);
 						mHandler = new Handler();
 						 // Builds both filter popups and starts the chain of type, colour and
@@ -357,8 +357,8 @@ public class GoodsClassActivity extends BaseActivity implements IXListViewListen
 					            		viewList.clear();
 					            	}
 					            	geneItems();
-									 aaaImageListAdapter = new ImageListAdapter(GoodsClassActivity.this, R.layout.allcom_forbut_view, item);
-									mmListView.setAdapter(aaaImageListAdapter);  
+									 imageListAdapter = new ImageListAdapter(GoodsClassActivity.this, R.layout.allcom_forbut_view, item);
+									mmListView.setAdapter(imageListAdapter);  
 									onLoad();
 									try {
 										Thread.sleep(500);
@@ -376,7 +376,7 @@ public class GoodsClassActivity extends BaseActivity implements IXListViewListen
 					            @Override
 					            public void run() {
 					            	geneItems();
-									aaaImageListAdapter.notifyDataSetChanged();
+									imageListAdapter.notifyDataSetChanged();
 									onLoad();
 									try {
 										Thread.sleep(500);
@@ -393,7 +393,7 @@ public class GoodsClassActivity extends BaseActivity implements IXListViewListen
 						mHandler.postDelayed(new Runnable() {
 					            @Override
 					            public void run() {
-					            	aaaImageListAdapter.notifyDataSetChanged();
+					            	imageListAdapter.notifyDataSetChanged();
 									onLoad();
 									try {
 										Thread.sleep(500);
@@ -1315,7 +1315,7 @@ public class GoodsClassActivity extends BaseActivity implements IXListViewListen
 				listbeanlists.clear();
 			}
 			this.titlename=null;
-			this.aaaImageListAdapter=null;
+			this.imageListAdapter=null;
 			this.mHandler=null;
 			this.text=null;
 			this.qtype=null;

@@ -62,7 +62,7 @@ public class OrderManageNewActivity extends BaseActivity implements
     private Handler mHandler = new Handler();
     private XListView mListView;
     private Resources resources;
-    ImageListAdapter aaaImageListAdapter;
+    ImageListAdapter imageListAdapter;
     TextView text = null;
     Button buttonall = null;
     Button buttonnopay = null;
@@ -480,10 +480,10 @@ public class OrderManageNewActivity extends BaseActivity implements
                             geneItems();
                             mListView = (XListView) findViewById(R.id.xListView);
                             mListView.setPullLoadEnable(true);
-                            aaaImageListAdapter = new ImageListAdapter(
+                            imageListAdapter = new ImageListAdapter(
                                     OrderManageNewActivity.this,
                                     R.layout.order_manage_view, item);
-                            mListView.setAdapter(aaaImageListAdapter);
+                            mListView.setAdapter(imageListAdapter);
                             mListView.setXListViewListener(OrderManageNewActivity.this);
                             // The badge counts come from a separate request that starts only after
                             // the first page has arrived. Later refreshes do not start it again.
@@ -500,7 +500,7 @@ public class OrderManageNewActivity extends BaseActivity implements
                                     geneItems();
                                     // Refresh installs a new adapter over the same item list
                                     // instead of notifying the old one.
-                                    aaaImageListAdapter = new ImageListAdapter(
+                                    imageListAdapter = new ImageListAdapter(
                                             OrderManageNewActivity.this,
                                             R.layout.order_manage_view, item);
                                     if (mListView == null) {
@@ -508,7 +508,7 @@ public class OrderManageNewActivity extends BaseActivity implements
                                         mListView.setPullLoadEnable(true);
                                         mListView.setXListViewListener(OrderManageNewActivity.this);
                                     }
-                                    mListView.setAdapter(aaaImageListAdapter);
+                                    mListView.setAdapter(imageListAdapter);
                                     onLoad();
                                     WaitLoadDialog.getInstance().dismissDialog();
                                 }
@@ -522,7 +522,7 @@ public class OrderManageNewActivity extends BaseActivity implements
                                     // Load-more keeps the existing adapter. ArrayAdapter keeps a
                                     // reference to the item list it was given, so rows appended by
                                     // geneItems show up after this notify.
-                                    aaaImageListAdapter.notifyDataSetChanged();
+                                    imageListAdapter.notifyDataSetChanged();
                                     onLoad();
                                     WaitLoadDialog.getInstance().dismissDialog();
                                 }
@@ -974,7 +974,7 @@ public class OrderManageNewActivity extends BaseActivity implements
             listbeanlists.clear();
         }
         mListView = null;
-        aaaImageListAdapter = null;
+        imageListAdapter = null;
         mHandler.removeCallbacksAndMessages(null);
         mHandler = null;
         text = null;

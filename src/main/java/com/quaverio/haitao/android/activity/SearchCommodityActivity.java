@@ -72,7 +72,7 @@ public class SearchCommodityActivity extends BaseActivity implements Serializabl
 
 	private XListView mmListView;
 
-	ImageListAdapter ImageListAdapter_2;
+	ImageListAdapter imageListAdapter;
 
 	private List<AllCommodityBean> listbeanlists;
 
@@ -234,11 +234,11 @@ public class SearchCommodityActivity extends BaseActivity implements Serializabl
 					// Each first load turns load-more back on, in case an earlier short page had
 					// switched it off.
 					mmListView.setPullLoadEnable(true);
-					ImageListAdapter_2 = new ImageListAdapter(activity,
+					imageListAdapter = new ImageListAdapter(activity,
 							R.layout.activity_search_commodity, item);
-					mmListView.setAdapter(ImageListAdapter_2);
+					mmListView.setAdapter(imageListAdapter);
 					mmListView.setXListViewListener(SearchCommodityActivity.this);
-					// mHandler, mmListView and ImageListAdapter_2 are set only in this branch, and
+					// mHandler, mmListView and imageListAdapter are set only in this branch, and
 					// the refresh and load-more listener is attached just above. So types 2 and 3
 					// can only start after a type 1 load has finished here.
 					mHandler = new Handler();
@@ -257,7 +257,7 @@ public class SearchCommodityActivity extends BaseActivity implements Serializabl
 						public void run() {
 							item.clear();
 							geneItems();
-							ImageListAdapter_2.notifyDataSetChanged();
+							imageListAdapter.notifyDataSetChanged();
 							onLoad();
 							try {
 								Thread.sleep(500);
@@ -274,7 +274,7 @@ public class SearchCommodityActivity extends BaseActivity implements Serializabl
 						public void run() {
 							item.clear();
 							geneItems();
-							ImageListAdapter_2.notifyDataSetChanged();
+							imageListAdapter.notifyDataSetChanged();
 							onLoad();
 							// 数据不足已加载的页数时，不再允许加载更多
 							if (listbeanlists.size() == 0
@@ -758,7 +758,7 @@ public class SearchCommodityActivity extends BaseActivity implements Serializabl
 		if (mHandler != null) {
 			mHandler.removeCallbacksAndMessages(null);
 		}
-		ImageListAdapter_2 = null;
+		imageListAdapter = null;
 		item = null;
 		mmListView = null;
 		listbeanlists = null;

@@ -146,7 +146,7 @@ public class Fragment_AllCom extends BaseFrameFragment implements Serializable,X
 	private PopupWindow popright = null;
 	private boolean miiss = false;
 
-	ImageListAdapter aaaImageListAdapter;
+	ImageListAdapter imageListAdapter;
 	List<AllCommodityBean> listbeanlists;
 
 	Handler shareHandler = new Handler() {
@@ -788,9 +788,9 @@ public class Fragment_AllCom extends BaseFrameFragment implements Serializable,X
 							.findViewById(R.id.xListView);
 
 					mmListView.setPullLoadEnable(true);
-					aaaImageListAdapter = new ImageListAdapter(mContext,
+					imageListAdapter = new ImageListAdapter(mContext,
 							R.layout.fragment_allcom_view, item);
-					mmListView.setAdapter(aaaImageListAdapter);
+					mmListView.setAdapter(imageListAdapter);
 					mmListView.setXListViewListener(Fragment_AllCom.this);
 					mHandler = new Handler();
 
@@ -819,9 +819,9 @@ public class Fragment_AllCom extends BaseFrameFragment implements Serializable,X
 							if (viewList != null) {
 								viewList.clear();
 							}
-							aaaImageListAdapter = new ImageListAdapter(mContext,
+							imageListAdapter = new ImageListAdapter(mContext,
 									R.layout.fragment_allcom_view, item);
-							mmListView.setAdapter(aaaImageListAdapter);
+							mmListView.setAdapter(imageListAdapter);
 							onLoad();
 							try {
 								Thread.sleep(500);
@@ -841,7 +841,7 @@ public class Fragment_AllCom extends BaseFrameFragment implements Serializable,X
 							// geneItems appends to item without clearing, so this branch adds rows
 							// after the existing ones.
 							geneItems();
-							aaaImageListAdapter.notifyDataSetChanged();
+							imageListAdapter.notifyDataSetChanged();
 							onLoad();
 							try {
 								Thread.sleep(500);
@@ -858,7 +858,7 @@ public class Fragment_AllCom extends BaseFrameFragment implements Serializable,X
 					mHandler.postDelayed(new Runnable() {
 						@Override
 						public void run() {
-							aaaImageListAdapter.notifyDataSetChanged();
+							imageListAdapter.notifyDataSetChanged();
 							onLoad();
 							try {
 								Thread.sleep(500);
@@ -1399,8 +1399,8 @@ public class Fragment_AllCom extends BaseFrameFragment implements Serializable,X
 		mHandler = null;
 		mmListView = null;
 		// Clearing the adapter also empties item, the list it was built over.
-		if (aaaImageListAdapter != null) {
-			aaaImageListAdapter.clear();
+		if (imageListAdapter != null) {
+			imageListAdapter.clear();
 		}
 		if (item != null) {
 			item.clear();

@@ -78,7 +78,7 @@ public class Fragment_AllCom_Forebut extends BaseFrameFragment implements
 	String qtype = CommonRef.qtype_all;
 	String queryalltype = CommonRef.queryalltype_new;
 	Bitmap bitmap;
-	ImageListAdapter aaaImageListAdapter;
+	ImageListAdapter imageListAdapter;
 	private Handler mHandler;
 	private final int WC = ViewGroup.LayoutParams.WRAP_CONTENT;
 	private final int FP = ViewGroup.LayoutParams.FILL_PARENT;
@@ -271,9 +271,9 @@ public class Fragment_AllCom_Forebut extends BaseFrameFragment implements
 					geneItems();
 					mmListView = (XListView) v.findViewById(R.id.xListView);
 					mmListView.setPullLoadEnable(true);
-					aaaImageListAdapter = new ImageListAdapter(mContext,
+					imageListAdapter = new ImageListAdapter(mContext,
 							R.layout.fragment_allcom_forebut_view, item);
-					mmListView.setAdapter(aaaImageListAdapter);
+					mmListView.setAdapter(imageListAdapter);
 					mmListView.setXListViewListener(Fragment_AllCom_Forebut.this);
 					mHandler = new Handler();
 				}
@@ -286,10 +286,10 @@ public class Fragment_AllCom_Forebut extends BaseFrameFragment implements
 						public void run() {
 							item.clear();
 							geneItems();
-							aaaImageListAdapter = new ImageListAdapter(
+							imageListAdapter = new ImageListAdapter(
 									mContext,
 									R.layout.fragment_allcom_forebut_view, item);
-							mmListView.setAdapter(aaaImageListAdapter);
+							mmListView.setAdapter(imageListAdapter);
 							onLoad();
 						}
 					}, 2000);
@@ -302,7 +302,7 @@ public class Fragment_AllCom_Forebut extends BaseFrameFragment implements
 						@Override
 						public void run() {
 							geneItems();
-							aaaImageListAdapter.notifyDataSetChanged();
+							imageListAdapter.notifyDataSetChanged();
 							onLoad();
 						}
 					}, 2000);
@@ -312,7 +312,7 @@ public class Fragment_AllCom_Forebut extends BaseFrameFragment implements
 					mHandler.postDelayed(new Runnable() {
 						@Override
 						public void run() {
-							aaaImageListAdapter.notifyDataSetChanged();
+							imageListAdapter.notifyDataSetChanged();
 							onLoad();
 						}
 					}, 2000);
