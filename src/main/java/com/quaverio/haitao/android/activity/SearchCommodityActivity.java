@@ -39,6 +39,7 @@ import com.quaverio.haitao.android.net.HaitaoNetRequestTask;
 import com.quaverio.haitao.android.net.HaitaoNetResponse;
 import com.quaverio.haitao.android.net.IsLogin;
 import com.quaverio.haitao.android.tools.WaitLoadDialog;
+import com.quaverio.haitao.android.util.CommonRef;
 import com.quaverio.haitao.android.util.ImageUtil;
 import com.quaverio.haitao.android.util.Utils;
 
@@ -184,8 +185,8 @@ public class SearchCommodityActivity extends BaseActivity implements Serializabl
 
 	private void getBeanList(final int type) {
 		boolean allDelete = true;
-		// Type 1 is the first load, type 2 is pull-to-refresh and type 3 is load-more. Types 1 and
-		// 2 both restart from offset 0 on page 1.
+		// The first load and pull-to-refresh both restart from offset 0 on page 1; load-more asks
+		// for the next page.
 		if (type == CommonRef.getBeanListtype_first) {
 			start = 0;
 			curPage = 1;
@@ -239,8 +240,8 @@ public class SearchCommodityActivity extends BaseActivity implements Serializabl
 					mmListView.setAdapter(imageListAdapter);
 					mmListView.setXListViewListener(SearchCommodityActivity.this);
 					// mHandler, mmListView and imageListAdapter are set only in this branch, and
-					// the refresh and load-more listener is attached just above. So types 2 and 3
-					// can only start after a type 1 load has finished here.
+					// the refresh and load-more listener is attached just above. So a refresh or a
+					// load-more can only start after a first load has finished here.
 					mHandler = new Handler();
 					try {
 						Thread.sleep(500);
