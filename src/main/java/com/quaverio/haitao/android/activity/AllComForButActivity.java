@@ -310,12 +310,10 @@ public class AllComForButActivity extends BaseActivity implements XListView.IXLi
 
 					   
 					   geneItems();
-					 		myListView = (XListView) findViewById(R.id.xListView);
 					 		myListView.setPullLoadEnable(true);
 							imageListAdapter = new ImageListAdapter(AllComForButActivity.this, R.layout.allcom_forbut_view, allitem);
 							myListView.setAdapter(imageListAdapter);
 							myListView.setXListViewListener(AllComForButActivity.this);
-							mmHandler = new Handler();
 							getNowPeople(true);   
 							try {
 								Thread.sleep(500);

@@ -53,10 +53,9 @@ public class OrderManageNewActivity extends BaseActivity implements
 
     private ArrayList<OrderSearchBean> item = new ArrayList<OrderSearchBean>();
     /**
-     * This counter is static, so every instance of this activity shares it. onCreate sets it back
-     * to its start value and each refresh sets it back to 0.
+     * Page counter of this instance. Each refresh sets it back to 0.
      */
-    private static int refreshCnt = CommonRef.refreshCnt;
+    private int refreshCnt = CommonRef.refreshCnt;
     private int start = CommonRef.start;
     private int pageSize = CommonRef.pageSize;
     private Handler mHandler = new Handler();
@@ -87,7 +86,6 @@ public class OrderManageNewActivity extends BaseActivity implements
         super.onCreate(savedInstanceState);
         setContentView();
         this.resources = getResources();
-        refreshCnt = CommonRef.refreshCnt;
         Intent intent = getIntent();
         // 接受传递过来的参数
         orderState = intent.getStringExtra(CommonRef.Address_adduseType);
