@@ -271,9 +271,9 @@ public class GoodsClassActivity extends BaseActivity implements IXListViewListen
 			if (types==CommonRef.getBeanListtype_addmore) {
 				// item.size()*2 stands for the number of loaded beans, one too many when the last
 				// row is single. It is compared with (refreshCnt+1)*pageSize, all the pages loaded so
-				// far, or with pageSize while refreshCnt is 0. With pageSize 10 and refreshCnt 0: 10 beans make 5 rows, 10 >=
-				// 10, so refreshCnt becomes 1 and start 10. 7 beans make 4 rows, 8 < 10, so the
-				// call turns into no-more.
+				// far, or with pageSize while refreshCnt is 0. With pageSize 10 and refreshCnt 0:
+				// 10 beans make 5 rows, 10 >= 10, so refreshCnt becomes 1 and start 10. 7 beans make
+				// 4 rows, 8 < 10, so the call turns into no-more.
 				if(((refreshCnt!=0)&&(item.size()*2>=(refreshCnt+1)*pageSize))||((refreshCnt==0)&&(item.size()*2>=pageSize))){
 					refreshCnt=refreshCnt+1;
 				}else{

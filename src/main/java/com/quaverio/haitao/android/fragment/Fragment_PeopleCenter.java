@@ -185,7 +185,8 @@ public class Fragment_PeopleCenter extends BaseFrameFragment implements Serializ
     	touxiang=(ImageView)view.findViewById(R.id.grzx_iv_touxiang);
     	
     	
-    	// The default avatar is drawn round until loadPersonalCenter() loads the stored head picture.
+    	// The default avatar is drawn round until loadPersonalCenter() loads the stored head
+    	// picture.
     	Bitmap bmp=BitmapFactory.decodeResource(getResources(), R.drawable.userdefault_icon);
     	touxiang.setImageBitmap(Utils.toRoundBitmap1(mContext,bmp));
     	
@@ -254,12 +255,12 @@ public class Fragment_PeopleCenter extends BaseFrameFragment implements Serializ
 					
 				}
 			}, mContext, userid);
-			// loadPersonalCenter() shows the same WaitLoadDialog again right after this. Each callback dismisses
-			// it, so the first response to arrive closes it.
+			// loadPersonalCenter() shows the same WaitLoadDialog again right after this. Each
+			// callback dismisses it, so the first response to arrive closes it.
 			WaitLoadDialog.getInstance().showDialog(getActivity(), null, true);
 			judgeCustomMsg.execute();
-		// loadPersonalCenter() reads bean.getUserid(), so it must only run in this branch, where bean is
-		// non-null.
+		// loadPersonalCenter() reads bean.getUserid(), so it must only run in this branch, where
+		// bean is non-null.
 		loadPersonalCenter();
 		
 		grzx_lin_tuichudenglu.setOnClickListener(new View.OnClickListener() {
@@ -705,9 +706,9 @@ public class Fragment_PeopleCenter extends BaseFrameFragment implements Serializ
 	 * 修改头像后重新加载个人中心数据（不显示等待框）
 	 */
 	private void reloadPersonalCenterQuietly(){
-		// Same as loadPersonalCenter() but without the wait dialog. It is used after an avatar change while the
-		// update's own dialog is up. On failure it only reports the error and keeps the stored
-		// user.
+		// Same as loadPersonalCenter() but without the wait dialog. It is used after an avatar
+		// change while the update's own dialog is up. On failure it only reports the error and
+		// keeps the stored user.
 		PersonalCenterHome centerhome=new PersonalCenterHome(new HaitaoNetCallback() {
 			
 			@Override
