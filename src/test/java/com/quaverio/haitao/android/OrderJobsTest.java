@@ -48,7 +48,6 @@ import com.quaverio.haitao.android.activity.QueRenJieSuanActivity;
 import com.quaverio.haitao.android.activity.R;
 import com.quaverio.haitao.android.fragment.Fragment_AllCom;
 import com.quaverio.haitao.android.fragment.Fragment_Login;
-import com.quaverio.haitao.android.fragment.HomeFrameFragment;
 import com.quaverio.haitao.android.util.Utils;
 import com.quaverio.haitao.server.ShopServer;
 import com.unionpay.UPPayAssistEx;
@@ -171,10 +170,7 @@ public class OrderJobsTest {
 		ok("绑定成功");
 		App.tap(wallet.findViewById(R.id.lback_back));
 		assertTrue(wallet.isFinishing());
-		// three shirts in the bag
-		App.tap(pc.getView().findViewById(R.id.lback));
-		App.tap(main.findViewById(R.id.menu_frame).findViewById(R.id.layout_home));
-		App.shown(main, HomeFrameFragment.class);
+		// three shirts in the bag, found by the home screen's search
 		Activity product = ProductJobsTest.product(main, "T恤", "Aurora 纯棉圆领T恤 白色");
 		ProductJobsTest.searchDialog().dismiss();
 		App.tap(product.findViewById(R.id.spxq_ib_jia));
