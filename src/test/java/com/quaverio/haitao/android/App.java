@@ -106,6 +106,12 @@ public final class App {
 		idle();
 	}
 
+	/** The user leaves the app and comes back: the screen saves its state on the way out. */
+	public static void leaveAndComeBack(Activity activity) {
+		controllers.get(activity).pause().saveInstanceState(new Bundle()).stop().restart().start().resume();
+		idle();
+	}
+
 	/** Waits for the next screen the app starts, and opens it. */
 	public static Activity next() throws Exception {
 		final Application app = RuntimeEnvironment.getApplication();

@@ -18,6 +18,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.Gallery;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -31,7 +32,9 @@ import com.quaverio.haitao.android.activity.SearchCommodityActivity;
 import com.quaverio.haitao.android.activity.ShangPinShangQingActivity;
 import com.quaverio.haitao.android.activity.StylerActivity;
 import com.quaverio.haitao.android.bean.AllCommodityBean;
+import com.quaverio.haitao.android.bean.IndexNewComBean;
 import com.quaverio.haitao.android.config.Constants;
+import com.quaverio.haitao.android.data.IndexAppManager;
 import com.quaverio.haitao.android.fragment.Fragment_AllCom;
 import com.quaverio.haitao.android.fragment.Fragment_ComType;
 import com.quaverio.haitao.android.fragment.HomeFrameFragment;
@@ -52,6 +55,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
  * The browsing jobs from Welcome: the home screen, all products, categories and search,
@@ -126,6 +130,22 @@ public class BrowseJobsTest {
 		});
 	}
 
+	/**
+	 * The menu's screen is left for home before its requests answer; their late answers then
+	 * arrive and must not build on the screen left (the test fails on what they throw).
+	 */
+	static void leftBeforeItAnswers(MainActivity main, int item, Class<? extends Fragment> type) throws Exception {
+		final List<Runnable> held = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(held::add);
+		menu(main, item, type);
+		ShadowPausedAsyncTask.reset();
+		menu(main, R.id.layout_home, HomeFrameFragment.class);
+		for (Runnable request : held) {
+			new Thread(request).start();
+		}
+		App.settle();
+	}
+
 	/** The product names of a two-per-row list, in order. */
 	static List<String> names(ListView list) {
 		List<String> r = new ArrayList<String>();
@@ -177,6 +197,8 @@ public class BrowseJobsTest {
 		assertEquals(2, pages(main.findViewById(R.id.index_gallery4)));
 		assertEquals(4, pages(main.findViewById(R.id.index_gallery2)));
 		assertTrue(App.texts(main), App.texts(main).contains("女装\n鞋包\n"));
+		// 圆点标着画面中间的那一个类别
+		assertTrue(((ViewGroup) main.findViewById(R.id.myPageControlView1)).getChildAt(0).isSelected());
 
 		App.tap(main.findViewById(R.id.index_gallery));
 		AllComForButActivity cat = next(AllComForButActivity.class);
@@ -200,14 +222,29 @@ public class BrowseJobsTest {
 		assertEquals("1", note.getIntent().getStringExtra("NOTEDETAIL_ID"));
 		assertTrue(note.findViewById(R.id.note_detail_pl).isShown());
 
-		String shown = ((TextView) main.findViewById(R.id.home_comname)).getText().toString();
+		// 新品翻到下一件：名字和立即购买都是画面中间的那一件
+		Gallery newcom = (Gallery) main.findViewById(R.id.index_gallery3);
+		// (a fling here never settles under Robolectric's clock: the step the fling ends in)
+		newcom.setSelection(newcom.getSelectedItemPosition() + 1);
+		App.idle();
+		IndexAppManager index = new IndexAppManager(main);
+		index.openDataBase();
+		List<IndexNewComBean> items = index.fetchAllDatas().getIndexNewComList();
+		index.closeDataBase();
+		int selected = newcom.getSelectedItemPosition() % items.size();
+		String shown = items.get(selected).getCname();
+		assertEquals(shown, App.text(main, R.id.home_comname));
+		assertTrue(((ViewGroup) main.findViewById(R.id.myPageControlView3)).getChildAt(selected).isSelected());
 		App.tap(main.findViewById(R.id.index_buy));
 		final TextView productName = (TextView) next(ShangPinShangQingActivity.class).findViewById(R.id.spxq_tv_shangpinmingcheng);
 		App.until(() -> productName.getText().length() > 0);
 		assertEquals(shown, productName.getText().toString());
 
-		// 回到首页：每一项仍只出现一次
-		menu(main, R.id.layout_allCom, Fragment_AllCom.class);
+		// 回到首页：每一项仍只出现一次；点了全部商品、换屏之前离开应用（保存状态）再回来也照常换过去
+		App.tap(main.getSupportFragmentManager().findFragmentById(R.id.fl_Container).getView().findViewById(R.id.lback));
+		main.findViewById(R.id.menu_frame).findViewById(R.id.layout_allCom).performClick();
+		App.leaveAndComeBack(main);
+		shown(main, Fragment_AllCom.class);
 		menu(main, R.id.layout_home, HomeFrameFragment.class);
 		App.until(() -> dots(main, R.id.myPageControlView3) > 0);
 		assertEquals(3, dots(main, R.id.myPageControlView1));
@@ -250,6 +287,7 @@ public class BrowseJobsTest {
 		CommonRef.pageSize = 4;
 		try {
 			MainActivity main = App.home();
+			leftBeforeItAnswers(main, R.id.layout_allCom, Fragment_AllCom.class);
 			View all = menu(main, R.id.layout_allCom, Fragment_AllCom.class).getView();
 			ListView list = (ListView) all.findViewById(R.id.xListView);
 			waitFor(list, "Sakura Bloom 焕亮精华液", "Maple 碎花连衣裙", "Terra 尖头高跟鞋", "Aurora 纯棉圆领T恤 黑色");
@@ -286,6 +324,7 @@ public class BrowseJobsTest {
 	@Test
 	public void categoriesOpenTheirProductsAndFilters() throws Exception {
 		MainActivity main = App.home();
+		leftBeforeItAnswers(main, R.id.layout_comtype, Fragment_ComType.class);
 		final View types = menu(main, R.id.layout_comtype, Fragment_ComType.class).getView();
 		App.until(() -> byText(types, "女装") != null);
 		assertNull(byText(types, "上衣"));

@@ -321,6 +321,7 @@ public class ProductJobsTest {
 	@Test
 	public void notesAndMagazines() throws Exception {
 		final MainActivity main = App.home();
+		BrowseJobsTest.leftBeforeItAnswers(main, R.id.layout_oldnote, Fragment_Styler.class);
 		// 主编笔记：杂志封面 → 这一期的笔记封面 → 笔记
 		final View stylers = menu(main, R.id.layout_oldnote, Fragment_Styler.class).getView();
 		final ListView covers = (ListView) stylers.findViewById(R.id.flow_list);

@@ -150,9 +150,11 @@ public class MainActivity extends BaseFragmentActivity {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // 保存fragment的状态
-        getSupportFragmentManager()
-                .putFragment(outState, "mContent", fragment);
+        // 保存fragment的状态（菜单换的那一个要等后台线程提交后才加入）
+        if (fragment.isAdded()) {
+            getSupportFragmentManager()
+                    .putFragment(outState, "mContent", fragment);
+        }
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -23,9 +24,10 @@ import java.util.List;
 
 /**
  * Endless carousel: getCount reports Integer.MAX_VALUE and getView folds each position onto the
- * list with a modulo. An empty list reports no items, so that modulo is never reached.
+ * list with a modulo. An empty list reports no items, so that modulo is never reached. As the
+ * gallery's selection listener it moves the page control to the selected item.
  */
-public class ImageAdapter extends BaseAdapter 
+public class ImageAdapter extends BaseAdapter implements AdapterView.OnItemSelectedListener
 {
 	private LayoutInflater inflater;
 	private List<IndexComTypeBean> list;
@@ -87,8 +89,7 @@ public class ImageAdapter extends BaseAdapter
 		// becomes 3.
 		if (position<0) 
 			pos = pos+list.size();
-		// Position 10 with 4 items maps to index 2. The folded index is what the page control
-		// receives.
+		// Position 10 with 4 items maps to index 2.
 		position=pos%list.size();
 		IndexComTypeBean icBean =list.get(position);
 		docItem.comtypeName.setText(icBean.getName()==null?"":icBean.getName());
@@ -105,9 +106,18 @@ public class ImageAdapter extends BaseAdapter
 		int w=Utils.getScreenMetrics(activity)[0];//手机屏幕宽
 		// The item is three quarters of the screen width, e.g. 1080 px gives 810.
 		docItem.layout.setLayoutParams(new RelativeLayout.LayoutParams(w*3/4, RelativeLayout.LayoutParams.MATCH_PARENT));
-		// Called on every bind, including neighbours built off screen.
-		page.generatePageControl(position);
 		return convertView;
+	}
+
+	@Override
+	public void onItemSelected(AdapterView<?> parent, View view, int position, long id)
+	{
+		page.generatePageControl(position%list.size());
+	}
+
+	@Override
+	public void onNothingSelected(AdapterView<?> parent)
+	{
 	}
 
 	public final class DocItem 

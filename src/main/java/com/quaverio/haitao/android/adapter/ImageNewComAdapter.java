@@ -5,6 +5,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -22,10 +23,10 @@ import com.quaverio.haitao.android.util.Utils;
 import java.util.List;
 
 /**
- * Endless carousel like ImageAdapter. Each bind also writes the item's name and prices into text
- * views owned by the caller.
+ * Endless carousel like ImageAdapter. As the gallery's selection listener it writes the selected
+ * item's name and prices into text views owned by the caller.
  */
-public class ImageNewComAdapter extends BaseAdapter 
+public class ImageNewComAdapter extends BaseAdapter implements AdapterView.OnItemSelectedListener
 {
 	private LayoutInflater inflater;
 	private List<IndexNewComBean> list;
@@ -89,9 +90,6 @@ public class ImageNewComAdapter extends BaseAdapter
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) 
 	{
-		// Holds the raw, unfolded position of the last view built, which may be a neighbour being
-		// laid out rather than the one shown.
-		curPosition=position;
 		DocItem docItem = null;
 		if (convertView == null) 
 		{
@@ -111,18 +109,6 @@ public class ImageNewComAdapter extends BaseAdapter
 		position=pos%list.size();
 		IndexNewComBean icBean =list.get(position);
 		String url = icBean.getPicurl();
-		String name=icBean.getCname()==null?"":icBean.getCname();
-		String oldprice=icBean.getPrice()==null?"":icBean.getPrice();
-		String price=icBean.getNowprice()==null?"":icBean.getNowprice();
-		// The shared text views end up showing whichever item was bound last.
-		nameText.setText(name);
-		priceText.setText(price);
-		// The old price is shown only when the strings differ. Two nulls both become "" and hide
-		// it, while "10" and "10.0" count as different.
-		if(!price.equals(oldprice))
-			oldPriceText.setText("原价:"+oldprice);
-		else
-			oldPriceText.setText("");
 		if (url==null || "".equals(url)) 
 		{
 			docItem.comtypePic.setImageResource(R.drawable.daitu);
@@ -136,8 +122,33 @@ public class ImageNewComAdapter extends BaseAdapter
 		int sw=sm[0];//手机屏幕宽
 		// 29/30 of the screen width, e.g. 1080 px gives 1044.
 		docItem.layout.setLayoutParams(new RelativeLayout.LayoutParams((sw*29/30), (RelativeLayout.LayoutParams.MATCH_PARENT)));
-		page.generatePageControl(position);
 		return convertView;
+	}
+
+	@Override
+	public void onItemSelected(AdapterView<?> parent, View view, int position, long id)
+	{
+		// Holds the raw, unfolded position of the item shown.
+		curPosition=position;
+		position=position%list.size();
+		IndexNewComBean icBean =list.get(position);
+		String name=icBean.getCname()==null?"":icBean.getCname();
+		String oldprice=icBean.getPrice()==null?"":icBean.getPrice();
+		String price=icBean.getNowprice()==null?"":icBean.getNowprice();
+		nameText.setText(name);
+		priceText.setText(price);
+		// The old price is shown only when the strings differ. Two nulls both become "" and hide
+		// it, while "10" and "10.0" count as different.
+		if(!price.equals(oldprice))
+			oldPriceText.setText("原价:"+oldprice);
+		else
+			oldPriceText.setText("");
+		page.generatePageControl(position);
+	}
+
+	@Override
+	public void onNothingSelected(AdapterView<?> parent)
+	{
 	}
 
 	public final class DocItem 

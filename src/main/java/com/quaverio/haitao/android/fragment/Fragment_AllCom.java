@@ -937,6 +937,11 @@ public class Fragment_AllCom extends BaseFrameFragment implements Serializable,X
 		IsLogin isLoginAsyncTask = new IsLogin(new HaitaoNetRequestTask.HaitaoNetCallback() {
 			@Override
 			public void onFinished(HaitaoNetResponse result) {
+				// A screen already left shows no badge.
+				if (!isAdded()) {
+					WaitLoadDialog.getInstance().dismissDialog();
+					return;
+				}
 				IsLoginManager isLoginManager = new IsLoginManager(mContext);
 				isLoginManager.openDataBase();
 				IsLoginBean isLoginBean = isLoginManager.fetchAllDatas();

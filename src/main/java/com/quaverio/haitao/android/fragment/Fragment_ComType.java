@@ -88,8 +88,11 @@ public class Fragment_ComType extends BaseFrameFragment  implements Serializable
 			@Override
 			public void onFinished(HaitaoNetResponse result) {
 				// The list is read from the local table through StylerSearch_initManager after the
-				// request finishes, not from result.
+				// request finishes, not from result. A screen already left builds nothing.
 				WaitLoadDialog.getInstance().dismissDialog();
+				if (!isAdded()) {
+					return;
+				}
 				StylerSearch_initManager init=new StylerSearch_initManager(mContext);
 				init.openDataBase();
 				List<StylerSearch_initBean> beanlist= init.fetchAllDatas();

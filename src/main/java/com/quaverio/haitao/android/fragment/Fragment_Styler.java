@@ -204,6 +204,10 @@ public class Fragment_Styler extends BaseFrameFragment implements Serializable,
 
 					@Override
 					public void onFinished(HaitaoNetResponse result) {
+						if (mAdapterView == null || mAdapter == null) {
+							WaitLoadDialog.getInstance().dismissDialog();
+							return;
+						}
 						QueryReviewedManager mang = new QueryReviewedManager(
 								mContext);
 						mang.openDataBase();

@@ -533,7 +533,9 @@ public class HomeFrameFragment extends BaseFrameFragment {
 			RelativeLayout.LayoutParams rp = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.MATCH_PARENT, height / 4 + 50);
 			gallery1.setLayoutParams(rp);
-			gallery1.setAdapter(new ImageAdapter(mContext,activity, page,comtypeList, imageLoader));
+			ImageAdapter comtypeAdapter = new ImageAdapter(mContext,activity, page,comtypeList, imageLoader);
+			gallery1.setAdapter(comtypeAdapter);
+			gallery1.setOnItemSelectedListener(comtypeAdapter);
 			gallery1.setSelection(count * 100);// 与adapter的取模计算配合着，既想取第一个item，又想有很多100。
 			gallery1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
@@ -697,6 +699,7 @@ public class HomeFrameFragment extends BaseFrameFragment {
 			final ImageNewComAdapter adapter = new ImageNewComAdapter(mContext,activity, page,
 					newComList, imageLoader, nameText, priceText, oldpriceText);
 			gallery3.setAdapter(adapter);
+			gallery3.setOnItemSelectedListener(adapter);
 			if (count != 0 && 1 != count ) {
 				gallery3.setSelection(count * 100);// 与adapter的取模计算配合着，既想取第一个item，又想有很多100。
 			}

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 /**
  * Page dots: one small circle per page in a row, the current page's dot white and the others
  * grey. setCount builds the dots; generatePageControl marks one, and may be called as often as
- * wanted (the gallery adapters call it on every bind). An index outside 0..count-1 marks none.
+ * wanted. An index outside 0..count-1 marks none.
  */
 public class PageControlView extends LinearLayout {
 
